@@ -1,0 +1,24 @@
+package com.lorrirex.dfsphoneapp.ui.activity.spare;
+
+import android.content.Intent;
+
+import com.zxing.client.android.CaptureActivity;
+
+import java.util.HashMap;
+
+public class NoteScanActivity extends CaptureActivity {
+
+	private String selectReceipt;
+
+	@Override
+	protected void showResult(String codeString) {
+		Intent intent = new Intent();
+		HashMap<String,String> params = new HashMap<>() ;
+		params.put("NOTECODE",codeString);
+		intent.putExtra("intentextra_nametag", params);
+		setResult(301, intent);
+		finish();
+	}
+
+
+}
