@@ -114,8 +114,8 @@ public class DfsApplication extends BaseApplication {
 
 		Properties properties = new Properties();
 		// 正式时要修改的地方
-		properties.setProperty("ROUTER_IP", "app-server.example");
-		properties.setProperty("ROUTER_PORT", "8001");
+		properties.setProperty("ROUTER_IP", Constants.ROUTER_IP);
+		properties.setProperty("ROUTER_PORT", Constants.ROUTER_PORT);
 		mConfigManager.set(properties);
 
 		Logger.i(TAG, mConfigManager.get("ROUTER_IP")+"  "+mConfigManager.get("ROUTER_PORT"));
@@ -123,8 +123,8 @@ public class DfsApplication extends BaseApplication {
 
 		if (TextUtils.isEmpty(FileManager.getInstance(mContext).getDownloadServiceUrl()) || TextUtils.isEmpty(FileManager.getInstance(mContext).getUploadServiceUrl())) {
 			// 上市正式地址
-			FileManager.getInstance(mContext).setDownloadServiceUrl("http://app-server.example:8004/TransferService/Download");
-			FileManager.getInstance(mContext).setUploadServiceUrl("http://app-server.example:8004/TransferService/");
+			FileManager.getInstance(mContext).setDownloadServiceUrl(Constants.DOWNLOAD_FILESERVICE);
+			FileManager.getInstance(mContext).setUploadServiceUrl(Constants.UPLOAD_FILESERVICE);
 		}
 
 		CrashHandler crashHandler = CrashHandler.getInstance();

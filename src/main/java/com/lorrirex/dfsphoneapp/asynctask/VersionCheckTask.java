@@ -13,6 +13,7 @@ import com.lorrirex.common.update.UpdateInfo;
 import com.lorrirex.common.update.UpdateManager;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.R;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.service.UpgradeService;
 import com.lorrirex.dfsphoneapp.ui.DfsAppBaseFragmentActivity;
 import com.lorrirex.dfsphoneapp.util.FileUtils;
@@ -60,10 +61,10 @@ public class VersionCheckTask extends SimpleTask<HashMap>{
         // If either service URL is unset and fetching the transfer server URL fails, result stays
         // null. onPostExecute then reports a version error.
         if((TextUtils.isEmpty(fileManager.getDownloadServiceUrl()) || TextUtils.isEmpty(fileManager.getUploadServiceUrl()))
-                && !updateManager.getFileTransferServerUrl("app-server.example",Integer.valueOf("8001"))){
+                && !updateManager.getFileTransferServerUrl(Constants.ROUTER_IP,Integer.valueOf(Constants.ROUTER_PORT))){
 
         }else{
-            final UpdateInfo update = updateManager.getServerUpdateInfo("app-server.example",Integer.valueOf("8001"));
+            final UpdateInfo update = updateManager.getServerUpdateInfo(Constants.ROUTER_IP,Integer.valueOf(Constants.ROUTER_PORT));
             if(update != null){
                 result = new HashMap();
                 result.put("updateInfo",update);

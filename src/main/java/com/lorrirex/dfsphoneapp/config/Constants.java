@@ -131,19 +131,22 @@ public class Constants {
 
 	/********************************************* 服务器连接常量 **************************************************/
 
+	// 服务器地址设置: 系统属性 dfs.server ("host:port") 同时替换下面的主机和端口 8001、8004
+	public static final String SERVER_SETTING = System.getProperty("dfs.server", "");
 	// 连接路由器的IP
-	public static final String ROUTER_IP = "app-server.example";
+	public static final String ROUTER_IP = SERVER_SETTING.isEmpty() ? "app-server.example" : SERVER_SETTING.split(":")[0];
 	// 连接路由器的端口
-	public static final String ROUTER_PORT="8001";
+	public static final String ROUTER_PORT = SERVER_SETTING.isEmpty() ? "8001" : SERVER_SETTING.split(":")[1];
+	// 文件服务的端口
+	public static final String FILE_PORT = SERVER_SETTING.isEmpty() ? "8004" : ROUTER_PORT;
 	// 上传文件的服务
 	public static final String UPLOAD_FILESERVICE = "http://" + ROUTER_IP
-			+ ":8004/TransferService/";
+			+ ":" + FILE_PORT + "/TransferService/";
 	/**
-	 * Built once at class load from ROUTER_IP. The port 8004 is written into the URL and does not
-	 * follow ROUTER_PORT.
+	 * Built once at class load from ROUTER_IP and FILE_PORT.
 	 */
 	public static final String DOWNLOAD_FILESERVICE = "http://" + ROUTER_IP
-			+ ":8004/TransferService/Download";
+			+ ":" + FILE_PORT + "/TransferService/Download";
 	// 微服务器
 	public static final String LYAPPSERVER_SERVICES = "/LYAPPServer/WSDLServices";
 	// http://

@@ -285,16 +285,15 @@ public class DFSPhoneBroadcastReceiver extends BroadcastReceiver {
     private Notification getNotification(String title, String content, PendingIntent pendingIntent) {
         // Adds the default sound; FLAG_AUTO_CANCEL removes the notification from the tray when
         // tapped.
-        Notification notification = new Notification();
-        notification.icon = R.drawable.ic_launcher;
+        // 信息内容和跳转目标的设定，1.消息标题，2.消息文本，3.要跳转的目标
+        Notification notification = new Notification.Builder(mContext).setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle(title).setContentText(content).setContentIntent(pendingIntent).build();
         // 提示声音
         notification.defaults |= Notification.DEFAULT_SOUND;
         // onClick
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         // statusBar的上方显示
         notification.tickerText = content;
-        // 信息内容和跳转目标的设定，1.消息标题，2.消息文本，3.要跳转的目标
-        notification.setLatestEventInfo(mContext, title, content, pendingIntent);
         return notification;
     }
 

@@ -80,18 +80,18 @@ public class UpgradeService extends Service {
                 switch (msg.what) {
                 // download progress
                 case 10100027:
-                    mNotification.setLatestEventInfo(UpgradeService.this,
-                            getResources().getString(R.string.upgrade_downloading), msg.arg1 * 100 / msg.arg2
-                                    + "%", mPendingIntent);
+                    mNotification = new Notification.Builder(UpgradeService.this).setSmallIcon(mNotification.icon)
+                            .setTicker(mNotification.tickerText).setContentTitle(getResources().getString(R.string.upgrade_downloading))
+                            .setContentText(msg.arg1 * 100 / msg.arg2 + "%").setContentIntent(mPendingIntent).build();
                     mNotificationManager.notify(mNotificaitonID,
                             mNotification);
                     break;
                 // download finished
                 case 10100028:
                     UpdateManager.getInstance(UpgradeService.this).stop();
-                    mNotification.setLatestEventInfo(UpgradeService.this, getResources()
-                            .getString(R.string.download_finish), "100%",
-                            mPendingIntent);
+                    mNotification = new Notification.Builder(UpgradeService.this).setSmallIcon(mNotification.icon)
+                            .setTicker(mNotification.tickerText).setContentTitle(getResources().getString(R.string.download_finish))
+                            .setContentText("100%").setContentIntent(mPendingIntent).build();
                     mNotificationManager
                             .notify(mNotificaitonID,
                                     mNotification);
@@ -107,10 +107,9 @@ public class UpgradeService extends Service {
                 case 10100025:
                 default:
                     UpdateManager.getInstance(UpgradeService.this).stop();
-                    mNotification.setLatestEventInfo(UpgradeService.this, getResources()
-                            .getString(R.string.app_name), getResources()
-                            .getString(R.string.upgrade_download_error),
-                            mPendingIntent);
+                    mNotification = new Notification.Builder(UpgradeService.this).setSmallIcon(mNotification.icon)
+                            .setTicker(mNotification.tickerText).setContentTitle(getResources().getString(R.string.app_name))
+                            .setContentText(getResources().getString(R.string.upgrade_download_error)).setContentIntent(mPendingIntent).build();
                     mNotificationManager.notify(mNotificaitonID,
                             mNotification);
                     stopSelf();
@@ -134,8 +133,9 @@ public class UpgradeService extends Service {
                     .getIcon();
             mNotification.tickerText = getResources().getString(
                     R.string.download_start);
-            mNotification.setLatestEventInfo(this, getResources()
-                    .getString(R.string.app_name), "0%", mPendingIntent);
+            mNotification = new Notification.Builder(this).setSmallIcon(mNotification.icon)
+                    .setTicker(mNotification.tickerText).setContentTitle(getResources().getString(R.string.app_name))
+                    .setContentText("0%").setContentIntent(mPendingIntent).build();
 
             mNotificationManager.notify(mNotificaitonID, mNotification);
 

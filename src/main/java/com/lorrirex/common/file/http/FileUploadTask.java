@@ -100,7 +100,7 @@ public class FileUploadTask extends AbsFileAsyncTask<Integer, Integer> {
                         }
                     });
             if(!Util.isNullOrEmpty(errorMsg) && isRunning()){
-                Handler mainHandler = getHandler();
+                mainHandler = getHandler();
                 if(mainHandler != null && isRunning())
                     mainHandler.obtainMessage(10100021, new FileTransferError(fileGuid, errorMsg)).sendToTarget();
                 try {

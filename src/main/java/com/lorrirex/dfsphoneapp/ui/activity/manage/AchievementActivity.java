@@ -128,14 +128,6 @@ public class AchievementActivity extends DfsAppBaseFragmentActivity {
         wv.getSettings().setAllowFileAccess(true);
         wv.getSettings().setDomStorageEnabled(true);
 
-        wv.getSettings().setAppCacheEnabled(true);
-
-        // 1024 * 1024 * 8 = 8,388,608 bytes.
-        wv.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);
-        String cashPathString = FileUtil.getSDCardDir() + File.separator + mApplication.getName() + File.separator + "WebViewCash";
-
-        wv.getSettings().setAppCachePath(cashPathString);
-
         wv.getSettings().setDatabaseEnabled(true);
 
         wv.getSettings().setJavaScriptEnabled(true);

@@ -155,14 +155,6 @@ public class CheckActivity extends DfsAppBaseFragmentActivity {
         wv.getSettings().setAllowFileAccess(true);
         //本地存储
         wv.getSettings().setDomStorageEnabled(true);
-        wv.getSettings().setAppCacheEnabled(true);
-        wv.getSettings().setAppCacheMaxSize(8388608);// 8m
-
-        // Cache lives under <SD card dir>/<app name>/WebViewCash. The size above is 8 * 1024 *
-        // 1024 bytes.
-        String cashPathString = FileUtil.getSDCardDir() + File.separator
-                + mApplication.getName() + File.separator + "WebViewCash";
-        wv.getSettings().setAppCachePath(cashPathString);
         wv.getSettings().setDatabaseEnabled(true);
         //启用JavaScript
         wv.getSettings().setJavaScriptEnabled(true);

@@ -55,7 +55,7 @@ public class AssetInventoryActivity extends DfsAppBaseFragmentActivity {
 		tvTitle.setText(getResources().getString(R.string.asset_inventory_mission));
 		btnRightText.setVisibility(View.VISIBLE);
 		btnRightText.setText(getResources().getString(R.string.get_mission));
-		adapter = new ListViewAssetInventoryAdapter(this, getUserId());
+		adapter = new ListViewAssetInventoryAdapter(this, getUserId_2());
 		lvMission.setAdapter(adapter);
 	}
 
@@ -84,7 +84,7 @@ public class AssetInventoryActivity extends DfsAppBaseFragmentActivity {
 			}
 			HashMap<String, Object> fieldValues = new HashMap<>();
 			// Filters only by user, so every downloaded task of that user is shown.
-			fieldValues.put("login_user_id", getUserId());
+			fieldValues.put("login_user_id", getUserId_2());
 			List<AssetInventoryMissionBean> list = dao.queryForFieldValues(fieldValues);
 			adapter.setNewData(list);
 		} catch (SQLException e) {

@@ -189,11 +189,11 @@ public class GetAssetInventoryMissionActivity extends DfsAppBaseFragmentActivity
 			// If any checked task already exists locally for this user, the user is asked to
 			// confirm. Confirming deletes the local mission and detail rows of all checked tasks
 			// before downloading again, and declining does nothing.
-			if (StockConstant.isPKTaskExist(this, pk, getUserId())) {     //已存在重新下载
+			if (StockConstant.isPKTaskExist(this, pk, getUserId_2())) {     //已存在重新下载
 				AlertDialog.Builder builder = new AlertDialog.Builder(mContext).setTitle("提示").setMessage("本次下载含有已下载任务，是否重新下载？（重新下载后未上传的盘点信息会被清除重置！）").setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						StockConstant.deleteTask(mContext, pkCodes, getUserId());
+						StockConstant.deleteTask(mContext, pkCodes, getUserId_2());
 						downLoadStart(pkCodes, data);
 					}
 				}).setNegativeButton(R.string.no, null);

@@ -146,7 +146,7 @@ public class LocationActivity extends DfsAppBaseFragmentActivity {
         // The candidate fields start as the stored values, so saving without touching the map
         // sends back the same position and address.
         tv_location_warehousename.setText(WarehouseName);
-        tv_location_longitude.setText(StringUtils.LatitudeJsong2String(locationData.get("LNG").toString()));
+        tv_location_longitude.setText(StringUtils.LongitudeJsong2String(locationData.get("LNG").toString()));
         tv_location_latitude.setText(StringUtils.LatitudeJsong2String(locationData.get("LAT").toString()));
         tv_location_address.setText(WarehouseAddress);
         tv_location_getlongitude.setText(StringUtils.LongitudeJsong2String(locationData.get("LNG").toString()));

@@ -99,7 +99,7 @@ public class WareLocationActivity extends DfsAppBaseFragmentActivity {
         lv_warelocation_warelist.setItemAnimForTopIn(R.anim.topitem_in);
         lv_warelocation_warelist.setItemAnimForBottomIn(R.anim.bottomitem_in);
         // The adapter starts empty; rows arrive through GetWarehouseLocationTask.
-        adapter = new WarehouseAdapter(new ArrayList<WareHouseQueryBean>(), mContext);
+        adapter = new WarehouseAdapter(new ArrayList<HashMap<String, Object>>(), mContext);
         lv_warelocation_warelist.setAdapter(adapter);
     }
 

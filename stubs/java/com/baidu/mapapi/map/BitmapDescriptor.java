@@ -1,0 +1,10 @@
+// Stand-in for a Baidu map marker image: the drawable resource id.
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptor {
+    final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+}

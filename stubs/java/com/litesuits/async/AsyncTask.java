@@ -1,0 +1,61 @@
+// Stand-in for the lite-async AsyncTask: doInBackground(params) on the shared background pool,
+// onPostExecute posted to the main looper unless cancelled. An exception thrown by
+// doInBackground is rethrown on the main looper.
+package com.litesuits.async;
+
+public abstract class AsyncTask<Params, Progress, Result> {
+    private volatile boolean mCancelled;
+    private Thread mWorker;
+
+    protected abstract Result doInBackground(Params... params);
+
+    protected void onPostExecute(Result result) {
+    }
+
+    @SafeVarargs
+    public final AsyncTask<Params, Progress, Result> execute(final Params... params) {
+        TaskExecutor.BACKGROUND.execute(() -> {
+            Result result = null;
+            synchronized (this) {
+                mWorker = Thread.currentThread();
+            }
+            try {
+                if (!mCancelled) {
+                    result = doInBackground(params);
+                }
+            } catch (RuntimeException e) {
+                TaskExecutor.postToMain(() -> {
+                    throw e;
+                });
+                return;
+            } finally {
+                synchronized (this) {
+                    mWorker = null;
+                    Thread.interrupted();
+                }
+            }
+            final Result r = result;
+            TaskExecutor.postToMain(() -> {
+                if (!mCancelled) {
+                    onPostExecute(r);
+                }
+            });
+        });
+        return this;
+    }
+
+    public synchronized boolean cancel(boolean mayInterruptIfRunning) {
+        if (mCancelled) {
+            return false;
+        }
+        mCancelled = true;
+        if (mayInterruptIfRunning && mWorker != null) {
+            mWorker.interrupt();
+        }
+        return true;
+    }
+
+    public boolean isCancelled() {
+        return mCancelled;
+    }
+}
