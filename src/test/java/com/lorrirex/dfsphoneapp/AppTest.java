@@ -1,0 +1,140 @@
+package com.lorrirex.dfsphoneapp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.lorrirex.backend.BackendServer;
+import com.lorrirex.backend.TestServer;
+import com.lorrirex.dfsphoneapp.ui.activity.DataUpdateActivity;
+import com.lorrirex.dfsphoneapp.ui.activity.LoginActivity;
+import com.lorrirex.dfsphoneapp.ui.activity.MainPageActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the app's tests: the backend stand-in, the main looper, and the screens as a user goes through them. */
+@RunWith(AppTestRunner.class)
+public abstract class AppTest {
+    protected static final BackendServer server = TestServer.SERVER;
+
+    @Before
+    public void resetBackend() {
+        server.reset();
+    }
+
+    /** A new process starts without the app's singletons; each test gets them fresh too. */
+    @After
+    public void resetSingletons() throws Exception {
+        for (Class<?> c : appClasses()) {
+            for (Field f : c.getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
+
+    private static List<Class<?>> classes;
+
+    private static List<Class<?>> appClasses() throws Exception {
+        if (classes == null) {
+            Path root = Paths.get("target/classes");
+            try (Stream<Path> s = Files.walk(root.resolve("com/lorrirex"))) {
+                List<String> names = s.map(p -> root.relativize(p).toString())
+                        .filter(n -> n.endsWith(".class") && !n.contains("$"))
+                        .map(n -> n.substring(0, n.length() - 6).replace(File.separatorChar, '.'))
+                        .collect(Collectors.toList());
+                classes = new java.util.ArrayList<>();
+                for (String n : names) {
+                    classes.add(Class.forName(n, false, AppTest.class.getClassLoader()));
+                }
+            }
+        }
+        return classes;
+    }
+
+    /** Runs the main looper until the condition holds; background tasks post their results there. */
+    protected static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 20000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out");
+                }
+                Thread.sleep(10);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    protected static DfsApplication app() {
+        return (DfsApplication) RuntimeEnvironment.getApplication();
+    }
+
+    protected static <A extends Activity> A start(Class<A> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static <A extends Activity> A start(Class<A> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Waits for the activity that 'from' starts next, and opens it as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <A extends Activity> A next(Activity from, Class<A> expected) {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        return start(expected, started[0]);
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.performClick();
+    }
+
+    /** Logs in on the login screen and downloads the base data; returns the main page. */
+    protected static MainPageActivity login(String user, String password) {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.et_main_username, user);
+        type(login, R.id.et_main_passwd, password);
+        ((CheckBox) login.findViewById(R.id.chk_privity)).setChecked(true);
+        click(login, R.id.btn_login);
+        DataUpdateActivity update = next(login, DataUpdateActivity.class);
+        return next(update, MainPageActivity.class);
+    }
+}
