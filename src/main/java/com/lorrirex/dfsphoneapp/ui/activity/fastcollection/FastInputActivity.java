@@ -145,7 +145,7 @@ public class FastInputActivity extends DfsAppBaseFragmentActivity implements Vie
             et_address.setText(TextUtils.isEmpty(mBean.getADDRESS()) ? "" : mBean.getADDRESS());
             et_money.setText(mBean.getATTR1());
             tv_select_car_series.setText(mBean.getCAR_SERIES_NAME());
-            tv_select_car_exhibition.setText(mBean.getCAR_BRAND_CN());
+            tv_select_car_exhibition.setText(mBean.getSHOW_NAME());
             tv_select_dlr.setText(mBean.getDLR_NAME());
             tv_select_business_agent.setText(mBean.getBUSINESS_EMP_NAME());
             // This runs after initViewByMode and overrides its setOperational call. Only a bean in
