@@ -3,6 +3,7 @@ package com.lorrirex.dfsphoneapp;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -115,7 +116,13 @@ public abstract class AppTest {
         final Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), started[0].getComponent().getClassName());
-        return start(expected, started[0]);
+        // the started screen gets a copy of the intent's extras, as on a device, not the sender's objects
+        Parcel parcel = Parcel.obtain();
+        started[0].writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return start(expected, copy);
     }
 
     protected static void type(Activity a, int id, String text) {

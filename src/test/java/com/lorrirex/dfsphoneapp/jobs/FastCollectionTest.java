@@ -3,7 +3,6 @@ package com.lorrirex.dfsphoneapp.jobs;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Parcel;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -294,14 +293,9 @@ public class FastCollectionTest extends AppTest {
         waitFor(() -> "已作废".equals(rowText(history, R.id.zlv_collection_history, 0, R.id.tv_binding_status)));
     }
 
-    /** Opens the search screen with its intent parcelled, as Android hands it over (a copy of the condition). */
     private static SearchActivity search(HistoryActivity history) {
         clickHeaderRight(history);
-        Intent started = shadowOf(history).getNextStartedActivity();
-        Parcel p = Parcel.obtain();
-        started.writeToParcel(p, 0);
-        p.setDataPosition(0);
-        return start(SearchActivity.class, Intent.CREATOR.createFromParcel(p));
+        return next(history, SearchActivity.class);
     }
 
     private static void selectRow(HistoryActivity history, int position, boolean enabled) {
