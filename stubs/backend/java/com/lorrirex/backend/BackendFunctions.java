@@ -740,6 +740,9 @@ class BackendFunctions {
             if (p == null) {
                 throw new Fail("盘点明细不存在：" + dId);
             }
+            if (!s(p.get("PART_ID")).equals(s(d.get("PART_ID")))) {
+                throw new Fail("盘点明细配件不符：" + dId);
+            }
             num(d.get("FACT_QTY"), "实盘");
             num(d.get("FACT_QTY_BAD"), "坏件");
             hit.add(p);

@@ -390,8 +390,8 @@ public class InventoryMainActivity extends DfsAppBaseFragmentActivity {
         for (int i = 0; i < 500; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("CHECK_STORE_D_ID", Copylist.get(i).getCheckStoreDId());//盘点单明细id
-            map.put("PART_ID", Copylist.get(i).getPartNo());//配件id
-            map.put("PART_NO", Copylist.get(i).getPartId());//配件编码
+            map.put("PART_ID", Copylist.get(i).getPartId());//配件id
+            map.put("PART_NO", Copylist.get(i).getPartNo());//配件编码
             map.put("FACT_QTY", Copylist.get(i).getFactQty());//实盘数量
             map.put("FACT_QTY_BAD", Copylist.get(i).getFactQtyBad());//实盘坏件数量
             map.put("REMARK", Copylist.get(i).getRemark());//备注
@@ -435,8 +435,8 @@ public class InventoryMainActivity extends DfsAppBaseFragmentActivity {
                 for (int i = 0; i < 500; i++) {
                     HashMap<String, Object> map = new HashMap<String, Object>();
                     map.put("CHECK_STORE_D_ID", Copylist.get(i).getCheckStoreDId());//盘点单明细id
-                    map.put("PART_ID", Copylist.get(i).getPartNo());//配件id
-                    map.put("PART_NO", Copylist.get(i).getPartId());//配件编码
+                    map.put("PART_ID", Copylist.get(i).getPartId());//配件id
+                    map.put("PART_NO", Copylist.get(i).getPartNo());//配件编码
                     map.put("FACT_QTY", Copylist.get(i).getFactQty());//实盘数量
                     map.put("FACT_QTY_BAD", Copylist.get(i).getFactQtyBad());//实盘坏件数量
                     map.put("REMARK", Copylist.get(i).getRemark());//备注
