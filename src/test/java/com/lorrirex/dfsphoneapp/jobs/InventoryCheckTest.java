@@ -37,6 +37,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,6 +200,8 @@ public class InventoryCheckTest extends AppTest {
         tap(main.findViewById(R.id.lv_inventory_alllist), 0);
         InventoryPartsCheckActivity part = next(main, InventoryPartsCheckActivity.class);
         assertEquals("1012A-001", text(part, R.id.tv_inventory_partscode));
+        part.findViewById(R.id.ll_inventory_warehouse).performClick();
+        assertNull(shadowOf(part).getNextStartedActivity());
         type(part, R.id.et_inventory_partschecknum, "5");
         type(part, R.id.et_inventory_checkbadnum, "1.5");
         type(part, R.id.et_inventory_remark, "盒损");
@@ -209,6 +212,12 @@ public class InventoryCheckTest extends AppTest {
         assertEquals("1.5", saved.getFactQtyBad());
         assertEquals("盒损", saved.getRemark());
         assertEquals("盘点中", receipts().get(0).getState());
+        // leaving with unsaved changes asks first; giving up keeps the saved count
+        type(part, R.id.et_inventory_partschecknum, "9");
+        part.findViewById(R.id.header_layout_leftview_container).findViewById(R.id.header_layout_imagebuttonlayout).performClick();
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(part.isFinishing());
+        assertEquals("5", parts("CS1001").get(0).getFactQty());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         assertEquals("6.50", text(main, R.id.tv_inventory_alllistnum));
 
