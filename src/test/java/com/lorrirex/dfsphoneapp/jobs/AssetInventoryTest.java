@@ -19,6 +19,7 @@ import com.lorrirex.dfsphoneapp.ui.activity.stocktaking.assetinventory.GetAssetI
 import com.lorrirex.dfsphoneapp.ui.activity.stocktaking.assetinventory.ResultActivity;
 import com.lorrirex.dfsphoneapp.ui.activity.stocktaking.assetinventory.ScanAssetActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static com.lorrirex.dfsphoneapp.jobs.AssetCardSteps.*;
@@ -39,6 +42,13 @@ public class AssetInventoryTest extends AppTest {
 
     private ActivityController<AssetInventoryActivity> list;
     private ListView missions;
+    private final List<ActivityController<?>> details = new ArrayList<>();
+
+    /** The detail screens leave EventBus (a library singleton the base does not reset). */
+    @After
+    public void destroyDetails() {
+        details.forEach(ActivityController::destroy);
+    }
 
     /** J39: the local mission list, opened from its tile. */
     private void openList() {
@@ -76,11 +86,12 @@ public class AssetInventoryTest extends AppTest {
         settle();
         missions.performItemClick(missions.getChildAt(0), 0, 0);
         ActivityController<AssetInventoryDetailActivity> detail = open(list.get(), AssetInventoryDetailActivity.class);
+        details.add(detail);
         settle();
         return detail;
     }
 
-    /** J41: scans the code on the detail screen and confirms it with the difference type at that row. */
+    /** J41: scans the code on the detail screen; returns the result screen. */
     private ResultActivity scan(AssetInventoryDetailActivity detail, String code) {
         click(detail, R.id.btn_right_text_first);
         ScanAssetActivity scanner = next(detail, ScanAssetActivity.class);
@@ -89,7 +100,8 @@ public class AssetInventoryTest extends AppTest {
         return next(scanner, ResultActivity.class);
     }
 
-    private void confirm(AssetInventoryDetailActivity detail, ResultActivity result, int diffType, String reason) {
+    /** Confirms the scan with the difference type at that row and a reason. */
+    private void confirm(ResultActivity result, int diffType, String reason) {
         click(result, R.id.et_difference_type);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView types = pop.getContentView().findViewById(R.id.list_view);
@@ -105,7 +117,7 @@ public class AssetInventoryTest extends AppTest {
     }
 
     @Test
-    public void downloadScanAndUploadMission() {
+    public void downloadScanAndUploadMission() throws Exception {
         openList();
         assertEquals(0, missions.getAdapter().getCount());
         download();
@@ -118,8 +130,9 @@ public class AssetInventoryTest extends AppTest {
         ResultActivity result = scan(detail.get(), "ZC0002;;举升机;;四柱;;李娜");
         assertEquals("资产编码：ZC0002", text(result, R.id.tv_asset_code));
         assertEquals("本次盘点数量：2本次已盘数量：0", text(result, R.id.tv_asset_current_num) + text(result, R.id.tv_asset_dealed_num));
-        confirm(detail.get(), result, 2, "外壳破损");
+        confirm(result, 2, "外壳破损");
         assertEquals("未盘(3)已盘(1)盘盈(0)", tabs(detail.get()));
+        assertEquals(4, AssetInventoryDetailHelper.getInstance(app()).getValueQueryDataDao().countOf());
         click(detail.get(), R.id.tv_inventoryed);
         ListView counted = detail.get().getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.lv_asset_inventory_detail);
         assertEquals("资产编码：ZC0002差异类型：损坏差异原因：外壳破损",
@@ -135,6 +148,7 @@ public class AssetInventoryTest extends AppTest {
         Map<?, ?> stored = (Map<?, ?>) ((Map<?, ?>) AssetBackend.find("missions", "PK_INVENTORY", "PK0001").get("RESULTS")).get("PKB0002");
         assertEquals("1", stored.get("ALREADY_NUM"));
         assertEquals("损坏", stored.get("DIFFERENT_TYPE"));
+        assertEquals("guid-1001", stored.get("CHECK_PEOPLE_ID"));
     }
 
     @Test
@@ -193,15 +207,15 @@ public class AssetInventoryTest extends AppTest {
         assertNull(shadowOf(scanner).getNextStartedActivity());
 
         // one expected: the first scan counts, the second is surplus; an unknown code is surplus
-        confirm(d, scan(d, "ZC0001;;笔记本电脑;;14寸;;张明"), 0, "");
+        confirm(scan(d, "ZC0001;;笔记本电脑;;14寸;;张明"), 0, "");
         ResultActivity again = scan(d, "ZC0001;;笔记本电脑;;14寸;;张明");
         assertEquals("本次已盘数量：1", text(again, R.id.tv_asset_dealed_num));
-        confirm(d, again, 0, "");
+        confirm(again, 0, "");
         assertEquals("未盘(3)已盘(1)盘盈(1)", tabs(d));
-        confirm(d, scan(d, "ZC0099;;投影仪;;便携;;王强"), 0, "");
+        confirm(scan(d, "ZC0099;;投影仪;;便携;;王强"), 0, "");
         assertEquals("未盘(3)已盘(1)盘盈(2)", tabs(d));
         // 重盘 clears the code's counted and surplus rows and counts it once more
-        confirm(d, scan(d, "ZC0001;;笔记本电脑;;14寸;;张明"), 3, "复核");
+        confirm(scan(d, "ZC0001;;笔记本电脑;;14寸;;张明"), 3, "复核");
         assertEquals("未盘(3)已盘(1)盘盈(1)", tabs(d));
 
         AssetBackend.table("missions").remove(AssetBackend.find("missions", "PK_INVENTORY", "PK0001"));

@@ -512,6 +512,7 @@ public class AssetInventoryDetailActivity extends DfsAppBaseFragmentActivity imp
 				// The update must run before the setters below turn detailBean into a scan row.
 				// Otherwise the status-0 row would be saved with status 1 or 2 and NUM 1.
 				daoUpdate(detailBean);// 修改已扫数量 修改数据库存中的该条数据
+				detailBean.setCHECK_PEOPLE_ID(scanBean.getCHECK_PEOPLE_ID());// 盘点人
 				// 已盘数量大于应盘数量 数据转移至盘点盈余
 				if (Integer.valueOf(detailBean.getALREADY_NUM()) > Integer.valueOf(detailBean.getNUM())) {
 					// 添加到数据库的盘点盈余表
