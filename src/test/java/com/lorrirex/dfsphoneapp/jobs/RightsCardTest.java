@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -111,7 +112,7 @@ public class RightsCardTest extends AppTest {
             Map<String, Object> u = new HashMap<>();
             u.put("USED_ID", "UDX" + i);
             u.put("VERIFICATION_CODE", "880055667788");
-            u.put("BALANCE_DATE", "2020-01-01 10:00:00");
+            u.put("BALANCE_DATE", (i == 0 ? LocalDate.now() : "2020-01-01") + " 08:30:00");
             u.put("USED_STATUS", "2");
             u.put("DLR_CODE", "H2001");
             u.put("EMP_NAME", "张明");
@@ -122,8 +123,10 @@ public class RightsCardTest extends AppTest {
         VenrificationHistoryActivity history = next(manage, VenrificationHistoryActivity.class);
         ListView rows = history.findViewById(R.id.lv_zrc);
         waitFor(() -> rows.getAdapter().getCount() == 20);
-        assertEquals("核销码: 880011223344免费保养预核销中", rowText(rows, 0, R.id.tv_verification_id)
-                + rowText(rows, 0, R.id.tv_verification_content) + rowText(rows, 0, R.id.tv_verification_status));
+        assertEquals("08:30核销完成", rowText(rows, 0, R.id.tv_verification_time) + rowText(rows, 0, R.id.tv_verification_status));
+        assertEquals("核销码: 880011223344免费保养预核销中" + LocalDate.now().minusDays(2).toString().replace('-', '/'),
+                rowText(rows, 1, R.id.tv_verification_id) + rowText(rows, 1, R.id.tv_verification_content)
+                + rowText(rows, 1, R.id.tv_verification_status) + rowText(rows, 1, R.id.tv_verification_time));
         rows.setSelection(19);
         waitFor(() -> rows.getAdapter().getCount() == 23);
 
