@@ -24,6 +24,7 @@ import com.lorrirex.dfsphoneapp.config.ConfigManager;
 import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.dao.DatabaseCreator;
 import com.lorrirex.dfsphoneapp.dao.DatabaseUpgrater;
+import com.lorrirex.dfsphoneapp.listener.OnBackstageListener;
 import com.lorrirex.dfsphoneapp.util.BaseUtils;
 import com.lorrirex.dfsphoneapp.util.FileUtils;
 import com.lorrirex.dfsphoneapp.util.SharePreferenceUtils;
@@ -60,6 +61,7 @@ public class DfsApplication extends BaseApplication {
 
 		}
 		init();
+		registerActivityLifecycleCallbacks(new OnBackstageListener(this));
 	}
 
 	@Override

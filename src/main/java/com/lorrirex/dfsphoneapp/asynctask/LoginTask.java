@@ -85,6 +85,7 @@ public class LoginTask extends BaseFunctionTask {
                             application.getCurrentActivity().startActivity(intent);
                             application.getCurrentActivity().finish();
                             sharePreferrnce.setUserInfo(resultjson);
+                            SharePreferenceUtils.saveData(context, "lastlogintime", System.currentTimeMillis() + "");
                         }
                     }
                 } else {

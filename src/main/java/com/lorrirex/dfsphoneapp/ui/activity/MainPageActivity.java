@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -76,6 +77,7 @@ public class MainPageActivity extends DfsAppBaseFragmentActivity implements OnIn
 
 	private boolean isHomeBack = false;
 	private boolean isLockScreen = false;
+	private HomeWatcherReceiver homeWatcherReceiver = new HomeWatcherReceiver();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,6 +90,7 @@ public class MainPageActivity extends DfsAppBaseFragmentActivity implements OnIn
 		initDatas();
 		initEvents();
 		startGcm();
+		registerReceiver(homeWatcherReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
 		// With no stored user info this opens login and finishes, even though the push service has
 		// already been started above.
@@ -492,6 +495,12 @@ public class MainPageActivity extends DfsAppBaseFragmentActivity implements OnIn
 			isLockScreen = false;
 			isNeedToLogout();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(homeWatcherReceiver);
 	}
 
 	/**
