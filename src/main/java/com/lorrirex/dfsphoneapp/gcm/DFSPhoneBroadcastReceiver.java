@@ -210,7 +210,7 @@ public class DFSPhoneBroadcastReceiver extends BroadcastReceiver {
     private PendingIntent getNotifyPendingIntent(int msgType, String content) {
         Intent notifyIntent = new Intent();
         if (1 == msgType || -1 == msgType
-                || 2 == msgType) {
+                || 2 == msgType || 3 == msgType) {
             notifyIntent.setClass(mContext, MainPageActivity.class);
         }
 

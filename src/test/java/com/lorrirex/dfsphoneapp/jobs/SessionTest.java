@@ -1,6 +1,7 @@
 package com.lorrirex.dfsphoneapp.jobs;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
@@ -70,6 +71,14 @@ public class SessionTest extends AppTest {
         assertEquals("张明", app().getSpUtil().getEmpName());
         assertTrue(app().getSpUtil().getISRead());
         assertTrue(SessionBackend.loggedIn(server, "U1001"));
+
+        // back once warns, twice closes the app
+        login = start(LoginActivity.class);
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        toast(login.getString(R.string.double_click_logout));
+        assertFalse(login.isFinishing());
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertTrue(login.isFinishing());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.lorrirex.dfsphoneapp.ui.activity.MainPageActivity;
 import com.lorrirex.dfsphoneapp.ui.activity.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -41,6 +42,8 @@ public class StartupTest extends AppTest {
     @Test
     public void splashWithoutUserOpensLogin() {
         next(splash(), LoginActivity.class);
+        // the environment checks only write to the log
+        waitFor(() -> ShadowLog.getLogsForTag("AntiEmulator").stream().anyMatch(l -> l.msg.equals("QEmu environment not detected.")));
     }
 
     @Test

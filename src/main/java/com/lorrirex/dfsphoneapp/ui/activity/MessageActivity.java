@@ -25,7 +25,6 @@ import com.lorrirex.dfsphoneapp.DfsPhoneAppHttpClient;
 import com.lorrirex.dfsphoneapp.R;
 import com.lorrirex.dfsphoneapp.model.ServiceConfigBean;
 import com.lorrirex.dfsphoneapp.ui.DfsAppBaseFragmentActivity;
-import com.lorrirex.dfsphoneapp.ui.activity.spare.pick.GetPickNoteDataActivity;
 import com.lorrirex.dfsphoneapp.ui.adapter.base.BaseListAdapter;
 import com.lorrirex.dfsphoneapp.ui.adapter.base.ViewHolder;
 import com.lorrirex.dfsphoneapp.util.StringUtils;
@@ -47,8 +46,8 @@ public class MessageActivity extends DfsAppBaseFragmentActivity {
      */
     private SparseBooleanArray mSelectedArray = new SparseBooleanArray();
     /**
-     * Replaced by each parsed query page. Delete looks up selected positions by index in this
-     * list.
+     * The rows shown: a refresh replaces it, a further page is appended to it. Delete looks up
+     * selected positions by index in this list.
      */
     private List<HashMap<String, String>> mData = new ArrayList<HashMap<String, String>>();
     private QueryNewsTask queryNewsTask;
@@ -148,6 +147,7 @@ public class MessageActivity extends DfsAppBaseFragmentActivity {
             public void onStart() {
                 // 刷新数据,设置为第一页，获取最新记录
                 mPageNum = 1;
+                list_action = 0;
                 new QueryNewsTask().execute();
             }
         });
@@ -156,6 +156,7 @@ public class MessageActivity extends DfsAppBaseFragmentActivity {
             public void onStart() {
                 // 加载更多,在当前页的基础上自增1页
                 mPageNum++;
+                list_action = 1;
                 new QueryNewsTask().execute();
             }
         });
@@ -196,10 +197,9 @@ public class MessageActivity extends DfsAppBaseFragmentActivity {
                 HashMap<String, Object> send_params = new HashMap<String, Object>();
                 // 当前用户ID
                 send_params.put("USER_ID", mApplication.getSpUtil().getUserId());
-                // The date comes from a static field of another activity and is sent only when
-                // appending.
+                // The date is the CREATED_DATE of the last row shown, sent only when appending.
                 if (list_action == 1) {
-                    send_params.put("PAGE_LAST_DATE", GetPickNoteDataActivity.PAGE_LAST_DATE);
+                    send_params.put("PAGE_LAST_DATE", adapter.getList().get(adapter.getCount() - 1).get("CREATED_DATE"));
                 }
                 // 页码
                 send_params.put("PAGE_NUM", 1);
@@ -280,6 +280,7 @@ public class MessageActivity extends DfsAppBaseFragmentActivity {
                                     // When appending, the page is added after the rows already
                                     // shown.
                                     adapter.addAll(mData);
+                                    mData = adapter.getList();
                                     HashMap map = mData.get(mData.size() - 1);
                                     lv_news.startLoadMore();
                                 }
