@@ -17,6 +17,7 @@ import com.lorrirex.dfsphoneapp.service.DFSPhoneGCMService;
 import com.lorrirex.dfsphoneapp.ui.activity.MainPageActivity;
 import com.lorrirex.dfsphoneapp.ui.activity.MessageActivity;
 import com.lorrirex.dfsphoneapp.ui.activity.SplashActivity;
+import com.lorrirex.dfsphoneapp.ui.activity.manage.CheckActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -85,9 +86,9 @@ public class MessageTest extends AppTest {
         assertEquals("有一张单据待审批", String.valueOf(check.extras.getCharSequence(Notification.EXTRA_TEXT)));
         assertEquals("入库单RCV-1001已到货", String.valueOf(tran.extras.getCharSequence(Notification.EXTRA_TEXT)));
 
-        // a spare-parts logistics notification opens the main page, which opens the messages
-        Intent tap = shadowOf(tran.contentIntent).getSavedIntent();
-        MainPageActivity main = start(MainPageActivity.class, tap);
+        // each notification opens the main page, which opens the approvals or the messages
+        next(start(MainPageActivity.class, shadowOf(check.contentIntent).getSavedIntent()), CheckActivity.class);
+        MainPageActivity main = start(MainPageActivity.class, shadowOf(tran.contentIntent).getSavedIntent());
         MessageActivity messages = next(main, MessageActivity.class);
         ZrcListView list = list(messages, 3);
         assertEquals("您有一张入库单待处理：RCV-1001",
