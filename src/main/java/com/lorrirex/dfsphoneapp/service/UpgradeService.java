@@ -21,6 +21,7 @@ import com.lorrirex.common.update.UpdateInfo;
 import com.lorrirex.common.update.UpdateManager;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.R;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.util.FileUtils;
 import com.lorrirex.dfsphoneapp.util.ToastUtils;
 
@@ -61,8 +62,8 @@ public class UpgradeService extends Service {
         FileManager fileManager = FileManager.getInstance(this);
         if (TextUtils.isEmpty(fileManager.getDownloadServiceUrl())
                 || TextUtils.isEmpty(fileManager.getUploadServiceUrl())) {
-            if(!updateManager.getFileTransferServerUrl("erp-app.example",
-                    Integer.valueOf("8001"))) {
+            if(!updateManager.getFileTransferServerUrl(Constants.SERVER_SETTING.isEmpty() ? "erp-app.example" : Constants.ROUTER_IP,
+                    Integer.valueOf(Constants.ROUTER_PORT))) {
                 ToastUtils.showLong(R.string.service_config_error);
                 stopSelf();
                 return super.onStartCommand(intent, flags, startId);
