@@ -15,6 +15,7 @@ import com.lorrirex.dfsphoneapp.util.StringUtils;
 import com.lorrirex.dfsphoneapp.util.ToastUtils;
 
 import java.io.File;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -113,14 +114,14 @@ public class VehicleInventoryTask extends BaseFunctionTask {
                             dao.delete(data.get(i));
                         } else if (!StringUtils.isEmpty(data.get(i).getLocal_uri()) && StringUtils.isEmpty(data.get(i).getOnline_uri())) {
                             String uri = data.get(i).getLocal_uri();
-                            File file = new File(uri);
+                            File file = new File(new URI(uri));
                             if (file.exists() && file.isFile()) {
                                 file.delete();
                             }
                             dao.delete(data.get(i));
                         } else if (!StringUtils.isEmpty(data.get(i).getLocal_uri()) && !StringUtils.isEmpty(data.get(i).getOnline_uri())) {
                             String uri = data.get(i).getLocal_uri();
-                            File file = new File(uri);
+                            File file = new File(new URI(uri));
                             if (file.exists() && file.isFile()) {
                                 file.delete();
                             }
