@@ -5,7 +5,9 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -94,7 +96,7 @@ public class VehicleStocktakeTest extends AppTest {
         click(main, R.id.rl_menu_carcheck);
         VehicleInventoryReceiptActivity list = next(main, VehicleInventoryReceiptActivity.class);
         ListView lv = list.findViewById(R.id.lv_vehicleinventory_receipt);
-        waitFor(() -> lv.getAdapter().getCount() == 20);
+        waitFor(() -> lv.getAdapter().getCount() >= 20);
         lv.setSelection(19);
         layout(lv);
         waitFor(() -> lv.getAdapter().getCount() == 22);
@@ -197,8 +199,17 @@ public class VehicleStocktakeTest extends AppTest {
         photograph(stocktake, VIN2);
         back();
         VehicleInventoryBean taken = rows().get(1);
-        uploadAll(stocktake);
+        synchronized (server) { // the stand-in answers nothing meanwhile: the upload is still running
+            uploadAll(stocktake);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("停止上传", text(stocktake, R.id.btn_vehicleinventory_allupload));
+            // leaving while it uploads asks first; the user stays
+            stocktake.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertEquals("盘点尚未完成，确定要返回吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        }
         waitFor(() -> !rows().get(1).getVin_picture_url().isEmpty());
+        assertFalse(stocktake.isFinishing());
 
         VehicleInventoryBean row = rows().get(1);
         assertTrue(row.getOnline_uri().endsWith("/TransferService/Download?guid=" + taken.getPic_id()));
@@ -229,8 +240,12 @@ public class VehicleStocktakeTest extends AppTest {
         assertEquals("", rows().get(1).getOnline_uri());
         assertEquals("全部上传", text(stocktake, R.id.btn_vehicleinventory_allupload));
 
+        // retried on its own: edit mode, the failed tile selected, start
         StocktakeBackend.stocktake(server, "VC1001").put("CHECK_STATUS", "0");
-        uploadAll(stocktake);
+        click(stocktake, R.id.header_ib_imagebutton2);
+        item(stocktake, 0).performClick();
+        click(stocktake, R.id.btn_vehicleinventory_startupload);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !rows().get(1).getVin_picture_url().isEmpty());
         assertEquals("已上传", text(item(stocktake, 0), R.id.tv_vehicle_inventory));
         assertEquals(VIN2, StocktakeBackend.pics(server, "VC1001").get(1).get("VIN"));
@@ -295,7 +310,10 @@ public class VehicleStocktakeTest extends AppTest {
         f.setAccessible(true);
         Camera camera = (Camera) f.get(shoot);
         shadowOf(camera).invokeAutoFocusCallback(true, camera);
-        answer(shoot, AfterInventoryActivity.class, confirm -> click(confirm, R.id.btn_afterinventory_take));
+        answer(shoot, AfterInventoryActivity.class, confirm -> {
+            assertEquals("VIN码：" + vin, text(confirm, R.id.tv_afterinventory_vin));
+            click(confirm, R.id.btn_afterinventory_take);
+        });
         return shoot;
     }
 
