@@ -246,7 +246,7 @@ public class ChosePickStockTypeActivity extends DfsAppBaseFragmentActivity
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event)
             {
-                if (keyCode == KeyEvent.KEYCODE_ENTER)
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)
                 {
                     hideSoftInputView();
                     String code = et_bill_search.getText().toString();
