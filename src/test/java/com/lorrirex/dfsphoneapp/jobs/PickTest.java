@@ -2,6 +2,8 @@ package com.lorrirex.dfsphoneapp.jobs;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -98,6 +100,7 @@ public class PickTest extends PickFlow {
         assertEquals(2, rows(gl));
         assertEquals("PCK-1001", code(gl, 0));
         assertEquals("PCK-1004", code(gl, 1));
+        assertEquals(str(R.string.getalldata_end), text(get, R.id.listview_foot_more));
 
         click(get, R.id.btn_downloadpicknotedata);
         assertEquals("请选择下载单据", toast());
@@ -125,7 +128,7 @@ public class PickTest extends PickFlow {
         assertEquals(str(R.string.undeal), text(row(sl, 0), R.id.tv_note_state));
     }
 
-    /** J19 rules: code filter, empty result, the date range, and a scanned code (searched without dates). */
+    /** J19 rules: code filter (keyboard search starts a new list), empty result, the date range, and a scanned code (searched without dates). */
     @Test
     public void pickNoteSearchRules() {
         PickNoteSelectionActivity sel = selection(pickTypes(login("admin", "123456")), 0);
@@ -135,14 +138,14 @@ public class PickTest extends PickFlow {
         waitFor(() -> rows(gl) == 2);
 
         type(get, R.id.et_bill_search, "1004");
-        click(get, R.id.ll_searchnotefromtime);
+        ((EditText) get.findViewById(R.id.et_bill_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> rows(gl) == 1);
         assertEquals("PCK-1004", code(gl, 0));
 
         type(get, R.id.et_bill_search, "PCK-9");
         click(get, R.id.ll_searchnotefromtime);
         waitFor(() -> rows(gl) == 0);
-        assertEquals(str(R.string.getdata_empty), ((TextView) get.findViewById(R.id.listview_foot_more)).getText().toString());
+        assertEquals(str(R.string.getdata_empty), text(get, R.id.listview_foot_more));
 
         Calendar today = Calendar.getInstance();
         get.onDateSet(null, today.get(Calendar.YEAR) + 1, 0, 1);

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.lorrirex.backend.PickBackend;
 import com.lorrirex.dfsphoneapp.R;
 import com.lorrirex.dfsphoneapp.ui.activity.MainPageActivity;
+import com.lorrirex.dfsphoneapp.ui.activity.spare.PartsScanActivity;
+import com.lorrirex.dfsphoneapp.ui.activity.spare.pick.PickMainPageActivity;
 import com.lorrirex.dfsphoneapp.ui.activity.spare.pick.ChosePickStockTypeActivity;
 import com.lorrirex.dfsphoneapp.ui.activity.spare.stockout.ChoseDepartmenActivity;
 import com.lorrirex.dfsphoneapp.ui.activity.spare.stockout.ChoseEmpActivity;
@@ -63,7 +65,7 @@ public class StockOutTest extends PickFlow {
         throw new AssertionError(code);
     }
 
-    /** J22 (PA_OUT_SET "1"): remark, the picker's sign-in (20014512), one bill per note (20014521), the bills. */
+    /** J22 (PA_OUT_SET "1"): remark, a line found by scan, the picker's sign-in (20014512), one bill per note (20014521), the bills. */
     @Test
     public void stockOutAndSignWithPickerLogin() throws Exception {
         PickListActivity pl = pickList("admin", "PCK-1001", "PCK-1004");
@@ -86,6 +88,9 @@ public class StockOutTest extends PickFlow {
         StockOutDetialActivity detail = signSelected(pl, 0, 1);
         assertEquals(3, rows(list(detail, R.id.zlv_stockoutdetial_list)));
         assertEquals("6.0", text(detail, R.id.tv_stockout_receivenum));
+        click(detail, R.id.btn_parts_scan);
+        scan(detail, next(detail, PartsScanActivity.class), "3501C-003");
+        assertEquals("PCK-1001", text(next(detail, PickMainPageActivity.class), R.id.tv_pick_relateordercode));
 
         click(detail, R.id.btn_stockout_and_sign);
         AlertDialog verify = dialog();

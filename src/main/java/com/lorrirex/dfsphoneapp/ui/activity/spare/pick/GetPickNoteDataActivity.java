@@ -352,8 +352,7 @@ public class GetPickNoteDataActivity extends DfsAppBaseFragmentActivity implemen
 					String search_key = et_bill_search.getText().toString();
 					String startDate = getStartDate();
 					String endDate = getEndDate();
-					// The keyboard search action passes 1, the same action as load-more.
-					getPickNoteData(search_key, startDate, endDate, billTypeCode, 1);
+					getPickNoteData(search_key, startDate, endDate, billTypeCode, 0);
 					return true;
 				}
 				return false;
