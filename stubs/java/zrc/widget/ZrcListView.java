@@ -1,5 +1,6 @@
 // Stand-in for the zrc pull-to-refresh list (ZrcListView): a real ListView. refresh() calls the
-// refresh listener (posted to the main thread); setRefreshSuccess/Fail end it. startLoadMore()
+// refresh listener (posted to the main thread) unless a refresh is already under way;
+// setRefreshSuccess/Fail end it. startLoadMore()
 // turns load-more on: once the list is scrolled to its last row, the load-more listener is
 // called (posted) and load-more waits for setLoadMoreSuccess(), startLoadMore() or
 // stopLoadMore() (which turns it off). No pull gesture and no header/footer drawing.
@@ -28,6 +29,7 @@ public class ZrcListView extends ZrcAbsListView {
     private OnStartListener mLoadMoreListener;
     private boolean mLoadMoreOn;
     private boolean mLoadingMore;
+    private boolean mRefreshing;
     private SimpleHeader mHeader;
     private SimpleFooter mFooter;
     private int mTopInAnim;
@@ -79,6 +81,10 @@ public class ZrcListView extends ZrcAbsListView {
     }
 
     public void refresh() {
+        if (mRefreshing) {
+            return;
+        }
+        mRefreshing = true;
         mMainHandler.post(() -> {
             if (mRefreshListener != null) {
                 mRefreshListener.onStart();
@@ -103,6 +109,7 @@ public class ZrcListView extends ZrcAbsListView {
     }
 
     private void endRefresh(String msg, int result) {
+        mRefreshing = false;
         if (mHeader != null) {
             mHeader.mMsg = msg;
             mHeader.toastResultInOtherWay(getContext().getApplicationContext(), result);
