@@ -26,6 +26,7 @@ import com.lorrirex.dfsphoneapp.ui.activity.spare.receive.ReceiveMainPageActivit
 import com.lorrirex.dfsphoneapp.ui.activity.spare.receive.ReceiveNoteSelectionActivity;
 import com.lorrirex.dfsphoneapp.ui.activity.spare.receive.ScanHistoryAcitvity;
 import com.lorrirex.dfsphoneapp.ui.activity.spare.stock.StockActivity;
+import com.lorrirex.dfsphoneapp.ui.activity.spare.stock.StockDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -339,10 +340,18 @@ public class ReceiveTest extends ReceiveSteps {
         // "stock in now" finishes the note, opens stock-in and closes the receive screens
         click(all, R.id.btn_receive_finish);
         press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(StockActivity.class.getName(), shadowOf(all).getNextStartedActivity().getComponent().getClassName());
+        StockActivity st = next(all, StockActivity.class);
         assertEquals(Arrays.asList("RCV-2001:2"), orders());
         back(types, all);
         assertTrue(types.isFinishing());
+        // the line opened again from the note's stock-in screen keeps its owed reason
+        row(list(st, R.id.lv_stock_zrclist), 0).findViewById(R.id.rl_stock_detail).performClick();
+        StockDetailActivity det = next(st, StockDetailActivity.class);
+        list(det, R.id.lv_stock_detail_zrc).performItemClick(null, 0, 0);
+        page = next(det, ReceiveMainPageActivity.class);
+        assertEquals("缺件;", text(page, R.id.tv_receive_partschecklockreason));
+        click(page, R.id.btn_receive_save);
+        assertEquals("数据保存成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -239,6 +239,7 @@ public class StockDetailActivity extends DfsAppBaseFragmentActivity implements
 				partDetialParams.put("BADNESS_QTY", beanDetail.getBadnessQty());
 				partDetialParams.put("BADNESS_RESON", beanDetail.getBadnessReson());
 				partDetialParams.put("LOCK_QTY", beanDetail.getLockQty());
+				partDetialParams.put("LOCK_RESON", beanDetail.getLockReson());
 				partDetialParams.put("IN_PRICE", beanDetail.getInPrice());
 				partDetialParams.put("UNIT", beanDetail.getUnit());
 				partDetialParams.put("REMARK", beanDetail.getRemark());
@@ -543,7 +544,7 @@ public class StockDetailActivity extends DfsAppBaseFragmentActivity implements
 					ReceiveOrderDetailBean orderDetailBean = orderDetailBeans.get(j);
 					HashMap<String, Object> orderDetailHashMap = new HashMap<String, Object>();
 					// Unlike the on-screen rows, this leaves out the warehouse and place names,
-					// CAN_IN_QTY, IN_PRICE and UNIT, but adds LOCK_RESON.
+					// CAN_IN_QTY, IN_PRICE and UNIT.
 					orderDetailHashMap.put("RELATE_ORDER_D_ID", orderDetailBean.getRelateOrderDId());
 					orderDetailHashMap.put("PART_ID", orderDetailBean.getPartId());
 					orderDetailHashMap.put("PART_NO", orderDetailBean.getPartNo());
