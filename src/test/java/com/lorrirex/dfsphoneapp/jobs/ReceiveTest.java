@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.lorrirex.backend.ReceiveBackend;
 import com.lorrirex.dfsphoneapp.R;
+import com.lorrirex.dfsphoneapp.dao.ReceiveOrderDetailHalper;
 import com.lorrirex.dfsphoneapp.model.db.ReceiveOrderDetailBean;
 import com.lorrirex.dfsphoneapp.ui.activity.MainPageActivity;
 import com.lorrirex.dfsphoneapp.ui.activity.spare.BadReasonActivity;
@@ -15,9 +16,9 @@ import com.lorrirex.dfsphoneapp.ui.activity.spare.LockReasonActivity;
 import com.lorrirex.dfsphoneapp.ui.activity.spare.NoteScanActivity;
 import com.lorrirex.dfsphoneapp.ui.activity.spare.PartsScanActivity;
 import com.lorrirex.dfsphoneapp.ui.activity.spare.PartsSearchActivity;
-import com.lorrirex.dfsphoneapp.ui.activity.spare.WareHousePlaceScanActivity;
 import com.lorrirex.dfsphoneapp.ui.activity.spare.ChoseWareHouseActivity;
 import com.lorrirex.dfsphoneapp.ui.activity.spare.ChoseWareHousePlaceActivity;
+import com.lorrirex.dfsphoneapp.ui.activity.spare.WareHousePlaceScanActivity;
 import com.lorrirex.dfsphoneapp.ui.activity.spare.pick.ChosePickStockTypeActivity;
 import com.lorrirex.dfsphoneapp.ui.activity.spare.receive.ChoseStockTypeActivity;
 import com.lorrirex.dfsphoneapp.ui.activity.spare.receive.GetReceiveNoteDataActivity;
@@ -132,7 +133,7 @@ public class ReceiveTest extends ReceiveSteps {
         // a local note already received on is replaced only after the user agrees
         ReceiveOrderDetailBean l = line("RN1001", "1012A-001");
         l.setInQty("7");
-        com.lorrirex.dfsphoneapp.dao.ReceiveOrderDetailHalper.getHelper(app()).getDao().update(l);
+        ReceiveOrderDetailHalper.getHelper(app()).getDao().update(l);
         ShadowToast.reset();
         click(get, R.id.btn_downloadreceivenotedata);
         assertEquals("该单据已下载，是否覆盖本地数据？", message(dialog()));
@@ -206,6 +207,8 @@ public class ReceiveTest extends ReceiveSteps {
 
         enter(types, "RCV-9999");
         waitFor(() -> "数据为空".equals(ShadowToast.getTextOfLatestToast()));
+        enter(types, "");
+        waitFor(() -> "请输入或扫描单号".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(types).getNextStartedActivity());
     }
 
@@ -221,6 +224,8 @@ public class ReceiveTest extends ReceiveSteps {
         type(page, R.id.et_receive_partsreceivenum, "12");
         assertEquals("10.0", text(page, R.id.et_receive_partsreceivenum));
         assertEquals("数量不能超过上限", ShadowToast.getTextOfLatestToast());
+        click(page, R.id.btn_receive_lessreceive);
+        assertEquals("9.0", text(page, R.id.et_receive_partsreceivenum));
         type(page, R.id.et_receive_partsreceivenum, "8");
         type(page, R.id.et_reveive_badnum, "2");
         click(page, R.id.btn_receive_save);
@@ -296,6 +301,11 @@ public class ReceiveTest extends ReceiveSteps {
         assertEquals("2", text(page, R.id.tv_receive_shouldreceive));
         scan(page, R.id.btn_parts_scan, PartsScanActivity.class, "3501C-003");
         assertEquals("3501C-003", text(page, R.id.tv_receive_partscode));
+        // leaving with the offered quantity unsaved asks first; giving up keeps the line as it was
+        page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        press(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(page.isFinishing());
+        assertEquals("0", line("RN1002", "3501C-003").getInQty());
         scan(all, R.id.btn_parts_scan, PartsScanActivity.class, "3501C");
         assertEquals("非法编码", ShadowToast.getTextOfLatestToast());
         scan(all, R.id.btn_parts_scan, PartsScanActivity.class, "9999X-999");

@@ -68,13 +68,13 @@ public class StockInTest extends ReceiveSteps {
 
     @Test
     public void j17StockInFinishedNotes() throws Exception {
-        finishNotes("RCV-1001", "RCV-1003");
+        finishNotes("RCV-1001", "RCV-1003", "RCV-1002");
         StockActivity st = stock();
         ListView lv = list(st, R.id.lv_stock_zrclist);
-        assertEquals(Arrays.asList("RCV-1001", "RCV-1003"), col(lv, "RELATE_ORDER_CODE"));
-        assertEquals(Arrays.asList("主机厂采购入库", "调拨入库"), col(lv, "BILL_TYPE"));
-        assertEquals(Arrays.asList("10.00", "0.00"), col(lv, "INQTY"));
-        assertEquals("10.00/23.00", text(st, R.id.tv_stock_real_num) + "/" + text(st, R.id.tv_stock_should_num));
+        assertEquals(Arrays.asList("RCV-1001", "RCV-1003", "RCV-1002"), col(lv, "RELATE_ORDER_CODE"));
+        assertEquals(Arrays.asList("主机厂采购入库", "调拨入库", "主机厂采购入库"), col(lv, "BILL_TYPE"));
+        assertEquals(Arrays.asList("10.00", "0.00", "0.00"), col(lv, "INQTY"));
+        assertEquals("10.00/27.00", text(st, R.id.tv_stock_real_num) + "/" + text(st, R.id.tv_stock_should_num));
 
         // purchase notes keep their tax rate; others take one in percent
         row(lv, 0).findViewById(R.id.ll_stock_tax).performClick();
@@ -99,12 +99,13 @@ public class StockInTest extends ReceiveSteps {
         assertEquals("请在\"空调滤芯\"中选择\"仓库\"再提交", ShadowToast.getTextOfLatestToast());
         assertNull(note("RN1001").get("STATE"));
 
+        // one call per ticked note
         row(lv, 1).findViewById(R.id.cb_checklist_code).performClick();
         submit(st, R.id.bt_stock);
         assertEquals("入库成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("RCV-1003:2"), orders());
         assertEquals(2, lineCount());
-        assertEquals("1", note("RN1001").get("STATE"));
+        assertEquals(Arrays.asList("1", "1"), Arrays.asList(note("RN1001").get("STATE"), note("RN1002").get("STATE")));
         assertEquals("50", ReceiveBackend.find("parts", "PART_ID", "P1001").get("STORE_QTY"));
         assertEquals(Arrays.asList("RCV-1003"), col(list(st, R.id.lv_stock_zrclist), "RELATE_ORDER_CODE"));
 
