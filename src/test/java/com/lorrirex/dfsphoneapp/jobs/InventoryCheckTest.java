@@ -3,7 +3,6 @@ package com.lorrirex.dfsphoneapp.jobs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,7 +58,7 @@ public class InventoryCheckTest extends AppTest {
     static void press(int button) {
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         d.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     static List<PartsInventoryReceiptQueryBean> receipts() throws Exception {

@@ -3,7 +3,6 @@ package com.lorrirex.dfsphoneapp.jobs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -64,7 +63,7 @@ public class MainPageTest extends AppTest {
         assertEquals(3, pager.getAdapter().getCount());
         for (int i = 0; i < tiles.length; i++) {
             pager.setCurrentItem(i / 6, false);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             main.findViewById((Integer) tiles[i][0]).performClick();
             assertStarted(main, (Class<?>) tiles[i][1]);
         }
@@ -80,7 +79,7 @@ public class MainPageTest extends AppTest {
         main.findViewById(R.id.header_layout_rightview_container).findViewById(R.id.header_layout_imagebuttonlayout).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(shadowOf(main).getNextStartedActivity());
 
         main.findViewById(R.id.header_layout_rightview_container).findViewById(R.id.header_layout_imagebuttonlayout).performClick();
@@ -113,7 +112,7 @@ public class MainPageTest extends AppTest {
         // home key, back after a while: the login is recent, nothing happens
         Intent home = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey");
         app().sendBroadcast(home);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         main.pause().stop();
         main.restart().resume();
         assertNull(shadowOf(main.get()).getNextStartedActivity());
@@ -128,7 +127,7 @@ public class MainPageTest extends AppTest {
         // home key, back 13 hours after the login: logged out
         SharePreferenceUtils.saveData(app(), "lastlogintime", System.currentTimeMillis() - HOURS_13 + "");
         app().sendBroadcast(home);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         main.pause().stop();
         main.restart();
         assertStarted(main.get(), LoginActivity.class);

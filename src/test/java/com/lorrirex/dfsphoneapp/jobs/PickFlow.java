@@ -3,7 +3,6 @@ package com.lorrirex.dfsphoneapp.jobs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -66,7 +65,7 @@ abstract class PickFlow extends AppTest {
 
     static void answer(int which) {
         dialog().getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Hands the result the callee finished with back to the screen that started it. */

@@ -2,7 +2,6 @@ package com.lorrirex.dfsphoneapp.jobs;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -23,11 +22,9 @@ import com.lorrirex.dfsphoneapp.ui.activity.spare.receive.ReceiveAllListActivity
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,18 +64,6 @@ abstract class ReceiveSteps extends AppTest {
     /** Taps a row's check box area (note lists). */
     static void tick(ListView lv, int pos) {
         row(lv, pos).findViewById(R.id.ll_item_noteselection).performClick();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    /** Waits while the main looper's clock runs on (delayed posts, list layout and scrolling). */
-    static void until(Callable<Boolean> condition) {
-        waitFor(() -> {
-            idle();
-            return condition.call();
-        });
     }
 
     static AlertDialog dialog() {

@@ -177,7 +177,7 @@ public class ReceiveTest extends ReceiveSteps {
         assertEquals(20, col(glv, "RELATE_ORDER_CODE").size());
         // scrolling to the last row loads the rows older than it
         glv.setSelection(glv.getCount() - 1);
-        until(() -> col(glv, "RELATE_ORDER_CODE").size() == 23);
+        waitFor(() -> col(glv, "RELATE_ORDER_CODE").size() == 23);
         List<String> codes = col(glv, "RELATE_ORDER_CODE");
         assertEquals(23, new HashSet<>(codes).size());
         assertEquals(Arrays.asList("RCV-3001", "RCV-3000", "RCV-1002"), codes.subList(20, 23));
@@ -380,12 +380,12 @@ public class ReceiveTest extends ReceiveSteps {
         assertEquals(day(-4, "yyyy-MM-dd"), text(h, R.id.tv_start_date));
         assertEquals(day(0, "yyyy-MM-dd"), text(h, R.id.tv_end_date));
         ListView hlv = list(h, R.id.lv_history);
-        until(() -> hlv.getAdapter().getCount() == 20);
+        waitFor(() -> hlv.getAdapter().getCount() == 20);
         View first = row(hlv, 0);
         assertEquals(Arrays.asList("RCV-1001", "主机厂采购入库"),
                 Arrays.asList(text(first, R.id.tv_scan_history_code), text(first, R.id.tv_scan_history_type)));
         hlv.setSelection(19);
-        until(() -> hlv.getAdapter().getCount() == 22);
+        waitFor(() -> hlv.getAdapter().getCount() == 22);
         assertEquals(Arrays.asList("RCV-0990", "RCV-5000"), Arrays.asList(col(hlv, "RELATE_ORDER_CODE").get(1), col(hlv, "RELATE_ORDER_CODE").get(21)));
 
         type(h, R.id.et_search_key, "0990");
@@ -399,7 +399,7 @@ public class ReceiveTest extends ReceiveSteps {
         click(pick, R.id.tv_pick_scanhistroy);
         ScanHistoryAcitvity ph = next(pick, ScanHistoryAcitvity.class);
         ListView plv = list(ph, R.id.lv_history);
-        until(() -> plv.getAdapter().getCount() > 0);
+        waitFor(() -> plv.getAdapter().getCount() > 0);
         assertEquals(Arrays.asList("PCK-0990"), col(plv, "RELATE_ORDER_CODE"));
         assertFalse(col(plv, "BILL_TYPE_NAME").isEmpty());
     }

@@ -59,7 +59,7 @@ public class StockInTest extends ReceiveSteps {
         ShadowToast.reset();
         click(a, button);
         press(AlertDialog.BUTTON_POSITIVE);
-        until(() -> ShadowToast.shownToastCount() > 0);
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
     }
 
     private static Map<String, Object> note(String id) {

@@ -2,7 +2,6 @@ package com.lorrirex.dfsphoneapp.jobs;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,7 +52,7 @@ public class StockOutTest extends PickFlow {
         ((TextView) verify.findViewById(R.id.et_stockout_userid)).setText(user);
         ((TextView) verify.findViewById(R.id.et_stockout_password)).setText(password);
         verify.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static int rowOf(ListView l, String code) {

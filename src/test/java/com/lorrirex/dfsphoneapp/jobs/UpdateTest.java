@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -58,7 +57,7 @@ public class UpdateTest extends AppTest {
 
     /** Runs the upgrade service the dialog started. */
     private static void runUpgradeService() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent started;
         do {
             started = shadowOf(app()).getNextStartedService();

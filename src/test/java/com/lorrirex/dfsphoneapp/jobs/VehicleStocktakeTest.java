@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -201,7 +200,7 @@ public class VehicleStocktakeTest extends AppTest {
         VehicleInventoryBean taken = rows().get(1);
         synchronized (server) { // the stand-in answers nothing meanwhile: the upload is still running
             uploadAll(stocktake);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertEquals("停止上传", text(stocktake, R.id.btn_vehicleinventory_allupload));
             // leaving while it uploads asks first; the user stays
             stocktake.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
