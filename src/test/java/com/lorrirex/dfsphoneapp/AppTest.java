@@ -7,6 +7,8 @@ import android.os.Parcel;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorrirex.backend.BackendServer;
 import com.lorrirex.backend.TestServer;
@@ -138,6 +140,36 @@ public abstract class AppTest {
     protected static void click(Activity a, int id) {
         View v = a.findViewById(id);
         v.performClick();
+    }
+
+    /** The text a TextView (or EditText) under 'root' shows. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static ListView list(Activity a, int id) {
+        return a.findViewById(id);
+    }
+
+    /** The view of one row, as the list's adapter draws it. */
+    protected static View row(ListView lv, int pos) {
+        return lv.getAdapter().getView(pos, null, lv);
+    }
+
+    /** Taps a row, handing the list the row's view. */
+    protected static void tap(ListView lv, int pos) {
+        lv.performItemClick(row(lv, pos), pos, pos);
+    }
+
+    /** Lays the list out scrolled to its last row, as a user scrolling down does. */
+    protected static void scrollToEnd(ListView lv) {
+        lv.setSelection(lv.getAdapter().getCount() - 1);
+        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 480, 800);
     }
 
     /** Logs in on the login screen and downloads the base data; returns the main page. */

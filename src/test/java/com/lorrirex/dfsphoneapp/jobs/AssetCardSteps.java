@@ -4,10 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.lorrirex.dfsphoneapp.AppTest;
 import com.lorrirex.dfsphoneapp.R;
 
 import org.robolectric.Robolectric;
@@ -19,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps shared by the asset inventory, rights-card and web-module tests. */
-final class AssetCardSteps {
+abstract class AssetCardSteps extends AppTest {
 
     /** Swipes the main page to the tile's page and taps it. */
     static void tile(Activity main, int id) {
@@ -43,16 +42,8 @@ final class AssetCardSteps {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static String rowText(ListView lv, int row, int id) {
         settle();
-        View v = lv.getChildAt(row);
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private AssetCardSteps() {
+        return text(lv.getChildAt(row), id);
     }
 }

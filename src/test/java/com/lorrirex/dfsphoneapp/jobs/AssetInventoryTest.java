@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.lorrirex.backend.AssetBackend;
-import com.lorrirex.dfsphoneapp.AppTest;
 import com.lorrirex.dfsphoneapp.R;
 import com.lorrirex.dfsphoneapp.dao.AssetInventoryDetailHelper;
 import com.lorrirex.dfsphoneapp.dao.DifferenceTypeHelper;
@@ -31,14 +30,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import static com.lorrirex.dfsphoneapp.jobs.AssetCardSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class AssetInventoryTest extends AppTest {
+public class AssetInventoryTest extends AssetCardSteps {
 
     private ActivityController<AssetInventoryActivity> list;
     private ListView missions;

@@ -2,7 +2,6 @@ package com.lorrirex.dfsphoneapp.jobs;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
-import android.widget.TextView;
+import android.widget.ListView;
 
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.lorrirex.dfsphoneapp.AppTest;
@@ -34,8 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import zrc.widget.ZrcListView;
 
 import static com.lorrirex.backend.FastCollectionBackend.customer;
 import static com.lorrirex.backend.FastCollectionBackend.customers;
@@ -61,29 +58,25 @@ public class FastCollectionTest extends AppTest {
         return next(fc, FastInputActivity.class);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static ListAdapter rows(Activity a, int listId, int count) {
-        ZrcListView list = a.findViewById(listId);
+        ListView list = list(a, listId);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
         return list.getAdapter();
     }
 
     /** Waits for the list's rows and taps the one at the position. */
     private static void tapRow(Activity a, int listId, int position) {
-        ZrcListView list = a.findViewById(listId);
+        ListView list = list(a, listId);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
         list.performItemClick(null, position, position);
     }
 
     private static String rowText(Activity a, int listId, int position, int id) {
-        ZrcListView list = a.findViewById(listId);
+        ListView list = list(a, listId);
         if (list.getAdapter().getCount() <= position) {
             return null;
         }
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+        return text(row(list, position), id);
     }
 
     /** Hands the result of a finished picker back to the screen that started it. */
@@ -299,8 +292,7 @@ public class FastCollectionTest extends AppTest {
     }
 
     private static void selectRow(HistoryActivity history, int position, boolean enabled) {
-        ZrcListView list = history.findViewById(R.id.zlv_collection_history);
-        CheckBox box = list.getAdapter().getView(position, null, list).findViewById(R.id.cb_select);
+        CheckBox box = row(list(history, R.id.zlv_collection_history), position).findViewById(R.id.cb_select);
         assertEquals(enabled, box.isEnabled());
         box.performClick();
     }
@@ -317,7 +309,7 @@ public class FastCollectionTest extends AppTest {
         FastCollectionActivity fc = menu();
         click(fc, R.id.ll_history_record);
         HistoryActivity history = next(fc, HistoryActivity.class);
-        ZrcListView list = history.findViewById(R.id.zlv_collection_history);
+        ListView list = list(history, R.id.zlv_collection_history);
         rows(history, R.id.zlv_collection_history, 20);
         assertEquals("客户24", rowText(history, R.id.zlv_collection_history, 0, R.id.tv_name));
         list.setSelection(19);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.j256.ormlite.dao.Dao;
 import com.lorrirex.backend.InventoryBackend;
@@ -41,10 +40,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class InventoryCheckTest extends AppTest {
-
-    static void tap(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
 
     static void clickRight(Activity a) {
         a.findViewById(R.id.header_layout_rightview_container).findViewById(R.id.header_layout_imagebuttonlayout).performClick();
@@ -110,10 +105,6 @@ public class InventoryCheckTest extends AppTest {
         return next(lists, InventoryMainActivity.class);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Counts one part of the open list through the count screen. */
     static void count(InventoryMainActivity main, int row, String qty) {
         tap(main.findViewById(R.id.lv_inventory_alllist), row);
@@ -162,7 +153,7 @@ public class InventoryCheckTest extends AppTest {
         click(main, R.id.rl_menu_stocktacking);
         LoadCheckListActivity load = online(next(main, CheckListActivity.class), 20);
         ListView online = load.findViewById(R.id.lv_loadlist_list);
-        PartsQueryTest.scrollToEnd(online);
+        scrollToEnd(online);
         waitFor(() -> online.getAdapter().getCount() == 22);
         click(load, R.id.btn_loadlist_download);
         assertEquals(app().getString(R.string.check_list_noselect_hint), ShadowToast.getTextOfLatestToast());

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.lorrirex.dfsphoneapp.AppTest;
 import com.lorrirex.dfsphoneapp.R;
@@ -50,7 +49,7 @@ public class MainPageTest extends AppTest {
     @Test
     public void eachTileOpensItsScreen() {
         MainPageActivity main = login("admin", "123456");
-        assertEquals("张明", ((TextView) main.findViewById(R.id.tv_mainpage_empname)).getText().toString());
+        assertEquals("张明", text(main, R.id.tv_mainpage_empname));
         Object[][] tiles = {
                 {R.id.rl_menu_receive, ChoseStockTypeActivity.class}, {R.id.rl_menu_stockout, StockActivity.class},
                 {R.id.rl_menu_pick, ChosePickStockTypeActivity.class}, {R.id.rl_menu_storage, PickListActivity.class},
@@ -87,7 +86,7 @@ public class MainPageTest extends AppTest {
         LoginActivity login = next(main, LoginActivity.class);
         assertEquals("", app().getSpUtil().getUserInfo());
         assertNull(ConfigManager.getAppConfig(app()).get("USER_ID"));
-        assertEquals("admin", ((TextView) login.findViewById(R.id.et_main_username)).getText().toString());
+        assertEquals("admin", text(login, R.id.et_main_username));
     }
 
     /** Opens the screen 'from' starts, and closes 'from' as Android does once the next one shows. */

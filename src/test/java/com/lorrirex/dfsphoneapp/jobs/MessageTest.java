@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lorrirex.backend.SessionBackend;
 import com.lorrirex.dfsphoneapp.AppTest;
@@ -55,7 +54,8 @@ public class MessageTest extends AppTest {
                 .map(m -> (String) m.get("MESSAGE_ID")).sorted().collect(Collectors.joining(","));
     }
 
-    private static ZrcListView list(MessageActivity a, int rows) {
+    /** The message list, once it shows this many rows. */
+    private static ZrcListView news(MessageActivity a, int rows) {
         ZrcListView list = a.findViewById(R.id.lv_news);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == rows);
         return list;
@@ -90,9 +90,8 @@ public class MessageTest extends AppTest {
         next(start(MainPageActivity.class, shadowOf(check.contentIntent).getSavedIntent()), CheckActivity.class);
         MainPageActivity main = start(MainPageActivity.class, shadowOf(tran.contentIntent).getSavedIntent());
         MessageActivity messages = next(main, MessageActivity.class);
-        ZrcListView list = list(messages, 3);
-        assertEquals("您有一张入库单待处理：RCV-1001",
-                ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+        ZrcListView list = news(messages, 3);
+        assertEquals("您有一张入库单待处理：RCV-1001", text(list.getChildAt(0), R.id.tv_content));
 
         // the next pull comes 30 s later
         SessionBackend.add(server, "pushes", new HashMap<>(Map.of("USER_ID", "U1001", "TEXT", "[审批中心]第二张单据待审批")));
@@ -105,12 +104,12 @@ public class MessageTest extends AppTest {
     public void messagesAreDeleted() {
         login("admin", "123456");
         MessageActivity messages = start(MessageActivity.class);
-        ZrcListView list = list(messages, 3);
+        ZrcListView list = news(messages, 3);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_status).getVisibility());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_status).getVisibility());
         delete(messages, list, 1);
         assertEquals("M1001,M1003", ids("guid-1001"));
-        list(messages, 2);
+        news(messages, 2);
     }
 
     @Test
@@ -121,14 +120,14 @@ public class MessageTest extends AppTest {
         }
         login("admin", "123456");
         MessageActivity messages = start(MessageActivity.class);
-        ZrcListView list = list(messages, 20);
+        ZrcListView list = news(messages, 20);
         list.setSelection(19);
-        list(messages, 25);
+        news(messages, 25);
         // a row of the second page
         delete(messages, list, 22);
         assertEquals(24, SessionBackend.table(server, "messages").size());
         assertTrue(!ids("guid-1001").contains("M2012"));
-        list(messages, 24);
+        news(messages, 24);
     }
 
     @Test

@@ -1,12 +1,10 @@
 package com.lorrirex.dfsphoneapp.jobs;
 
 import android.app.Dialog;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.lorrirex.backend.QueryBackend;
 import com.lorrirex.dfsphoneapp.AppTest;
@@ -28,8 +26,6 @@ import java.util.Set;
 
 import static com.lorrirex.dfsphoneapp.jobs.InventoryCheckTest.back;
 import static com.lorrirex.dfsphoneapp.jobs.InventoryCheckTest.clickRight;
-import static com.lorrirex.dfsphoneapp.jobs.InventoryCheckTest.tap;
-import static com.lorrirex.dfsphoneapp.jobs.InventoryCheckTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,13 +45,6 @@ public class PartsQueryTest extends AppTest {
         shadowOf(q).setCurrentFocus(box);
         box.setText(code);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
-    /** Lays the list out scrolled to its last row, as a user scrolling down does. */
-    static void scrollToEnd(ListView list) {
-        list.setSelection(list.getAdapter().getCount() - 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
     }
 
     static void chooseTab(QueryActivity q, int tab) {

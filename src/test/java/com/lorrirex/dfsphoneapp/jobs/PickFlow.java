@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorrirex.dfsphoneapp.AppTest;
 import com.lorrirex.dfsphoneapp.R;
@@ -29,22 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Steps of the pick and stock-out screens shared by PickTest and StockOutTest. */
 abstract class PickFlow extends AppTest {
 
-    static ListView list(Activity a, int id) {
-        return (ListView) a.findViewById(id);
-    }
-
     /** The row view at a position, once the list has laid it out. */
-    static View row(ListView l, int pos) {
+    static View child(ListView l, int pos) {
         waitFor(() -> l.getChildCount() > pos);
         return l.getChildAt(pos);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     static String str(int id) {

@@ -67,12 +67,12 @@ public class PickTest extends PickFlow {
         PickNoteSelectionActivity sel = selection(types, 0);
         ListView sl = list(sel, R.id.zlv_picknoteselection_list);
         assertEquals(2, rows(sl));
-        assertEquals(str(R.string.dealing), text(row(sl, 0), R.id.tv_note_state));
+        assertEquals(str(R.string.dealing), text(child(sl, 0), R.id.tv_note_state));
         click(sel, R.id.btn_notelist_start);
         assertEquals(str(R.string.pleaseselectnote), toast());
 
         int del = "PCK-1004".equals(code(sl, 0)) ? 0 : 1;
-        row(sl, del).performClick();
+        child(sl, del).performClick();
         click(sel, R.id.btn_notelist_delete);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(str(R.string.deletesuccess), toast());
@@ -80,7 +80,7 @@ public class PickTest extends PickFlow {
         assertTrue(lines("PN1004").isEmpty());
         assertEquals(1, rows(sl));
 
-        row(sl, 0).performClick();
+        child(sl, 0).performClick();
         click(sel, R.id.btn_notelist_start);
         PickAllListActivity all = next(sel, PickAllListActivity.class);
         assertEquals(2, rows(list(all, R.id.zlv_pickall_list)));
@@ -104,8 +104,8 @@ public class PickTest extends PickFlow {
 
         click(get, R.id.btn_downloadpicknotedata);
         assertEquals("请选择下载单据", toast());
-        row(gl, 0).performClick();
-        row(gl, 1).performClick();
+        child(gl, 0).performClick();
+        child(gl, 1).performClick();
         click(get, R.id.btn_downloadpicknotedata);
         waitFor(() -> !lines("PN1004").isEmpty() && !lines("PN1001").isEmpty());
         assertEquals("0", orders("PN1001").get(0).getState());
@@ -118,14 +118,14 @@ public class PickTest extends PickFlow {
         // Both are local now: they turn red and the user is asked before they are overwritten.
         click(get, R.id.btn_downloadpicknotedata);
         int red = app().getResources().getColor(R.color.red);
-        waitFor(() -> ((TextView) row(gl, 1).findViewById(R.id.tv_note_number)).getCurrentTextColor() == red);
+        waitFor(() -> ((TextView) child(gl, 1).findViewById(R.id.tv_note_number)).getCurrentTextColor() == red);
         assertEquals(str(R.string.note_exist), shadowOf(dialog()).getTitle());
         answer(DialogInterface.BUTTON_NEGATIVE);
 
         sel = start(PickNoteSelectionActivity.class, sel.getIntent());
         ListView sl = list(sel, R.id.zlv_picknoteselection_list);
         assertEquals(2, rows(sl));
-        assertEquals(str(R.string.undeal), text(row(sl, 0), R.id.tv_note_state));
+        assertEquals(str(R.string.undeal), text(child(sl, 0), R.id.tv_note_state));
     }
 
     /** J19 rules: code filter (keyboard search starts a new list), empty result, the date range, and a scanned code (searched without dates). */
@@ -238,8 +238,8 @@ public class PickTest extends PickFlow {
         byCode(types, "PCK-1004");
         PickNoteSelectionActivity sel = selection(types, 0);
         ListView sl = list(sel, R.id.zlv_picknoteselection_list);
-        row(sl, 0).performClick();
-        row(sl, 1).performClick();
+        child(sl, 0).performClick();
+        child(sl, 1).performClick();
         click(sel, R.id.btn_notelist_start);
         PickAllListActivity all = next(sel, PickAllListActivity.class);
         assertEquals("0.0/6.0", text(all, R.id.tv_pick_receivenum));

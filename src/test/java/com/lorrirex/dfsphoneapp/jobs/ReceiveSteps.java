@@ -3,10 +3,8 @@ package com.lorrirex.dfsphoneapp.jobs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorrirex.dfsphoneapp.AppTest;
 import com.lorrirex.dfsphoneapp.R;
@@ -42,23 +40,6 @@ abstract class ReceiveSteps extends AppTest {
             }
         }
         return out;
-    }
-
-    static ListView list(Activity a, int id) {
-        return a.findViewById(id);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    /** The view of one row, as the list draws it. */
-    static View row(ListView lv, int pos) {
-        return lv.getAdapter().getView(pos, null, lv);
     }
 
     /** Taps a row's check box area (note lists). */

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.lorrirex.backend.AssetBackend;
-import com.lorrirex.dfsphoneapp.AppTest;
 import com.lorrirex.dfsphoneapp.R;
 import com.lorrirex.dfsphoneapp.ui.activity.MainPageActivity;
 import com.lorrirex.dfsphoneapp.ui.activity.rightsCardManage.RightsCardManageActivity;
@@ -27,14 +26,12 @@ import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
-import static com.lorrirex.dfsphoneapp.jobs.AssetCardSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class RightsCardTest extends AppTest {
+public class RightsCardTest extends AssetCardSteps {
 
     private RightsCardManageActivity openManage() {
         MainPageActivity main = login("admin", "123456");

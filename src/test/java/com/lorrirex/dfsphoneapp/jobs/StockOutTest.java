@@ -42,7 +42,7 @@ public class StockOutTest extends PickFlow {
     private static StockOutDetialActivity signSelected(PickListActivity pl, int... rows) {
         ListView l = list(pl, R.id.zlv_picklist_list);
         for (int r : rows) {
-            row(l, r).findViewById(R.id.ll_cb).performClick();
+            child(l, r).findViewById(R.id.ll_cb).performClick();
         }
         click(pl, R.id.btn_stockout_and_sign);
         return next(pl, StockOutDetialActivity.class);
@@ -71,10 +71,10 @@ public class StockOutTest extends PickFlow {
         ListView l = list(pl, R.id.zlv_picklist_list);
         assertEquals(2, rows(l));
         int first = rowOf(l, "PCK-1001");
-        assertEquals("出库类型：维修领料", text(row(l, first), R.id.tv_note_storeouttype));
-        assertEquals("出库总数：3.0", text(row(l, first), R.id.tv_note_storeoutnum));
+        assertEquals("出库类型：维修领料", text(child(l, first), R.id.tv_note_storeouttype));
+        assertEquals("出库总数：3.0", text(child(l, first), R.id.tv_note_storeoutnum));
 
-        row(l, first).findViewById(R.id.rl_picklist_remark).performClick();
+        child(l, first).findViewById(R.id.rl_picklist_remark).performClick();
         RemarkActivity remark = next(pl, RemarkActivity.class);
         type(remark, R.id.et_note, "急用");
         click(remark, R.id.bt_note_ok);
@@ -139,7 +139,7 @@ public class StockOutTest extends PickFlow {
         pl = start(PickListActivity.class, pl.getIntent());
         ListView l = list(pl, R.id.zlv_picklist_list);
         assertEquals(1, rows(l));
-        row(l, 0).findViewById(R.id.ll_cb).performClick();
+        child(l, 0).findViewById(R.id.ll_cb).performClick();
         click(pl, R.id.btn_stockout_delete);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(str(R.string.deletesuccess), toast());

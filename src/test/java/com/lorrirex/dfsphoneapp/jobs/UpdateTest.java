@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.lorrirex.backend.SessionBackend;
 import com.lorrirex.dfsphoneapp.AppTest;
@@ -111,7 +110,7 @@ public class UpdateTest extends AppTest {
         SettingActivity setting = next(main, SettingActivity.class);
         click(setting, R.id.tv_setting_aboutus);
         AboutUsActivity about = next(setting, AboutUsActivity.class);
-        assertEquals("1.0", ((TextView) about.findViewById(R.id.tv_aboutus_version)).getText().toString());
+        assertEquals("1.0", text(about, R.id.tv_aboutus_version));
         click(about, R.id.btn_aboutus_check);
         waitFor(() -> app().getString(R.string.is_newest_version).equals(ShadowToast.getTextOfLatestToast()));
 

@@ -12,7 +12,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.kernal.smartvision.ocr.CameraActivity;
 import com.lorrirex.backend.StocktakeBackend;
@@ -99,11 +98,11 @@ public class VehicleStocktakeTest extends AppTest {
         lv.setSelection(19);
         layout(lv);
         waitFor(() -> lv.getAdapter().getCount() == 22);
-        View row = lv.getAdapter().getView(0, null, lv);
+        View row = row(lv, 0);
         assertEquals("CL-1001", text(row, R.id.tv_vehicleinebtory_code));
         assertEquals("1/3", text(row, R.id.tv_vehicleinebtory_num));
         assertEquals("盘点中", text(row, R.id.tv_vehicleinebtory_state));
-        assertEquals("已完成", text(lv.getAdapter().getView(21, null, lv), R.id.tv_vehicleinebtory_state));
+        assertEquals("已完成", text(row(lv, 21), R.id.tv_vehicleinebtory_state));
 
         lv.performItemClick(null, 0, 0);
         VehicleInventoryActivity stocktake = next(list, VehicleInventoryActivity.class);
@@ -353,14 +352,6 @@ public class VehicleStocktakeTest extends AppTest {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 1920);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static Intent started(Activity from) {

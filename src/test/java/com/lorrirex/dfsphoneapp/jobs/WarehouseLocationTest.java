@@ -2,7 +2,6 @@ package com.lorrirex.dfsphoneapp.jobs;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorrirex.backend.StocktakeBackend;
 import com.lorrirex.dfsphoneapp.AppTest;
@@ -35,7 +34,7 @@ public class WarehouseLocationTest extends AppTest {
         System.setProperty("dfs.location", "30.6001,114.2502," + HERE);
         WareLocationActivity list = warehouses();
         ListView lv = list.findViewById(R.id.lv_warelocation_warelist);
-        View stored = lv.getAdapter().getView(0, null, lv);
+        View stored = row(lv, 0);
         assertEquals("一号车库", text(stored, R.id.tv_warehouse_name));
         assertEquals("N:30.592800", text(stored, R.id.tv_warehouse_latitude));
         assertEquals("E:114.305500", text(stored, R.id.tv_warehouse_longitude));
@@ -90,15 +89,7 @@ public class WarehouseLocationTest extends AppTest {
 
     private static LocationActivity locate(WareLocationActivity list, int row) {
         ListView lv = list.findViewById(R.id.lv_warelocation_warelist);
-        lv.getAdapter().getView(row, null, lv).findViewById(R.id.btn_warehouse_location).performClick();
+        row(lv, row).findViewById(R.id.btn_warehouse_location).performClick();
         return next(list, LocationActivity.class);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(LocationActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -6,7 +6,6 @@ import android.webkit.JsResult;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
-import com.lorrirex.dfsphoneapp.AppTest;
 import com.lorrirex.dfsphoneapp.R;
 import com.lorrirex.dfsphoneapp.ui.activity.MainPageActivity;
 import com.lorrirex.dfsphoneapp.ui.activity.manage.AchievementActivity;
@@ -19,13 +18,12 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import static com.lorrirex.dfsphoneapp.jobs.AssetCardSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class WebModuleTest extends AppTest {
+public class WebModuleTest extends AssetCardSteps {
 
     /** What the WebView reports when a page has loaded. */
     static void pageLoaded(WebView wv, String url) {
