@@ -1,6 +1,7 @@
 package com.lorrirex.dfsphoneapp;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -170,6 +172,21 @@ public abstract class AppTest {
         lv.setSelection(lv.getAdapter().getCount() - 1);
         lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         lv.layout(0, 0, 480, 800);
+    }
+
+    /** The alert dialog shown last. */
+    protected static AlertDialog dialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    protected static String message(AlertDialog d) {
+        return String.valueOf(shadowOf(d).getMessage());
+    }
+
+    /** Presses a button of the latest alert dialog and lets the main looper run. */
+    protected static void press(int which) {
+        dialog().getButton(which).performClick();
+        idle();
     }
 
     /** Logs in on the login screen and downloads the base data; returns the main page. */

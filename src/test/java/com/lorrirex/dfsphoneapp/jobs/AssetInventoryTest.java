@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,7 +137,7 @@ public class AssetInventoryTest extends AssetCardSteps {
         assertEquals("进行中", status());
 
         click(detail.get(), R.id.btn_right_text_second);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         waitFor(detail.get()::isFinishing);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertEquals("已结束", status());
@@ -163,7 +162,7 @@ public class AssetInventoryTest extends AssetCardSteps {
         }
         assertEquals("2000年1月1日2000年1月1日", text(get, R.id.tv_start_date) + text(get, R.id.tv_end_date));
         click(get, R.id.btn_search);
-        waitFor(() -> "此时间段内不存在盘点任务！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        waitFor(() -> "此时间段内不存在盘点任务！".equals(message(dialog())));
 
         get = search();
         click(get, R.id.btn_download);
@@ -177,11 +176,11 @@ public class AssetInventoryTest extends AssetCardSteps {
         get = search();
         ((CheckBox) get.findViewById(R.id.cb_select)).setChecked(true);
         click(get, R.id.btn_download);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        press(DialogInterface.BUTTON_NEGATIVE);
         settle();
         assertFalse(get.isFinishing());
         click(get, R.id.btn_download);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         waitFor(get::isFinishing);
         assertEquals(3, rows);
         assertEquals(3, AssetInventoryDetailHelper.getInstance(app()).getValueQueryDataDao().countOf());
@@ -218,7 +217,7 @@ public class AssetInventoryTest extends AssetCardSteps {
 
         AssetBackend.table("missions").remove(AssetBackend.find("missions", "PK_INVENTORY", "PK0001"));
         click(d, R.id.btn_right_text_second);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> "盘点任务不存在：ZC-2024-01".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(d.isFinishing());
         assertEquals("进行中", status());

@@ -27,7 +27,6 @@ import com.lorrirex.dfsphoneapp.ui.activity.fastcollection.SelectCarSeriesActivi
 import com.lorrirex.dfsphoneapp.ui.activity.fastcollection.SelectDLRActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -111,10 +110,6 @@ public class FastCollectionTest extends AppTest {
                 && dp[0].getDialog() != null);
         dp[0].onDayOfMonthSelected(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         dp[0].getDialog().findViewById(com.fourmob.datetimepicker.R.id.done).performClick();
-    }
-
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
@@ -278,7 +273,7 @@ public class FastCollectionTest extends AppTest {
         clickHeaderRight(unpaid);
         assertEquals("13800001111", text(next(unpaid, CreateBarCodeActivity.class), R.id.tv_bar_code));
         click(unpaid, R.id.btn_disuse);
-        confirm();
+        press(DialogInterface.BUTTON_POSITIVE);
         waitFor(unpaid::isFinishing);
         assertEquals("作废成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("2", customer(server, "CUST_NO", "KH1001").get("STATE"));
@@ -320,14 +315,14 @@ public class FastCollectionTest extends AppTest {
         selectRow(history, 25, false);
         selectRow(history, 0, true);
         click(history, R.id.btn_delete_history);
-        confirm();
+        press(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> "已作废".equals(rowText(history, R.id.zlv_collection_history, 0, R.id.tv_binding_status)));
         assertEquals("2", customer(server, "CUST_NO", "KT24").get("STATE"));
         assertEquals(View.GONE, history.findViewById(R.id.btn_delete_history).getVisibility());
         selectRow(history, 1, true);
         customer(server, "CUST_NO", "KT23").put("STATE", "1");
         click(history, R.id.btn_delete_history);
-        confirm();
+        press(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> "只有未付款的客户信息可以作废".equals(ShadowToast.getTextOfLatestToast()));
 
         // the filter: a name; a start after the end; a name nobody has

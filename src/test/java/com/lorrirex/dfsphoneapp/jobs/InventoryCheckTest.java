@@ -1,7 +1,6 @@
 package com.lorrirex.dfsphoneapp.jobs;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
@@ -26,7 +25,6 @@ import com.lorrirex.dfsphoneapp.ui.activity.spare.inventorycheck.LoadCheckListAc
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -48,12 +46,6 @@ public class InventoryCheckTest extends AppTest {
     static void waitToast(int res) {
         String text = app().getString(res);
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static void press(int button) {
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        d.getButton(button).performClick();
-        idle();
     }
 
     static List<PartsInventoryReceiptQueryBean> receipts() throws Exception {
@@ -235,8 +227,7 @@ public class InventoryCheckTest extends AppTest {
         type(scan, android.R.id.edit, "3706D-004");
         click(scan, android.R.id.button1);
         back(main, scan);
-        assertEquals(app().getString(R.string.scan_error_message),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(app().getString(R.string.scan_error_message), message(dialog()));
     }
 
     @Test

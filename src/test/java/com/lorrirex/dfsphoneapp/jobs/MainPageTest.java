@@ -30,7 +30,6 @@ import com.lorrirex.dfsphoneapp.util.SharePreferenceUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -76,13 +75,11 @@ public class MainPageTest extends AppTest {
     public void logoutAsksFirst() {
         MainPageActivity main = login("admin", "123456");
         main.findViewById(R.id.header_layout_rightview_container).findViewById(R.id.header_layout_imagebuttonlayout).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
+        press(AlertDialog.BUTTON_NEGATIVE);
         assertNull(shadowOf(main).getNextStartedActivity());
 
         main.findViewById(R.id.header_layout_rightview_container).findViewById(R.id.header_layout_imagebuttonlayout).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
         LoginActivity login = next(main, LoginActivity.class);
         assertEquals("", app().getSpUtil().getUserInfo());
         assertNull(ConfigManager.getAppConfig(app()).get("USER_ID"));

@@ -21,7 +21,6 @@ import com.lorrirex.dfsphoneapp.ui.activity.manage.CheckActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -65,7 +64,7 @@ public class MessageTest extends AppTest {
         list.performItemClick(null, position, position);
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_del_msg).getVisibility());
         click(a, R.id.btn_del_msg);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, a.findViewById(R.id.btn_del_msg).getVisibility());
     }

@@ -1,7 +1,6 @@
 package com.lorrirex.dfsphoneapp.jobs;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,7 +17,6 @@ import com.lorrirex.dfsphoneapp.ui.activity.spare.pick.PickAllListActivity;
 import com.lorrirex.dfsphoneapp.ui.activity.spare.pick.PickMainPageActivity;
 
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -44,15 +42,6 @@ abstract class PickFlow extends AppTest {
 
     static void headerButton(Activity a) {
         a.findViewById(R.id.header_layout_rightview_container).findViewById(R.id.header_layout_imagebuttonlayout).performClick();
-    }
-
-    static AlertDialog dialog() {
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    static void answer(int which) {
-        dialog().getButton(which).performClick();
-        idle();
     }
 
     /** Hands the result the callee finished with back to the screen that started it. */
@@ -95,7 +84,7 @@ abstract class PickFlow extends AppTest {
                 click(next(all, PickMainPageActivity.class), R.id.btn_pick_save);
             }
             click(all, R.id.btn_pick_finish);
-            answer(DialogInterface.BUTTON_NEUTRAL);
+            press(DialogInterface.BUTTON_NEUTRAL);
         }
     }
 

@@ -74,7 +74,7 @@ public class PickTest extends PickFlow {
         int del = "PCK-1004".equals(code(sl, 0)) ? 0 : 1;
         child(sl, del).performClick();
         click(sel, R.id.btn_notelist_delete);
-        answer(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(str(R.string.deletesuccess), toast());
         assertTrue(orders("PN1004").isEmpty());
         assertTrue(lines("PN1004").isEmpty());
@@ -120,7 +120,7 @@ public class PickTest extends PickFlow {
         int red = app().getResources().getColor(R.color.red);
         waitFor(() -> ((TextView) child(gl, 1).findViewById(R.id.tv_note_number)).getCurrentTextColor() == red);
         assertEquals(str(R.string.note_exist), shadowOf(dialog()).getTitle());
-        answer(DialogInterface.BUTTON_NEGATIVE);
+        press(DialogInterface.BUTTON_NEGATIVE);
 
         sel = start(PickNoteSelectionActivity.class, sel.getIntent());
         ListView sl = list(sel, R.id.zlv_picknoteselection_list);
@@ -182,9 +182,9 @@ public class PickTest extends PickFlow {
         click(types, R.id.btn_note_scan);
         scan(types, next(types, NoteScanActivity.class), "PCK-1001");
         assertEquals("下载单据： PCK-1001 ?", shadowOf(dialog()).getMessage());
-        answer(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> str(R.string.note_exist).equals(String.valueOf(shadowOf(dialog()).getTitle())));
-        answer(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         next(types, PickAllListActivity.class);
         assertEquals("1", orders("PN1001").get(0).getState());
     }
@@ -224,7 +224,7 @@ public class PickTest extends PickFlow {
         click(all, R.id.btn_pick_finish);
         assertEquals(str(R.string.not_sign), dialog().getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
         assertEquals(str(R.string.sign_rightnow), dialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        answer(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         next(all, PickListActivity.class);
         assertEquals(502, shadowOf(all).getResultCode());
         assertEquals("2", orders("PN2001").get(0).getState());
@@ -281,7 +281,7 @@ public class PickTest extends PickFlow {
 
         click(all, R.id.btn_pick_finish);
         assertEquals(str(R.string.not_outstore), dialog().getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
-        answer(DialogInterface.BUTTON_NEUTRAL);
+        press(DialogInterface.BUTTON_NEUTRAL);
         assertEquals(str(R.string.pick_finish), toast());
         assertTrue(all.isFinishing());
         assertEquals("2", orders("PN1001").get(0).getState());

@@ -1,7 +1,6 @@
 package com.lorrirex.dfsphoneapp.jobs;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,7 +17,6 @@ import com.lorrirex.dfsphoneapp.ui.activity.spare.receive.ChoseStockTypeActivity
 import com.lorrirex.dfsphoneapp.ui.activity.spare.receive.ReceiveAllListActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,20 +43,6 @@ abstract class ReceiveSteps extends AppTest {
     /** Taps a row's check box area (note lists). */
     static void tick(ListView lv, int pos) {
         row(lv, pos).findViewById(R.id.ll_item_noteselection).performClick();
-    }
-
-    static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-    }
-
-    static String message(AlertDialog d) {
-        return String.valueOf(shadowOf(d).getMessage());
-    }
-
-    /** Presses a button of the latest alert dialog. */
-    static void press(int which) {
-        dialog().getButton(which).performClick();
-        idle();
     }
 
     /** Hands the result of a screen opened for a result back to its caller. */

@@ -1,6 +1,5 @@
 package com.lorrirex.dfsphoneapp.jobs;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -19,7 +18,6 @@ import com.lorrirex.dfsphoneapp.ui.activity.spare.NoteScanActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -42,9 +40,8 @@ public class RightsCardTest extends AssetCardSteps {
     /** Types the code into the dialog_layout dialog and confirms it. */
     private static void typeCode(RightsCardManageActivity manage, String code) {
         click(manage, R.id.ll_verification_by_inputCode);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.dialog_editText_result)).setText(code);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((EditText) dialog().findViewById(R.id.dialog_editText_result)).setText(code);
+        press(DialogInterface.BUTTON_POSITIVE);
         settle();
     }
 
@@ -60,7 +57,7 @@ public class RightsCardTest extends AssetCardSteps {
 
     private static void use(RightsCardVerificationDetailActivity detail) {
         click(detail, R.id.btn_verification_use);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
     }
 
     @Test

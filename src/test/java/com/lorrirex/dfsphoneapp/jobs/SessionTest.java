@@ -18,7 +18,6 @@ import com.lorrirex.dfsphoneapp.util.SharePreferenceUtils;
 import org.junit.Test;
 
 import zrc.widget.ZrcListView;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -89,7 +88,7 @@ public class SessionTest extends AppTest {
             toast("登录取消");
             System.setProperty("wework.user", "guid-1001");
             send(login, "wxuser", "123456", true);
-            waitFor(() -> "企业微信授权失败".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+            waitFor(() -> "企业微信授权失败".equals(message(dialog())));
             assertNull(shadowOf(login).getNextStartedActivity());
             assertEquals("", app().getSpUtil().getUserInfo());
 

@@ -141,7 +141,7 @@ public class StockOutTest extends PickFlow {
         assertEquals(1, rows(l));
         child(l, 0).findViewById(R.id.ll_cb).performClick();
         click(pl, R.id.btn_stockout_delete);
-        answer(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(str(R.string.deletesuccess), toast());
         assertEquals(0, rows(l));
         assertTrue(lines("PN1004").isEmpty());
@@ -165,7 +165,7 @@ public class StockOutTest extends PickFlow {
         waitFor(() -> rows(el) == 2);
         el.performItemClick(null, 1, 1);
         assertEquals("确认维修车间-周杰签收？", shadowOf(dialog()).getMessage());
-        answer(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         back(dept, emp);
         back(detail, dept);
 

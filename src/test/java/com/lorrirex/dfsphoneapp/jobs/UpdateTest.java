@@ -20,7 +20,6 @@ import com.lorrirex.dfsphoneapp.ui.activity.personsetting.AboutUsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,9 +48,9 @@ public class UpdateTest extends AppTest {
 
     private static AlertDialog upgradeDialog() {
         String title = app().getString(R.string.version_update);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
-        return ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> dialog() != null
+                && title.equals(String.valueOf(shadowOf(dialog()).getTitle())));
+        return dialog();
     }
 
     /** Runs the upgrade service the dialog started. */

@@ -34,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,7 +149,7 @@ public class VehicleStocktakeTest extends AppTest {
         // the scanner opens again for the next vehicle: a VIN already counted is refused
         answer(shoot, CameraActivity.class, ocr -> scan(ocr, VIN2));
         assertEquals("此车辆在本次盘点已盘过，请选择其他车辆进行盘点",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+                shadowOf(dialog()).getMessage());
         assertEquals("", text(shoot, R.id.tv_startinventory_vin));
         assertEquals(2, rows().size());
     }
@@ -203,8 +202,8 @@ public class VehicleStocktakeTest extends AppTest {
             assertEquals("停止上传", text(stocktake, R.id.btn_vehicleinventory_allupload));
             // leaving while it uploads asks first; the user stays
             stocktake.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            assertEquals("盘点尚未完成，确定要返回吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            assertEquals("盘点尚未完成，确定要返回吗？", shadowOf(dialog()).getMessage());
+            press(DialogInterface.BUTTON_NEGATIVE);
         }
         waitFor(() -> !rows().get(1).getVin_picture_url().isEmpty());
         assertFalse(stocktake.isFinishing());
@@ -243,7 +242,7 @@ public class VehicleStocktakeTest extends AppTest {
         click(stocktake, R.id.header_ib_imagebutton2);
         item(stocktake, 0).performClick();
         click(stocktake, R.id.btn_vehicleinventory_startupload);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> !rows().get(1).getVin_picture_url().isEmpty());
         assertEquals("已上传", text(item(stocktake, 0), R.id.tv_vehicle_inventory));
         assertEquals(VIN2, StocktakeBackend.pics(server, "VC1001").get(1).get("VIN"));
@@ -328,7 +327,7 @@ public class VehicleStocktakeTest extends AppTest {
 
     private static void uploadAll(VehicleInventoryActivity stocktake) {
         click(stocktake, R.id.btn_vehicleinventory_allupload);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
     }
 
     // ---- helpers ------------------------------------------------------------------------------
