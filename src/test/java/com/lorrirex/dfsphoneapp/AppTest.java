@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -37,6 +38,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the app's tests: the backend stand-in, the main looper, and the screens as a user goes through them. */
@@ -120,19 +122,51 @@ public abstract class AppTest {
         return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
-    /** Waits for the activity that 'from' starts next, and opens it as Android would. */
-    @SuppressWarnings("unchecked")
-    protected static <A extends Activity> A next(Activity from, Class<A> expected) {
+    /** Waits for the activity that 'from' starts next; returns the intent it was started with. */
+    protected static Intent started(Activity from) {
         final Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    /** Waits for the activity that 'from' starts next, and opens it as Android would; returns its controller. */
+    protected static <A extends Activity> ActivityController<A> open(Activity from, Class<A> expected) {
+        Intent started = started(from);
+        assertEquals(expected.getName(), started.getComponent().getClassName());
         // the started screen gets a copy of the intent's extras, as on a device, not the sender's objects
         Parcel parcel = Parcel.obtain();
-        started[0].writeToParcel(parcel, 0);
+        started.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         Intent copy = Intent.CREATOR.createFromParcel(parcel);
         parcel.recycle();
-        return start(expected, copy);
+        return Robolectric.buildActivity(expected, copy).setup();
+    }
+
+    /** Waits for the activity that 'from' starts next, and opens it as Android would. */
+    protected static <A extends Activity> A next(Activity from, Class<A> expected) {
+        return open(from, expected).get();
+    }
+
+    /** Hands the result of a finished screen, opened for a result, back to the screen that started it. */
+    protected static void back(Activity from, Activity child) {
+        assertTrue(child.isFinishing());
+        idle();
+        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    /** The scanner or OCR stand-in reads the code: it is typed into its field and its button pressed. */
+    protected static void readCode(Activity scanner, String code) {
+        type(scanner, android.R.id.edit, code);
+        click(scanner, android.R.id.button1);
+    }
+
+    /** Presses a scan button, lets the scanner it opens read the code, and hands the result back. */
+    protected static void scan(Activity from, int button, Class<? extends Activity> scanner, String code) {
+        click(from, button);
+        Activity sc = next(from, scanner);
+        readCode(sc, code);
+        back(from, sc);
     }
 
     protected static void type(Activity a, int id, String text) {

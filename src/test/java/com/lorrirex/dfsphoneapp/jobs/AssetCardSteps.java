@@ -1,7 +1,6 @@
 package com.lorrirex.dfsphoneapp.jobs;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -9,12 +8,9 @@ import android.widget.ListView;
 import com.lorrirex.dfsphoneapp.AppTest;
 import com.lorrirex.dfsphoneapp.R;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps shared by the asset inventory, rights-card and web-module tests. */
@@ -28,13 +24,6 @@ abstract class AssetCardSteps extends AppTest {
             settle();
         }
         main.findViewById(id).performClick();
-    }
-
-    /** Opens the screen 'from' started, keeping its controller (to pause and resume it later). */
-    static <A extends Activity> ActivityController<A> open(Activity from, Class<A> type) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup();
     }
 
     /** Lets delayed posts (row binding, 500 ms fills) and layout run. */

@@ -92,8 +92,7 @@ public class AssetInventoryTest extends AssetCardSteps {
     private ResultActivity scan(AssetInventoryDetailActivity detail, String code) {
         click(detail, R.id.btn_right_text_first);
         ScanAssetActivity scanner = next(detail, ScanAssetActivity.class);
-        type(scanner, android.R.id.edit, code);
-        click(scanner, android.R.id.button1);
+        readCode(scanner, code);
         return next(scanner, ResultActivity.class);
     }
 
@@ -197,8 +196,7 @@ public class AssetInventoryTest extends AssetCardSteps {
 
         click(d, R.id.btn_right_text_first);
         ScanAssetActivity scanner = next(d, ScanAssetActivity.class);
-        type(scanner, android.R.id.edit, "ZC0001");
-        click(scanner, android.R.id.button1);
+        readCode(scanner, "ZC0001");
         assertEquals("无效的二维码", ShadowToast.getTextOfLatestToast());
         assertTrue(scanner.isFinishing());
         assertNull(shadowOf(scanner).getNextStartedActivity());

@@ -39,7 +39,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Fast customer collection (menu 1503): capture, pickers, history, view and void. */
 public class FastCollectionTest extends AppTest {
@@ -78,18 +77,12 @@ public class FastCollectionTest extends AppTest {
         return text(row(list, position), id);
     }
 
-    /** Hands the result of a finished picker back to the screen that started it. */
-    private static void back(Activity picker, Activity caller) {
-        assertTrue(picker.isFinishing());
-        shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
     /** Opens a picker from the capture screen, taps a row and returns to the capture screen. */
     private static void pick(FastInputActivity input, int field, Class<? extends Activity> picker, int listId, int position) {
         click(input, field);
         Activity p = next(input, picker);
         tapRow(p, listId, position);
-        back(p, input);
+        back(input, p);
     }
 
     private static void clickHeaderRight(Activity a) {
@@ -120,9 +113,8 @@ public class FastCollectionTest extends AppTest {
         waitFor(() -> name.getWidth() > 0);
         name.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, name.getRight() - 2, 5, 0));
         com.ocr.CameraActivity ocr = next(input, com.ocr.CameraActivity.class);
-        type(ocr, android.R.id.edit, "李雷,男,汉族,1990年1月2日," + ID_NUM + ",湖北省武汉市江岸区1号");
-        click(ocr, android.R.id.button1);
-        back(ocr, input);
+        readCode(ocr, "李雷,男,汉族,1990年1月2日," + ID_NUM + ",湖北省武汉市江岸区1号");
+        back(input, ocr);
         assertEquals("李雷", text(input, R.id.et_name));
         assertEquals("1990-1-2", text(input, R.id.tv_birthday));
 
@@ -162,11 +154,11 @@ public class FastCollectionTest extends AppTest {
         SelectCarBrandActivity brand = next(series, SelectCarBrandActivity.class);
         rows(brand, R.id.zlv_car_brand_series, 2);
         tapRow(brand, R.id.zlv_car_brand_series, 1);
-        back(brand, series);
+        back(series, brand);
         assertEquals("品牌：示例品牌乙", text(series, R.id.tv_car_brand));
         rows(series, R.id.zlv_car_brand_series, 1);
         tapRow(series, R.id.zlv_car_brand_series, 0);
-        back(series, input);
+        back(input, series);
         assertEquals("乙系列MPV", text(input, R.id.tv_select_car_series));
 
         type(input, R.id.et_name, "韩梅");
@@ -191,7 +183,7 @@ public class FastCollectionTest extends AppTest {
         SelectCarExhibitionActivity show = next(input, SelectCarExhibitionActivity.class);
         rows(show, R.id.zlv_car_exhibition, 2);
         tapRow(show, R.id.zlv_car_exhibition, 0);
-        back(show, input);
+        back(input, show);
         assertEquals("武汉国际车展", text(input, R.id.tv_select_car_exhibition));
         assertEquals("", text(input, R.id.tv_select_dlr));
 
@@ -200,7 +192,7 @@ public class FastCollectionTest extends AppTest {
         rows(dlr, R.id.zlv_dlr, 2);
         assertEquals("示例汽车孝感二级网点", rowText(dlr, R.id.zlv_dlr, 1, R.id.tv_dlr_name));
         tapRow(dlr, R.id.zlv_dlr, 1);
-        back(dlr, input);
+        back(input, dlr);
         pick(input, R.id.tv_select_business_agent, SelectBusinessAgentActivity.class, R.id.zlv_business_agent, 1);
         assertEquals("孙丽", text(input, R.id.tv_select_business_agent));
         pick(input, R.id.tv_select_car_series, SelectCarSeriesActivity.class, R.id.zlv_car_brand_series, 0);
@@ -277,7 +269,7 @@ public class FastCollectionTest extends AppTest {
         waitFor(unpaid::isFinishing);
         assertEquals("作废成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("2", customer(server, "CUST_NO", "KH1001").get("STATE"));
-        back(unpaid, history);
+        back(history, unpaid);
         waitFor(() -> "已作废".equals(rowText(history, R.id.zlv_collection_history, 0, R.id.tv_binding_status)));
     }
 
@@ -329,7 +321,7 @@ public class FastCollectionTest extends AppTest {
         SearchActivity search = search(history);
         type(search, R.id.et_name, "客户1");
         click(search, R.id.btn_search);
-        back(search, history);
+        back(history, search);
         rows(history, R.id.zlv_collection_history, 11);
 
         SearchActivity late = search(history);
@@ -343,7 +335,7 @@ public class FastCollectionTest extends AppTest {
         search = search(history);
         type(search, R.id.et_name, "无此人");
         click(search, R.id.btn_search);
-        back(search, history);
+        back(history, search);
         waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, list.getAdapter().getCount());
     }

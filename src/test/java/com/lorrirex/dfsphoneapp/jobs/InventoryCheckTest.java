@@ -84,12 +84,6 @@ public class InventoryCheckTest extends AppTest {
         return lists;
     }
 
-    /** Back from a screen started for a result: hands its result to the screen that started it. */
-    static void back(Activity from, Activity child) {
-        waitFor(child::isFinishing);
-        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
     static InventoryMainActivity open(CheckListActivity lists, int row) {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(lists);
         tap(lists.findViewById(R.id.lv_checklist_list), row);
@@ -215,18 +209,10 @@ public class InventoryCheckTest extends AppTest {
         assertEquals("前刹车片", text(next(main, InventoryPartsCheckActivity.class), R.id.tv_inventory_partsname));
 
         // scan: a code without its '-' is found after a confirm; a code not on the list is refused
-        click(main, R.id.btn_parts_scan);
-        PartsScanActivity scan = next(main, PartsScanActivity.class);
-        type(scan, android.R.id.edit, "1109B002");
-        click(scan, android.R.id.button1);
-        back(main, scan);
+        scan(main, R.id.btn_parts_scan, PartsScanActivity.class, "1109B002");
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("空气滤清器", text(next(main, InventoryPartsCheckActivity.class), R.id.tv_inventory_partsname));
-        click(main, R.id.btn_parts_scan);
-        scan = next(main, PartsScanActivity.class);
-        type(scan, android.R.id.edit, "3706D-004");
-        click(scan, android.R.id.button1);
-        back(main, scan);
+        scan(main, R.id.btn_parts_scan, PartsScanActivity.class, "3706D-004");
         assertEquals(app().getString(R.string.scan_error_message), message(dialog()));
     }
 

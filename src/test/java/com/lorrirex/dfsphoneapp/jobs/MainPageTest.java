@@ -88,10 +88,7 @@ public class MainPageTest extends AppTest {
 
     /** Opens the screen 'from' starts, and closes 'from' as Android does once the next one shows. */
     private static <A extends Activity> ActivityController<A> follow(ActivityController<?> from, Class<A> type) {
-        Intent[] i = new Intent[1];
-        waitFor(() -> (i[0] = shadowOf(from.get()).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), i[0].getComponent().getClassName());
-        ActivityController<A> c = Robolectric.buildActivity(type, i[0]).setup();
+        ActivityController<A> c = open(from.get(), type);
         from.pause().stop().destroy();
         return c;
     }

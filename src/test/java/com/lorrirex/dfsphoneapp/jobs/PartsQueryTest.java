@@ -24,7 +24,6 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import static com.lorrirex.dfsphoneapp.jobs.InventoryCheckTest.back;
 import static com.lorrirex.dfsphoneapp.jobs.InventoryCheckTest.clickRight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -105,11 +104,7 @@ public class PartsQueryTest extends AppTest {
     @Test
     public void aScanRunsAllThreeQueriesAndOpensTheTabWithHits() {
         QueryActivity q = openQuery();
-        click(q, R.id.ib_query_scan);
-        QueryScanActivity scan = next(q, QueryScanActivity.class);
-        type(scan, android.R.id.edit, "RK-0001");
-        click(scan, android.R.id.button1);
-        back(q, scan);
+        scan(q, R.id.ib_query_scan, QueryScanActivity.class, "RK-0001");
         ListView bills = q.findViewById(R.id.zlv_query_instore);
         waitFor(() -> bills.getAdapter().getCount() == 1);
         waitFor(() -> q.getString(R.string.query_spinner_godownentry).equals(text(q, R.id.tv_query_show)));
@@ -123,11 +118,7 @@ public class PartsQueryTest extends AppTest {
     @Test
     public void aScanWithoutHitsEndsTheSearch() {
         QueryActivity q = openQuery();
-        click(q, R.id.ib_query_scan);
-        QueryScanActivity scan = next(q, QueryScanActivity.class);
-        type(scan, android.R.id.edit, "NO-SUCH");
-        click(scan, android.R.id.button1);
-        back(q, scan);
+        scan(q, R.id.ib_query_scan, QueryScanActivity.class, "NO-SUCH");
         Dialog searching = ShadowDialog.getLatestDialog();
         assertTrue(searching.isShowing());
         waitFor(() -> !searching.isShowing());

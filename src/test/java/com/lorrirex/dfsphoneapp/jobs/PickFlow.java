@@ -16,12 +16,10 @@ import com.lorrirex.dfsphoneapp.ui.activity.spare.pick.ChosePickStockTypeActivit
 import com.lorrirex.dfsphoneapp.ui.activity.spare.pick.PickAllListActivity;
 import com.lorrirex.dfsphoneapp.ui.activity.spare.pick.PickMainPageActivity;
 
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** Steps of the pick and stock-out screens shared by PickTest and StockOutTest. */
 abstract class PickFlow extends AppTest {
@@ -42,19 +40,6 @@ abstract class PickFlow extends AppTest {
 
     static void headerButton(Activity a) {
         a.findViewById(R.id.header_layout_rightview_container).findViewById(R.id.header_layout_imagebuttonlayout).performClick();
-    }
-
-    /** Hands the result the callee finished with back to the screen that started it. */
-    static void back(Activity caller, Activity callee) {
-        ShadowActivity done = shadowOf(callee);
-        shadowOf(caller).receiveResult(callee.getIntent(), done.getResultCode(), done.getResultIntent());
-    }
-
-    /** A scanner screen: the code is typed into the stand-in and handed back to the caller. */
-    static void scan(Activity caller, Activity scanner, String code) {
-        type(scanner, android.R.id.edit, code);
-        click(scanner, android.R.id.button1);
-        back(caller, scanner);
     }
 
     static void pressEnter(Activity a, int id) {

@@ -156,8 +156,7 @@ public class PickTest extends PickFlow {
         waitFor(() -> rows(gl) == 1);
         assertEquals("PCK-1001", code(gl, 0));
 
-        click(get, R.id.btn_note_scan);
-        scan(get, next(get, NoteScanActivity.class), "PCK-1004");
+        scan(get, R.id.btn_note_scan, NoteScanActivity.class, "PCK-1004");
         waitFor(() -> rows(gl) == 1 && "PCK-1004".equals(code(gl, 0)));
         assertEquals("PCK-1004", text(get, R.id.et_bill_search));
     }
@@ -179,8 +178,7 @@ public class PickTest extends PickFlow {
         waitFor(() -> "数据为空".equals(toast()));
         assertNull(shadowOf(types).getNextStartedActivity());
 
-        click(types, R.id.btn_note_scan);
-        scan(types, next(types, NoteScanActivity.class), "PCK-1001");
+        scan(types, R.id.btn_note_scan, NoteScanActivity.class, "PCK-1001");
         assertEquals("下载单据： PCK-1001 ?", shadowOf(dialog()).getMessage());
         press(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> str(R.string.note_exist).equals(String.valueOf(shadowOf(dialog()).getTitle())));
@@ -244,14 +242,11 @@ public class PickTest extends PickFlow {
         PickAllListActivity all = next(sel, PickAllListActivity.class);
         assertEquals("0.0/6.0", text(all, R.id.tv_pick_receivenum));
 
-        click(all, R.id.btn_parts_scan);
-        scan(all, next(all, PartsScanActivity.class), "1012A");
+        scan(all, R.id.btn_parts_scan, PartsScanActivity.class, "1012A");
         assertEquals("非法编码", toast());
-        click(all, R.id.btn_parts_scan);
-        scan(all, next(all, PartsScanActivity.class), "9999999");
+        scan(all, R.id.btn_parts_scan, PartsScanActivity.class, "9999999");
         assertEquals("无该备件", toast());
-        click(all, R.id.btn_parts_scan);
-        scan(all, next(all, PartsScanActivity.class), "1012A001");
+        scan(all, R.id.btn_parts_scan, PartsScanActivity.class, "1012A001");
         PartSelectDialog parts = (PartSelectDialog) ShadowDialog.getLatestDialog();
         ListView pl = (ListView) parts.findViewById(R.id.lv_dialogpartsselect_list);
         assertEquals(2, pl.getCount());

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** Steps of the spare-parts receive screens shared by the receive and stock-in tests. */
 abstract class ReceiveSteps extends AppTest {
@@ -43,22 +42,6 @@ abstract class ReceiveSteps extends AppTest {
     /** Taps a row's check box area (note lists). */
     static void tick(ListView lv, int pos) {
         row(lv, pos).findViewById(R.id.ll_item_noteselection).performClick();
-    }
-
-    /** Hands the result of a screen opened for a result back to its caller. */
-    static void back(Activity from, Activity child) {
-        idle();
-        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        idle();
-    }
-
-    /** Presses a scan button, types the code into the scanner and hands its result back. */
-    static void scan(Activity from, int button, Class<? extends Activity> scanner, String code) {
-        click(from, button);
-        Activity sc = next(from, scanner);
-        type(sc, android.R.id.edit, code);
-        click(sc, android.R.id.button1);
-        back(from, sc);
     }
 
     /** Types a note code on the receive-type screen and presses Enter. */

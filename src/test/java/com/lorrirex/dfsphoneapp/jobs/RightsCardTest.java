@@ -1,7 +1,6 @@
 package com.lorrirex.dfsphoneapp.jobs;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -45,16 +44,6 @@ public class RightsCardTest extends AssetCardSteps {
         settle();
     }
 
-    /** Scans the code in the scanner stand-in and hands its result back. */
-    private static void scanCode(RightsCardManageActivity manage, String code) {
-        click(manage, R.id.ll_verification_by_QRCode);
-        Intent request = shadowOf(manage).getNextStartedActivity();
-        NoteScanActivity scanner = start(NoteScanActivity.class, request);
-        type(scanner, android.R.id.edit, code);
-        click(scanner, android.R.id.button1);
-        shadowOf(manage).receiveResult(request, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-    }
-
     private static void use(RightsCardVerificationDetailActivity detail) {
         click(detail, R.id.btn_verification_use);
         press(DialogInterface.BUTTON_POSITIVE);
@@ -80,7 +69,7 @@ public class RightsCardTest extends AssetCardSteps {
     @Test
     public void scannedUnknownUsedAndEmptyCodes() {
         RightsCardManageActivity manage = openManage();
-        scanCode(manage, "880055667788");
+        scan(manage, R.id.ll_verification_by_QRCode, NoteScanActivity.class, "880055667788");
         RightsCardVerificationDetailActivity detail = next(manage, RightsCardVerificationDetailActivity.class);
         assertEquals("1000 元1000 元500 元", text(detail, R.id.tv_sum_money) + text(detail, R.id.tv_surplus_money) + text(detail, R.id.tv_single_line_money));
 
@@ -92,7 +81,7 @@ public class RightsCardTest extends AssetCardSteps {
 
         for (String code : new String[] {"880055667788", "880099990000", "123"}) {
             ShadowToast.reset();
-            scanCode(manage, code);
+            scan(manage, R.id.ll_verification_by_QRCode, NoteScanActivity.class, code);
             waitFor(() -> "核销码不存在或已使用".equals(ShadowToast.getTextOfLatestToast()));
         }
         typeCode(manage, "");

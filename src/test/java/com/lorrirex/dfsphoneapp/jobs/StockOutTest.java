@@ -87,8 +87,7 @@ public class StockOutTest extends PickFlow {
         StockOutDetialActivity detail = signSelected(pl, 0, 1);
         assertEquals(3, rows(list(detail, R.id.zlv_stockoutdetial_list)));
         assertEquals("6.0", text(detail, R.id.tv_stockout_receivenum));
-        click(detail, R.id.btn_parts_scan);
-        scan(detail, next(detail, PartsScanActivity.class), "3501C-003");
+        scan(detail, R.id.btn_parts_scan, PartsScanActivity.class, "3501C-003");
         assertEquals("PCK-1001", text(next(detail, PickMainPageActivity.class), R.id.tv_pick_relateordercode));
 
         click(detail, R.id.btn_stockout_and_sign);

@@ -147,7 +147,7 @@ public class VehicleStocktakeTest extends AppTest {
         assertTrue(new File(URI.create(row.getVin_local_uri())).length() > 0);
 
         // the scanner opens again for the next vehicle: a VIN already counted is refused
-        answer(shoot, CameraActivity.class, ocr -> scan(ocr, VIN2));
+        answer(shoot, CameraActivity.class, ocr -> readCode(ocr, VIN2));
         assertEquals("此车辆在本次盘点已盘过，请选择其他车辆进行盘点",
                 shadowOf(dialog()).getMessage());
         assertEquals("", text(shoot, R.id.tv_startinventory_vin));
@@ -280,7 +280,7 @@ public class VehicleStocktakeTest extends AppTest {
         if (receipts == null) {
             MainPageActivity main = login("admin", "123456");
             click(main, R.id.rl_menu_carcheck);
-            receipts = Robolectric.buildActivity(VehicleInventoryReceiptActivity.class, started(main)).setup();
+            receipts = open(main, VehicleInventoryReceiptActivity.class);
         } else {
             drainStarted();
             receipts.pause().resume();
@@ -288,7 +288,7 @@ public class VehicleStocktakeTest extends AppTest {
         ListView lv = receipts.get().findViewById(R.id.lv_vehicleinventory_receipt);
         waitFor(() -> lv.getAdapter().getCount() == 2 && status.equals(((Map<?, ?>) lv.getAdapter().getItem(row)).get("CHECK_STATUS")));
         lv.performItemClick(null, row, row);
-        screen = Robolectric.buildActivity(VehicleInventoryActivity.class, started(receipts.get())).setup();
+        screen = open(receipts.get(), VehicleInventoryActivity.class);
         return screen.get();
     }
 
@@ -296,7 +296,7 @@ public class VehicleStocktakeTest extends AppTest {
     private StartInventoryActivity photograph(VehicleInventoryActivity stocktake, String vin) throws Exception {
         click(stocktake, R.id.btn_vehicleinventory_start);
         StartInventoryActivity shoot = next(stocktake, StartInventoryActivity.class);
-        answer(shoot, CameraActivity.class, ocr -> scan(ocr, vin));
+        answer(shoot, CameraActivity.class, ocr -> readCode(ocr, vin));
         assertEquals("VIN：" + vin, text(shoot, R.id.tv_startinventory_vin));
         SurfaceView preview = shoot.findViewById(R.id.sv_startinventory_photo);
         for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
@@ -312,11 +312,6 @@ public class VehicleStocktakeTest extends AppTest {
             click(confirm, R.id.btn_afterinventory_take);
         });
         return shoot;
-    }
-
-    private static void scan(CameraActivity ocr, String vin) {
-        type(ocr, android.R.id.edit, vin);
-        click(ocr, android.R.id.button1);
     }
 
     /** Back on the stocktake screen (the screens opened from it are left). */
@@ -353,12 +348,6 @@ public class VehicleStocktakeTest extends AppTest {
         v.layout(0, 0, 1080, 1920);
     }
 
-    private static Intent started(Activity from) {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
     private static void drainStarted() {
         while (shadowOf(app()).getNextStartedActivity() != null) {
             // screens the user does not go on with
@@ -372,10 +361,8 @@ public class VehicleStocktakeTest extends AppTest {
     /** Does 'open' on 'from', works on the screen it starts for a result, and hands that result back. */
     private static <A extends Activity> void answer(Activity from, Class<A> type, Consumer<A> user, Runnable open) {
         open.run();
-        Intent request = started(from);
-        assertEquals(type.getName(), request.getComponent().getClassName());
-        A a = start(type, request);
+        A a = next(from, type);
         user.accept(a);
-        shadowOf(from).receiveResult(request, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        back(from, a);
     }
 }
