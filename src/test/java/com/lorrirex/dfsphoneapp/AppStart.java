@@ -3,7 +3,6 @@ package com.lorrirex.dfsphoneapp;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.CheckBox;
 
 import com.lorrirex.dfsphoneapp.ui.activity.LoginActivity;
 
@@ -32,9 +31,7 @@ public class AppStart {
         Activity screen = open(intent);
         while (screen != null) {
             if (screen instanceof LoginActivity && System.getProperty("start.user") != null) {
-                AppTest.type(screen, R.id.et_main_username, System.getProperty("start.user"));
-                AppTest.type(screen, R.id.et_main_passwd, System.getProperty("start.password", ""));
-                ((CheckBox) screen.findViewById(R.id.chk_privity)).setChecked(true);
+                AppTest.fillLogin(screen, System.getProperty("start.user"), System.getProperty("start.password", ""), true);
                 AppTest.click(screen, R.id.btn_login);
                 System.out.println("  logging in as " + System.getProperty("start.user"));
             }

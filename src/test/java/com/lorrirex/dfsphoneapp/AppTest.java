@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -223,14 +224,52 @@ public abstract class AppTest {
         idle();
     }
 
-    /** Logs in on the login screen and downloads the base data; returns the main page. */
-    protected static MainPageActivity login(String user, String password) {
-        LoginActivity login = start(LoginActivity.class);
+    /** Taps the image button on the right of the screen's header. */
+    protected static void headerRight(Activity a) {
+        a.findViewById(R.id.header_layout_rightview_container).findViewById(R.id.header_layout_imagebuttonlayout).performClick();
+    }
+
+    /** Taps the image button on the left of the screen's header. */
+    protected static void headerLeft(Activity a) {
+        a.findViewById(R.id.header_layout_leftview_container).findViewById(R.id.header_layout_imagebuttonlayout).performClick();
+    }
+
+    /** The text of the toast shown last. */
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Runs the main looper until the toast shown last has this text. */
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(toast()));
+    }
+
+    /** The next service the app started of this type (others started before it are passed over). */
+    protected static Intent nextService(Class<?> type) {
+        Intent i;
+        do {
+            i = shadowOf(app()).getNextStartedService();
+        } while (!type.getName().equals(i.getComponent().getClassName()));
+        return i;
+    }
+
+    /** Fills in the login screen: user, password, and the privacy-policy box ticked or not. */
+    protected static void fillLogin(Activity login, String user, String password, boolean agreed) {
         type(login, R.id.et_main_username, user);
         type(login, R.id.et_main_passwd, password);
-        ((CheckBox) login.findViewById(R.id.chk_privity)).setChecked(true);
+        ((CheckBox) login.findViewById(R.id.chk_privity)).setChecked(agreed);
+    }
+
+    /** Logs in on the login screen; returns the base-data screen it opens. */
+    protected static DataUpdateActivity loginUntilUpdate(String user, String password) {
+        LoginActivity login = start(LoginActivity.class);
+        fillLogin(login, user, password, true);
         click(login, R.id.btn_login);
-        DataUpdateActivity update = next(login, DataUpdateActivity.class);
-        return next(update, MainPageActivity.class);
+        return next(login, DataUpdateActivity.class);
+    }
+
+    /** Logs in on the login screen and downloads the base data; returns the main page. */
+    protected static MainPageActivity login(String user, String password) {
+        return next(loginUntilUpdate(user, password), MainPageActivity.class);
     }
 }

@@ -216,7 +216,7 @@ public class AssetInventoryTest extends AssetCardSteps {
         AssetBackend.table("missions").remove(AssetBackend.find("missions", "PK_INVENTORY", "PK0001"));
         click(d, R.id.btn_right_text_second);
         press(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> "盘点任务不存在：ZC-2024-01".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("盘点任务不存在：ZC-2024-01");
         assertFalse(d.isFinishing());
         assertEquals("进行中", status());
     }

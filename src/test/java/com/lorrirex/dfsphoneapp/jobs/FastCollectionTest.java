@@ -85,10 +85,6 @@ public class FastCollectionTest extends AppTest {
         back(input, p);
     }
 
-    private static void clickHeaderRight(Activity a) {
-        a.findViewById(R.id.header_layout_rightview_container).findViewById(R.id.header_layout_imagebuttonlayout).performClick();
-    }
-
     private static void save(FastInputActivity input, String expectedToast) {
         ShadowToast.reset();
         click(input, R.id.btn_save);
@@ -150,7 +146,7 @@ public class FastCollectionTest extends AppTest {
         rows(series, R.id.zlv_car_brand_series, 2);
         assertEquals("品牌：示例品牌甲", text(series, R.id.tv_car_brand));
 
-        clickHeaderRight(series);
+        headerRight(series);
         SelectCarBrandActivity brand = next(series, SelectCarBrandActivity.class);
         rows(brand, R.id.zlv_car_brand_series, 2);
         tapRow(brand, R.id.zlv_car_brand_series, 1);
@@ -262,7 +258,7 @@ public class FastCollectionTest extends AppTest {
         tapRow(history, R.id.zlv_collection_history, 0);
         FastInputActivity unpaid = next(history, FastInputActivity.class);
         assertEquals(View.GONE, unpaid.findViewById(R.id.v_car_exhibition).getVisibility());
-        clickHeaderRight(unpaid);
+        headerRight(unpaid);
         assertEquals("13800001111", text(next(unpaid, CreateBarCodeActivity.class), R.id.tv_bar_code));
         click(unpaid, R.id.btn_disuse);
         press(DialogInterface.BUTTON_POSITIVE);
@@ -274,7 +270,7 @@ public class FastCollectionTest extends AppTest {
     }
 
     private static SearchActivity search(HistoryActivity history) {
-        clickHeaderRight(history);
+        headerRight(history);
         return next(history, SearchActivity.class);
     }
 
@@ -315,7 +311,7 @@ public class FastCollectionTest extends AppTest {
         customer(server, "CUST_NO", "KT23").put("STATE", "1");
         click(history, R.id.btn_delete_history);
         press(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> "只有未付款的客户信息可以作废".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("只有未付款的客户信息可以作废");
 
         // the filter: a name; a start after the end; a name nobody has
         SearchActivity search = search(history);
@@ -336,7 +332,7 @@ public class FastCollectionTest extends AppTest {
         type(search, R.id.et_name, "无此人");
         click(search, R.id.btn_search);
         back(history, search);
-        waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("暂无数据");
         assertEquals(0, list.getAdapter().getCount());
     }
 }

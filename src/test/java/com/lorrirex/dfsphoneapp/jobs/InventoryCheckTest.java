@@ -1,6 +1,5 @@
 package com.lorrirex.dfsphoneapp.jobs;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
@@ -39,15 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class InventoryCheckTest extends AppTest {
 
-    static void clickRight(Activity a) {
-        a.findViewById(R.id.header_layout_rightview_container).findViewById(R.id.header_layout_imagebuttonlayout).performClick();
-    }
-
-    static void waitToast(int res) {
-        String text = app().getString(res);
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     static List<PartsInventoryReceiptQueryBean> receipts() throws Exception {
         return PartsInventoryReceiptQueryHelper.getHelper(app()).getValueQueryDataDao().queryForAll();
     }
@@ -59,7 +49,7 @@ public class InventoryCheckTest extends AppTest {
 
     /** Opens the online lists from the local lists' header and waits for the given number of rows. */
     static LoadCheckListActivity online(CheckListActivity lists, int rows) {
-        clickRight(lists);
+        headerRight(lists);
         LoadCheckListActivity load = next(lists, LoadCheckListActivity.class);
         ListView online = load.findViewById(R.id.lv_loadlist_list);
         waitFor(() -> online.getAdapter().getCount() == rows);
@@ -80,7 +70,7 @@ public class InventoryCheckTest extends AppTest {
         click(main, R.id.rl_menu_stocktacking);
         CheckListActivity lists = next(main, CheckListActivity.class);
         select(online(lists, 2), rows);
-        waitToast(R.string.download_list_success);
+        waitForToast(app().getString(R.string.download_list_success));
         return lists;
     }
 
@@ -121,7 +111,7 @@ public class InventoryCheckTest extends AppTest {
         assertEquals("盘点中", receipts().get(0).getState());
         select(load);
         press(DialogInterface.BUTTON_POSITIVE);
-        waitToast(R.string.download_list_success);
+        waitForToast(app().getString(R.string.download_list_success));
         assertEquals(2, receipts().size());
         assertEquals("未盘", receipts().get(0).getState());
         assertEquals(4, parts("CS1001").size());
@@ -146,7 +136,7 @@ public class InventoryCheckTest extends AppTest {
 
         InventoryBackend.lists(server).remove(InventoryBackend.checkList(server, "CS1002"));
         select(load, 0, 1);
-        waitToast(R.string.download_list_fail);
+        waitForToast(app().getString(R.string.download_list_fail));
         assertTrue(ShadowToast.showedToast("盘点单不存在：CS1002"));
         assertEquals(1, receipts().size());
         assertEquals(4, parts("CS1001").size());
@@ -190,7 +180,7 @@ public class InventoryCheckTest extends AppTest {
         assertEquals("盘点中", receipts().get(0).getState());
         // leaving with unsaved changes asks first; giving up keeps the saved count
         type(part, R.id.et_inventory_partschecknum, "9");
-        part.findViewById(R.id.header_layout_leftview_container).findViewById(R.id.header_layout_imagebuttonlayout).performClick();
+        headerLeft(part);
         press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(part.isFinishing());
         assertEquals("5", parts("CS1001").get(0).getFactQty());
@@ -259,7 +249,7 @@ public class InventoryCheckTest extends AppTest {
         count(main, 550, "3");
         InventoryBackend.checkParts(server, "CS1002").remove(520);
         click(main, R.id.btn_inventory_alllistcheckit);
-        waitToast(R.string.inventory_parts_checkfinish_error);
+        waitForToast(app().getString(R.string.inventory_parts_checkfinish_error));
         assertTrue(ShadowToast.showedToast("盘点明细不存在：CS1002-0521"));
         assertFalse(main.isFinishing());
         assertFalse("1".equals(InventoryBackend.checkList(server, "CS1002").get("UPDATE_CONTROL_ID")));

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.CheckBox;
 
 import com.lorrirex.dfsphoneapp.AppTest;
 import com.lorrirex.dfsphoneapp.R;
@@ -74,11 +73,11 @@ public class MainPageTest extends AppTest {
     @Test
     public void logoutAsksFirst() {
         MainPageActivity main = login("admin", "123456");
-        main.findViewById(R.id.header_layout_rightview_container).findViewById(R.id.header_layout_imagebuttonlayout).performClick();
+        headerRight(main);
         press(AlertDialog.BUTTON_NEGATIVE);
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        main.findViewById(R.id.header_layout_rightview_container).findViewById(R.id.header_layout_imagebuttonlayout).performClick();
+        headerRight(main);
         press(AlertDialog.BUTTON_POSITIVE);
         LoginActivity login = next(main, LoginActivity.class);
         assertEquals("", app().getSpUtil().getUserInfo());
@@ -96,9 +95,7 @@ public class MainPageTest extends AppTest {
     @Test
     public void loggedOutAfter12HoursAway() {
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-        type(login.get(), R.id.et_main_username, "admin");
-        type(login.get(), R.id.et_main_passwd, "123456");
-        ((CheckBox) login.get().findViewById(R.id.chk_privity)).setChecked(true);
+        fillLogin(login.get(), "admin", "123456", true);
         click(login.get(), R.id.btn_login);
         ActivityController<MainPageActivity> main = follow(follow(login, DataUpdateActivity.class), MainPageActivity.class);
 

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -40,14 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Messages (J47), message pull and notifications (J48), crash-log upload (J49). */
 public class MessageTest extends AppTest {
 
-    private static Intent nextService(Class<?> type) {
-        Intent i;
-        do {
-            i = shadowOf(app()).getNextStartedService();
-        } while (!type.getName().equals(i.getComponent().getClassName()));
-        return i;
-    }
-
     private static String ids(String user) {
         return SessionBackend.table(server, "messages").stream().filter(m -> user.equals(m.get("USER_ID")))
                 .map(m -> (String) m.get("MESSAGE_ID")).sorted().collect(Collectors.joining(","));
@@ -65,7 +56,7 @@ public class MessageTest extends AppTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_del_msg).getVisibility());
         click(a, R.id.btn_del_msg);
         press(AlertDialog.BUTTON_POSITIVE);
-        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("删除成功");
         assertEquals(View.GONE, a.findViewById(R.id.btn_del_msg).getVisibility());
     }
 

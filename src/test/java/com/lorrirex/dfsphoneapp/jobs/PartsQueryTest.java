@@ -24,7 +24,6 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import static com.lorrirex.dfsphoneapp.jobs.InventoryCheckTest.clickRight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,7 +76,7 @@ public class PartsQueryTest extends AppTest {
         assertEquals("一号备件库/A-01-01", text(spare, R.id.tv_warehouse_place_id));
         assertEquals("37", text(spare, R.id.tv_can_use_qty_real));
         QueryBackend.part(server, "P1001").put("STORE_QTY", "45");
-        clickRight(spare);
+        headerRight(spare);
         waitFor(() -> "42".equals(text(spare, R.id.tv_can_use_qty_real)));
 
         // a code without hits clears the rows of the one before

@@ -16,7 +16,6 @@ import com.lorrirex.dfsphoneapp.ui.activity.spare.pick.ChosePickStockTypeActivit
 import com.lorrirex.dfsphoneapp.ui.activity.spare.pick.PickAllListActivity;
 import com.lorrirex.dfsphoneapp.ui.activity.spare.pick.PickMainPageActivity;
 
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -32,14 +31,6 @@ abstract class PickFlow extends AppTest {
 
     static String str(int id) {
         return app().getString(id);
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static void headerButton(Activity a) {
-        a.findViewById(R.id.header_layout_rightview_container).findViewById(R.id.header_layout_imagebuttonlayout).performClick();
     }
 
     static void pressEnter(Activity a, int id) {

@@ -93,7 +93,7 @@ public class PickTest extends PickFlow {
     public void searchAndDownloadPickNotes() throws Exception {
         PickNoteSelectionActivity sel = selection(pickTypes(login("admin", "123456")), 0);
         assertEquals(View.INVISIBLE, sel.findViewById(R.id.ll_picknoteselection_container).getVisibility());
-        headerButton(sel);
+        headerRight(sel);
         GetPickNoteDataActivity get = next(sel, GetPickNoteDataActivity.class);
         ListView gl = list(get, R.id.zlv_getpicknotedata_list);
         waitFor(() -> rows(gl) > 0);
@@ -132,7 +132,7 @@ public class PickTest extends PickFlow {
     @Test
     public void pickNoteSearchRules() {
         PickNoteSelectionActivity sel = selection(pickTypes(login("admin", "123456")), 0);
-        headerButton(sel);
+        headerRight(sel);
         GetPickNoteDataActivity get = next(sel, GetPickNoteDataActivity.class);
         ListView gl = list(get, R.id.zlv_getpicknotedata_list);
         waitFor(() -> rows(gl) == 2);
@@ -175,7 +175,7 @@ public class PickTest extends PickFlow {
 
         type(types, R.id.et_bill_search, "PCK-9999");
         pressEnter(types, R.id.et_bill_search);
-        waitFor(() -> "数据为空".equals(toast()));
+        waitForToast("数据为空");
         assertNull(shadowOf(types).getNextStartedActivity());
 
         scan(types, R.id.btn_note_scan, NoteScanActivity.class, "PCK-1001");

@@ -62,7 +62,7 @@ public class ReceiveTest extends ReceiveSteps {
     }
 
     private static GetReceiveNoteDataActivity download(ReceiveNoteSelectionActivity sel) {
-        sel.findViewById(R.id.header_layout_rightview_container).findViewById(R.id.header_layout_imagebuttonlayout).performClick();
+        headerRight(sel);
         GetReceiveNoteDataActivity get = next(sel, GetReceiveNoteDataActivity.class);
         waitFor(() -> list(get, R.id.zlv_getreceivenotedata_list).getAdapter().getCount() > 0);
         return get;
@@ -206,9 +206,9 @@ public class ReceiveTest extends ReceiveSteps {
         assertNull(shadowOf(types).getNextStartedActivity());
 
         enter(types, "RCV-9999");
-        waitFor(() -> "数据为空".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("数据为空");
         enter(types, "");
-        waitFor(() -> "请输入或扫描单号".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("请输入或扫描单号");
         assertNull(shadowOf(types).getNextStartedActivity());
     }
 

@@ -76,13 +76,13 @@ public class RightsCardTest extends AssetCardSteps {
         // redeemed elsewhere meanwhile: the server's message is shown and the screen stays
         AssetBackend.find("rightsCards", "VERIFICATION_CODE", "880055667788").put("USED", "1");
         use(detail);
-        waitFor(() -> "核销码已使用".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("核销码已使用");
         assertFalse(detail.isFinishing());
 
         for (String code : new String[] {"880055667788", "880099990000", "123"}) {
             ShadowToast.reset();
             scan(manage, R.id.ll_verification_by_QRCode, NoteScanActivity.class, code);
-            waitFor(() -> "核销码不存在或已使用".equals(ShadowToast.getTextOfLatestToast()));
+            waitForToast("核销码不存在或已使用");
         }
         typeCode(manage, "");
         assertEquals("核销码为空", ShadowToast.getTextOfLatestToast());

@@ -30,15 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class SessionTest extends AppTest {
 
     private static void send(LoginActivity login, String user, String password, boolean agreed) {
-        type(login, R.id.et_main_username, user);
-        type(login, R.id.et_main_passwd, password);
-        ((CheckBox) login.findViewById(R.id.chk_privity)).setChecked(agreed);
+        fillLogin(login, user, password, agreed);
         ShadowToast.reset();
         click(login, R.id.btn_login);
-    }
-
-    private static void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -51,15 +45,15 @@ public class SessionTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("https://app.company.example/files/policy.htm", page.getDataString());
         send(login, "", "123456", true);
-        toast(login.getString(R.string.no_username));
+        waitForToast(login.getString(R.string.no_username));
         send(login, "admin", "", true);
-        toast(login.getString(R.string.no_password));
+        waitForToast(login.getString(R.string.no_password));
         send(login, "admin", "123456", false);
-        toast("请先同意并阅读隐私政策");
+        waitForToast("请先同意并阅读隐私政策");
         send(login, "admin", "bad", true);
-        toast(login.getString(R.string.login_fail));
+        waitForToast(login.getString(R.string.login_fail));
         send(login, "noauth", "123456", true);
-        toast(login.getString(R.string.noempauthorityerror));
+        waitForToast(login.getString(R.string.noempauthorityerror));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", app().getSpUtil().getUserInfo());
 
@@ -74,7 +68,7 @@ public class SessionTest extends AppTest {
         // back once warns, twice closes the app
         login = start(LoginActivity.class);
         login.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-        toast(login.getString(R.string.double_click_logout));
+        waitForToast(login.getString(R.string.double_click_logout));
         assertFalse(login.isFinishing());
         login.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertTrue(login.isFinishing());
@@ -85,7 +79,7 @@ public class SessionTest extends AppTest {
         LoginActivity login = start(LoginActivity.class);
         try {
             send(login, "wxuser", "123456", true);
-            toast("登录取消");
+            waitForToast("登录取消");
             System.setProperty("wework.user", "guid-1001");
             send(login, "wxuser", "123456", true);
             waitFor(() -> "企业微信授权失败".equals(message(dialog())));

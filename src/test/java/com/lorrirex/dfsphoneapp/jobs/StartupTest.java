@@ -14,7 +14,6 @@ import com.lorrirex.dfsphoneapp.ui.activity.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Map;
@@ -54,7 +53,7 @@ public class StartupTest extends AppTest {
         // a stored password the server refuses: a toast, and the app stays on the splash screen
         ConfigManager.getAppConfig(app()).set("PASSWORD", "bad");
         SplashActivity splash = splash();
-        waitFor(() -> app().getString(R.string.login_fail).equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast(app().getString(R.string.login_fail));
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 

@@ -95,7 +95,7 @@ public class StockOutTest extends PickFlow {
         signIn(verify, "", "");
         assertEquals(str(R.string.please_input_user_id), toast());
         signIn(verify, "admin", "654321");
-        waitFor(() -> "领料人账号或密码错误".equals(toast()));
+        waitForToast("领料人账号或密码错误");
         assertTrue(verify.isShowing());
         signIn(verify, "admin", "123456");
 

@@ -6,14 +6,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.widget.CheckBox;
 
 import com.lorrirex.backend.SessionBackend;
 import com.lorrirex.dfsphoneapp.AppTest;
 import com.lorrirex.dfsphoneapp.R;
 import com.lorrirex.dfsphoneapp.service.UpgradeService;
 import com.lorrirex.dfsphoneapp.ui.activity.DataUpdateActivity;
-import com.lorrirex.dfsphoneapp.ui.activity.LoginActivity;
 import com.lorrirex.dfsphoneapp.ui.activity.MainPageActivity;
 import com.lorrirex.dfsphoneapp.ui.activity.SettingActivity;
 import com.lorrirex.dfsphoneapp.ui.activity.personsetting.AboutUsActivity;
@@ -21,7 +19,6 @@ import com.lorrirex.dfsphoneapp.ui.activity.personsetting.AboutUsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,16 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Version check and upgrade (J06), settings and "about us" (J07). */
 public class UpdateTest extends AppTest {
 
-    /** Logs in up to the base-data screen, which ends with the version check. */
-    private static DataUpdateActivity loginUntilUpdate() {
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.et_main_username, "admin");
-        type(login, R.id.et_main_passwd, "123456");
-        ((CheckBox) login.findViewById(R.id.chk_privity)).setChecked(true);
-        click(login, R.id.btn_login);
-        return next(login, DataUpdateActivity.class);
-    }
-
     private static AlertDialog upgradeDialog() {
         String title = app().getString(R.string.version_update);
         waitFor(() -> dialog() != null
@@ -56,11 +43,7 @@ public class UpdateTest extends AppTest {
     /** Runs the upgrade service the dialog started. */
     private static void runUpgradeService() {
         idle();
-        Intent started;
-        do {
-            started = shadowOf(app()).getNextStartedService();
-        } while (!UpgradeService.class.getName().equals(started.getComponent().getClassName()));
-        Robolectric.buildService(UpgradeService.class, started).create().startCommand(0, 1);
+        Robolectric.buildService(UpgradeService.class, nextService(UpgradeService.class)).create().startCommand(0, 1);
     }
 
     /** The text of the upgrade service's download notification. */
@@ -74,7 +57,7 @@ public class UpdateTest extends AppTest {
     public void optionalUpgradeDownloadsAndOpensInstaller() throws Exception {
         SessionBackend.setVersion(server, "1.1", "0");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        DataUpdateActivity update = loginUntilUpdate();
+        DataUpdateActivity update = loginUntilUpdate("admin", "123456");
         AlertDialog dialog = upgradeDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().contains("1.1"));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -94,7 +77,7 @@ public class UpdateTest extends AppTest {
     @Test
     public void forcedUpgradeCannotBeDeclined() {
         SessionBackend.setVersion(server, "2.0", "1");
-        DataUpdateActivity update = loginUntilUpdate();
+        DataUpdateActivity update = loginUntilUpdate("admin", "123456");
         AlertDialog dialog = upgradeDialog();
         assertFalse(shadowOf(dialog).isCancelable());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -105,13 +88,13 @@ public class UpdateTest extends AppTest {
     @Test
     public void aboutUsShowsVersionAndChecksForUpdate() {
         MainPageActivity main = login("admin", "123456");
-        main.findViewById(R.id.header_layout_leftview_container).findViewById(R.id.header_layout_imagebuttonlayout).performClick();
+        headerLeft(main);
         SettingActivity setting = next(main, SettingActivity.class);
         click(setting, R.id.tv_setting_aboutus);
         AboutUsActivity about = next(setting, AboutUsActivity.class);
         assertEquals("1.0", text(about, R.id.tv_aboutus_version));
         click(about, R.id.btn_aboutus_check);
-        waitFor(() -> app().getString(R.string.is_newest_version).equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast(app().getString(R.string.is_newest_version));
 
         // a newer version whose package the file service does not have: the download fails
         SessionBackend.setVersion(server, "1.1", "0");
