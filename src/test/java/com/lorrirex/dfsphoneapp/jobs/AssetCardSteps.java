@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.lorrirex.dfsphoneapp.AppTest;
 import com.lorrirex.dfsphoneapp.R;
 
-
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -16,9 +16,7 @@ import com.lorrirex.dfsphoneapp.ui.activity.spare.pick.ChosePickStockTypeActivit
 import com.lorrirex.dfsphoneapp.ui.activity.spare.pick.PickAllListActivity;
 import com.lorrirex.dfsphoneapp.ui.activity.spare.pick.PickMainPageActivity;
 
-
 import java.util.List;
-
 
 /** Steps of the pick and stock-out screens shared by PickTest and StockOutTest. */
 abstract class PickFlow extends AppTest {

@@ -16,12 +16,9 @@ import com.lorrirex.dfsphoneapp.ui.activity.spare.ChoseWareHousePlaceActivity;
 import com.lorrirex.dfsphoneapp.ui.activity.spare.receive.ChoseStockTypeActivity;
 import com.lorrirex.dfsphoneapp.ui.activity.spare.receive.ReceiveAllListActivity;
 
-import org.robolectric.Robolectric;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-
 
 /** Steps of the spare-parts receive screens shared by the receive and stock-in tests. */
 abstract class ReceiveSteps extends AppTest {
@@ -61,7 +58,7 @@ abstract class ReceiveSteps extends AppTest {
         a.finish();
         @SuppressWarnings("unchecked")
         Class<A> c = (Class<A>) a.getClass();
-        return Robolectric.buildActivity(c, a.getIntent()).setup().get();
+        return start(c, a.getIntent());
     }
 
     /** Picks a warehouse row and a place row (after the place search) from the screen at 'from'. */
