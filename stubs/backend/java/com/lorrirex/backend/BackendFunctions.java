@@ -236,7 +236,25 @@ class BackendFunctions {
     }
 
     private Map<String, Object> find(String table, String key, String value) {
-        return value.isEmpty() ? null : first(filter(t(table), r -> value.equals(s(r.get(key)))));
+        return value.isEmpty() ? null : byKey(t(table), key, value);
+    }
+
+    /** The first of the rows whose key holds the value, or null. */
+    private static Map<String, Object> byKey(List<Map<String, Object>> rows, String key, String value) {
+        return first(filter(rows, r -> value.equals(s(r.get(key)))));
+    }
+
+    /** The table's record whose key holds the request's value, of the request's dealer (when sent). */
+    private Map<String, Object> ofDealer(String table, String key, Call c) {
+        return byKey(filter(t(table), r -> eq(r, "DLR_ID", c.p("DLR_ID"))), key, c.p(key));
+    }
+
+    /** The record, or a business error (20010999) with the message when there is none. */
+    private static Map<String, Object> must(Map<String, Object> r, String message) {
+        if (r == null) {
+            throw new Fail(message);
+        }
+        return r;
     }
 
     private static Map<String, Object> first(List<Map<String, Object>> rows) {
@@ -365,19 +383,12 @@ class BackendFunctions {
     }
 
     private Map<String, Object> user(String userid) {
-        Map<String, Object> u = find("users", "userid", userid);
-        if (u == null) {
-            throw new Fail("用户不存在：" + userid);
-        }
-        return u;
+        return must(find("users", "userid", userid), "用户不存在：" + userid);
     }
 
     /** A part with the names of its warehouse and place. */
     private Map<String, Object> part(String partId) {
-        Map<String, Object> p = find("parts", "PART_ID", partId);
-        if (p == null) {
-            throw new Fail("备件不存在：" + partId);
-        }
+        Map<String, Object> p = must(find("parts", "PART_ID", partId), "备件不存在：" + partId);
         Map<String, Object> out = row(p, "PART_ID", "PART_NO", "PART_NAME", "UNIT", "IN_PRICE", "WAREHOUSE_ID", "PLACE_ID", "CREATED_DATE");
         located(out);
         return out;
@@ -496,8 +507,7 @@ class BackendFunctions {
     }
 
     private Map<String, Object> openNote(String table, Call c) {
-        String id = c.p("RELATE_ORDER_ID");
-        return first(filter(openNotes(table, c), n -> id.equals(s(n.get("RELATE_ORDER_ID")))));
+        return byKey(openNotes(table, c), "RELATE_ORDER_ID", c.p("RELATE_ORDER_ID"));
     }
 
     private Object noteByCode(Call c) {
@@ -591,10 +601,7 @@ class BackendFunctions {
 
     /** Stock-in of one receive note: closes it, adds the stock and an in-store bill. */
     private Object stockIn(Call c) {
-        Map<String, Object> n = openNote("receiveNotes", c);
-        if (n == null) {
-            throw new Fail("收货单不存在或已入库：" + c.p("RELATE_ORDER_CODE"));
-        }
+        Map<String, Object> n = must(openNote("receiveNotes", c), "收货单不存在或已入库：" + c.p("RELATE_ORDER_CODE"));
         checkControl(n, c.p("UPDATE_CONTROL_ID"));
         List<Map<String, Object>> sent = c.list("DLR_IN_STORE_D");
         if (sent.isEmpty()) {
@@ -629,11 +636,7 @@ class BackendFunctions {
 
     private static Map<String, Object> noteLine(Map<String, Object> n, Map<String, Object> sent) {
         String dId = s(sent.get("RELATE_ORDER_D_ID"));
-        Map<String, Object> l = first(filter(lines(n, "LINES"), x -> dId.equals(s(x.get("RELATE_ORDER_D_ID")))));
-        if (l == null) {
-            throw new Fail("单据明细不存在：" + dId);
-        }
-        return l;
+        return must(byKey(lines(n, "LINES"), "RELATE_ORDER_D_ID", dId), "单据明细不存在：" + dId);
     }
 
     private Object verifyPicker(Call c) {
@@ -649,16 +652,13 @@ class BackendFunctions {
     }
 
     private Object employees(Call c) {
-        Map<String, Object> d = first(filter(t("departments"), x -> c.p("DEPT_ID").equals(s(x.get("DEPT_ID"))) && eq(x, "DLR_ID", c.p("DLR_ID"))));
+        Map<String, Object> d = ofDealer("departments", "DEPT_ID", c);
         return d == null ? "" : orEmpty(rows(lines(d, "EMPS"), "EMP_ID", "EMP_NAME"));
     }
 
     /** Stock-out of one pick note: closes it, takes the stock and returns the new out-store bill. */
     private Object stockOut(Call c) {
-        Map<String, Object> n = openNote("pickNotes", c);
-        if (n == null) {
-            throw new Fail("拣货单不存在或已出库：" + c.p("RELATE_ORDER_CODE"));
-        }
+        Map<String, Object> n = must(openNote("pickNotes", c), "拣货单不存在或已出库：" + c.p("RELATE_ORDER_CODE"));
         checkControl(n, c.p("UPDATE_CONTROL_ID"));
         List<Map<String, Object>> sent = c.list("DLR_OUT_STORE_D");
         if (sent.isEmpty()) {
@@ -706,11 +706,7 @@ class BackendFunctions {
     }
 
     private Map<String, Object> checkList(Call c) {
-        Map<String, Object> l = first(filter(t("checkLists"), x -> c.p("CHECK_STORE_ID").equals(s(x.get("CHECK_STORE_ID"))) && eq(x, "DLR_ID", c.p("DLR_ID"))));
-        if (l == null) {
-            throw new Fail("盘点单不存在：" + c.p("CHECK_STORE_ID"));
-        }
-        return l;
+        return must(ofDealer("checkLists", "CHECK_STORE_ID", c), "盘点单不存在：" + c.p("CHECK_STORE_ID"));
     }
 
     private Object checkParts(Call c) {
@@ -736,10 +732,7 @@ class BackendFunctions {
         List<Map<String, Object>> hit = new ArrayList<>();
         for (Map<String, Object> d : sent) {
             String dId = s(d.get("CHECK_STORE_D_ID"));
-            Map<String, Object> p = first(filter(parts, x -> dId.equals(s(x.get("CHECK_STORE_D_ID")))));
-            if (p == null) {
-                throw new Fail("盘点明细不存在：" + dId);
-            }
+            Map<String, Object> p = must(byKey(parts, "CHECK_STORE_D_ID", dId), "盘点明细不存在：" + dId);
             if (!s(p.get("PART_ID")).equals(s(d.get("PART_ID")))) {
                 throw new Fail("盘点明细配件不符：" + dId);
             }
@@ -818,10 +811,6 @@ class BackendFunctions {
 
     // ---- vehicle stocktake, car warehouse location --------------------------------------------
 
-    private Map<String, Object> stocktake(Call c) {
-        return first(filter(t("stocktakes"), x -> c.p("CHECK_M_ID").equals(s(x.get("CHECK_M_ID"))) && eq(x, "DLR_ID", c.p("DLR_ID"))));
-    }
-
     private static boolean pictured(Map<String, Object> st, String vin) {
         return lines(st, "PICS").stream().anyMatch(p -> vin.equals(s(p.get("VIN"))));
     }
@@ -841,7 +830,7 @@ class BackendFunctions {
     }
 
     private Object openStocktake(Call c) {
-        Map<String, Object> st = stocktake(c);
+        Map<String, Object> st = ofDealer("stocktakes", "CHECK_M_ID", c);
         if (st == null || lines(st, "VEHICLES").isEmpty()) {
             return "";
         }
@@ -858,10 +847,7 @@ class BackendFunctions {
      * records and returns the VIN photo's URL.
      */
     private Object submitPhoto(Call c) {
-        Map<String, Object> st = stocktake(c);
-        if (st == null) {
-            throw new Fail("盘点单不存在：" + c.p("CHECK_M_ID"));
-        }
+        Map<String, Object> st = must(ofDealer("stocktakes", "CHECK_M_ID", c), "盘点单不存在：" + c.p("CHECK_M_ID"));
         if (!"0".equals(s(st.get("CHECK_STATUS")))) {
             throw new Fail("该盘点单已结束，不能上传照片");
         }
@@ -870,7 +856,7 @@ class BackendFunctions {
             throw new Fail("照片尚未上传：" + picId);
         }
         List<Map<String, Object>> pics = lines(st, "PICS");
-        Map<String, Object> pic = first(filter(pics, p -> picId.equals(s(p.get("ID")))));
+        Map<String, Object> pic = byKey(pics, "ID", picId);
         String vinPic = c.p("VIN_PICTURE_URL");
         if (pic != null && !vinPic.isEmpty() && srv.files.containsKey(vinPic)) {
             pic.put("VIN_PIC", vinPic);
@@ -887,10 +873,7 @@ class BackendFunctions {
     }
 
     private Object stocktakeVehicles(Call c) {
-        Map<String, Object> st = stocktake(c);
-        if (st == null) {
-            throw new Fail("盘点单不存在：" + c.p("CHECK_M_ID"));
-        }
+        Map<String, Object> st = must(ofDealer("stocktakes", "CHECK_M_ID", c), "盘点单不存在：" + c.p("CHECK_M_ID"));
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> v : lines(st, "VEHICLES")) {
             Map<String, Object> r = row(v, "VIN", "SMALL_CAR_TYPE_CODE", "CAR_SERIES_CODE", "QUALIFIED_CERT_NO", "CERT_PLACE");
@@ -908,11 +891,7 @@ class BackendFunctions {
     }
 
     private Object saveLocation(Call c) {
-        Map<String, Object> w = first(filter(t("carWarehouses"), x -> c.p("CAR_STOCK_HOUSE_ID").equals(s(x.get("CAR_STOCK_HOUSE_ID")))
-                && eq(x, "DLR_ID", c.p("DLR_ID"))));
-        if (w == null) {
-            throw new Fail("车库不存在：" + c.p("CAR_STOCK_HOUSE_ID"));
-        }
+        Map<String, Object> w = must(ofDealer("carWarehouses", "CAR_STOCK_HOUSE_ID", c), "车库不存在：" + c.p("CAR_STOCK_HOUSE_ID"));
         if (!c.p("UPDATE_CONTROL_ID").isEmpty()) {
             checkControl(w, c.p("UPDATE_CONTROL_ID"));
         }
@@ -1004,10 +983,7 @@ class BackendFunctions {
     }
 
     private Object voidCustomer(Call c) {
-        Map<String, Object> k = find("customers", "CUST_NO", c.p("CUST_NO"));
-        if (k == null) {
-            throw new Fail("客户信息不存在：" + c.p("CUST_NO"));
-        }
+        Map<String, Object> k = must(find("customers", "CUST_NO", c.p("CUST_NO")), "客户信息不存在：" + c.p("CUST_NO"));
         if (!"0".equals(s(k.get("STATE")))) {
             throw new Fail("只有未付款的客户信息可以作废");
         }
@@ -1029,10 +1005,7 @@ class BackendFunctions {
     private Object downloadMissions(Call c) {
         List<Map<String, Object>> result = new ArrayList<>();
         for (String pk : ids(c.p("PK_INVENTORY"))) {
-            Map<String, Object> m = find("missions", "PK_INVENTORY", pk);
-            if (m == null) {
-                throw new Fail("盘点任务不存在：" + pk);
-            }
+            Map<String, Object> m = must(find("missions", "PK_INVENTORY", pk), "盘点任务不存在：" + pk);
             Map<String, Object> done = castMap(m.get("RESULTS"));
             List<Map<String, Object>> detail = new ArrayList<>();
             for (Map<String, Object> d : lines(m, "DETAIL")) {
@@ -1059,10 +1032,8 @@ class BackendFunctions {
     /** Stores the uploaded rows by PK_INVENTORY_B (rows without it are surplus finds). */
     private Object uploadMission(Call c) {
         String pk = c.p("PK_INVENTORY");
-        Map<String, Object> m = first(filter(t("missions"), x -> pk.equals(s(x.get("PK_INVENTORY"))) || pk.equals(s(x.get("PROPERTY_CHECK_CODE")))));
-        if (m == null) {
-            throw new Fail("盘点任务不存在：" + pk);
-        }
+        Map<String, Object> m = must(first(filter(t("missions"), x -> pk.equals(s(x.get("PK_INVENTORY"))) || pk.equals(s(x.get("PROPERTY_CHECK_CODE"))))),
+                "盘点任务不存在：" + pk);
         Map<String, Object> done = new LinkedHashMap<>(castMap(m.get("RESULTS")));
         List<Map<String, Object>> surplus = new ArrayList<>();
         for (Map<String, Object> d : c.list("DETAIL")) {
@@ -1099,10 +1070,7 @@ class BackendFunctions {
     }
 
     private Object redeemCard(Call c) {
-        Map<String, Object> k = find("rightsCards", "VERIFICATION_CODE", c.p("VERIFICATION_CODE").trim());
-        if (k == null) {
-            throw new Fail("核销码不存在：" + c.p("VERIFICATION_CODE"));
-        }
+        Map<String, Object> k = must(find("rightsCards", "VERIFICATION_CODE", c.p("VERIFICATION_CODE").trim()), "核销码不存在：" + c.p("VERIFICATION_CODE"));
         if ("1".equals(s(k.get("USED")))) {
             return rec("FLAG", "0", "USER_MSG", "核销码已使用");
         }
