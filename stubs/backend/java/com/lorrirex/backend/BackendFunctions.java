@@ -340,20 +340,29 @@ class BackendFunctions {
     }
 
     /**
-     * One page of sorted rows: after the PAGE_LAST_DATE cursor (the dateKey of the previous page's
-     * last row) when it is sent, else by PAGE_NUM (or PAGE_NO), PAGE_SIZE rows.
+     * One page of the rows sorted by dateKey (kept in their order when it is null): after the
+     * PAGE_LAST_DATE cursor (the dateKey of the previous page's last row) when it is sent, else by
+     * PAGE_NUM (or PAGE_NO), PAGE_SIZE rows.
      */
     private static List<Map<String, Object>> page(List<Map<String, Object>> rows, Call c, String dateKey, boolean desc, int defSize) {
         int size = c.i("PAGE_SIZE", defSize);
         size = size > 0 ? size : defSize;
         String cursor = c.p("PAGE_LAST_DATE");
         int from = 0;
+        if (dateKey != null) {
+            rows = sorted(rows, dateKey, desc);
+        }
         if (dateKey != null && !cursor.isEmpty()) {
             rows = filter(rows, r -> desc ? s(r.get(dateKey)).compareTo(cursor) < 0 : s(r.get(dateKey)).compareTo(cursor) > 0);
         } else {
             from = (Math.max(1, c.i("PAGE_NUM", c.i("PAGE_NO", 1))) - 1) * size;
         }
         return new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())));
+    }
+
+    /** One page of a list screen: newest first by dateKey, 20 rows unless PAGE_SIZE says otherwise. */
+    private static List<Map<String, Object>> newest(List<Map<String, Object>> rows, Call c, String dateKey) {
+        return page(rows, c, dateKey, true, 20);
     }
 
     private static LocalDate day(String text) {
@@ -456,7 +465,7 @@ class BackendFunctions {
 
     private Object valueList(Call c) {
         String since = c.p("LAST_UPDATED_DATE");
-        List<Map<String, Object>> all = sorted(filter(t("values"), v -> since.isEmpty() || s(v.get("LAST_UPDATED_DATE")).compareTo(since) > 0), "CREATED_DATE", false);
+        List<Map<String, Object>> all = filter(t("values"), v -> since.isEmpty() || s(v.get("LAST_UPDATED_DATE")).compareTo(since) > 0);
         return rec("DATA_COUNT", String.valueOf(all.size()), "DATA_INFO", rows(page(all, c, "CREATED_DATE", false, 500),
                 "CODE", "NAME", "LOOKUP_TYPE_CODE", "ORDER_NO", "ATTRIBUTE1", "ATTRIBUTE2", "ATTRIBUTE3", "ATTRIBUTE4", "ATTRIBUTE5",
                 "DLR_ID", "CACHE_FLAG", "LAST_CACHE_DATE", "LAST_UPDATED_DATE", "CREATED_DATE"));
@@ -464,8 +473,8 @@ class BackendFunctions {
 
     private Object warehouses(Call c) {
         String since = c.p("LAST_UPDATED_DATE");
-        List<Map<String, Object>> all = sorted(filter(t("warehouses"), w -> eq(w, "DLR_ID", c.p("DLR_ID"))
-                && (since.isEmpty() || s(w.get("LAST_UPDATED_DATE")).compareTo(since) > 0)), "CREATED_DATE", false);
+        List<Map<String, Object>> all = filter(t("warehouses"), w -> eq(w, "DLR_ID", c.p("DLR_ID"))
+                && (since.isEmpty() || s(w.get("LAST_UPDATED_DATE")).compareTo(since) > 0));
         return rec("DATA_COUNT", String.valueOf(all.size()), "DATA_INFO", rows(page(all, c, "CREATED_DATE", false, 500),
                 "WAREHOUSE_ID", "WAREHOUSE_NAME", "DLR_ID", "CACHE_FLAG", "LAST_CACHE_DATE", "LAST_UPDATED_DATE", "CREATED_DATE"));
     }
@@ -487,8 +496,8 @@ class BackendFunctions {
     }
 
     private Object messages(Call c) {
-        List<Map<String, Object>> all = sorted(filter(t("messages"), m -> s(m.get("USER_ID")).equals(c.p("USER_ID"))), "CREATED_DATE", true);
-        return orEmpty(rows(page(all, c, "CREATED_DATE", true, 20), "MESSAGE_ID", "MESSAGE_CONTENT", "MESSAGE_STATUS", "CREATED_DATE"));
+        List<Map<String, Object>> mine = filter(t("messages"), m -> s(m.get("USER_ID")).equals(c.p("USER_ID")));
+        return orEmpty(rows(newest(mine, c, "CREATED_DATE"), "MESSAGE_ID", "MESSAGE_CONTENT", "MESSAGE_STATUS", "CREATED_DATE"));
     }
 
     private Object deleteMessages(Call c) {
@@ -533,17 +542,17 @@ class BackendFunctions {
     }
 
     private Object receiveNotes(Call c) {
-        List<Map<String, Object>> all = sorted(filter(openNotes("receiveNotes", c), n -> eq(n, "BILL_TYPE", c.p("BILL_TYPE"))
-                && has(n, "RELATE_ORDER_CODE", c.p("RELATE_ORDER_CODE")) && inDays(n, "CREATED_DATE", c, "DATE_BEGIN", "DATE_END")), "CREATED_DATE", true);
-        return orEmpty(rows(page(all, c, "CREATED_DATE", true, 20),
+        List<Map<String, Object>> all = filter(openNotes("receiveNotes", c), n -> eq(n, "BILL_TYPE", c.p("BILL_TYPE"))
+                && has(n, "RELATE_ORDER_CODE", c.p("RELATE_ORDER_CODE")) && inDays(n, "CREATED_DATE", c, "DATE_BEGIN", "DATE_END"));
+        return orEmpty(rows(newest(all, c, "CREATED_DATE"),
                 "RELATE_ORDER_ID", "RELATE_ORDER_CODE", "SUPPLIER_NAME", "UPDATE_CONTROL_ID", "CREATED_DATE", "BILL_TYPE"));
     }
 
     private Object pickNotes(Call c) {
-        List<Map<String, Object>> all = sorted(filter(openNotes("pickNotes", c), n -> eq(n, "BILL_TYPE", c.p("BILL_TYPE"))
+        List<Map<String, Object>> all = filter(openNotes("pickNotes", c), n -> eq(n, "BILL_TYPE", c.p("BILL_TYPE"))
                 && eq(n, "PICK_TYPE", c.p("PICK_TYPE")) && has(n, "RELATE_ORDER_CODE", c.p("RELATE_ORDER_CODE"))
-                && inDays(n, "CREATED_DATE", c, "DATE_BEGIN", "DATE_END")), "CREATED_DATE", true);
-        return orEmpty(rows(page(all, c, "CREATED_DATE", true, 20),
+                && inDays(n, "CREATED_DATE", c, "DATE_BEGIN", "DATE_END"));
+        return orEmpty(rows(newest(all, c, "CREATED_DATE"),
                 "RELATE_ORDER_ID", "RELATE_ORDER_CODE", "CUST_NAME", "UPDATE_CONTROL_ID", "CREATED_DATE", "BILL_TYPE", "PICK_TYPE"));
     }
 
@@ -585,18 +594,18 @@ class BackendFunctions {
     /** Place search (WAREHOUSE_ID, KEYWORD, PAGE_NUM) and the place download (PAGE_LAST_DATE). */
     private Object places(Call c) {
         String since = c.p("LAST_UPDATED_DATE");
-        List<Map<String, Object>> all = sorted(filter(t("places"), p -> eq(p, "DLR_ID", c.p("DLR_ID"))
+        List<Map<String, Object>> all = filter(t("places"), p -> eq(p, "DLR_ID", c.p("DLR_ID"))
                 && eq(p, "WAREHOUSE_ID", c.p("WAREHOUSE_ID")) && has(p, "PLACE_CODE", c.p("KEYWORD"))
-                && (since.isEmpty() || s(p.get("LAST_UPDATED_DATE")).compareTo(since) > 0)), "CREATED_DATE", false);
+                && (since.isEmpty() || s(p.get("LAST_UPDATED_DATE")).compareTo(since) > 0));
         return rec("DATA_COUNT", String.valueOf(all.size()), "DATA_INFO", rows(page(all, c, "CREATED_DATE", false, 20),
                 "PLACE_ID", "PLACE_CODE", "WAREHOUSE_ID", "DLR_ID", "CACHE_FLAG", "LAST_CACHE_DATE", "LAST_UPDATED_DATE", "CREATED_DATE"));
     }
 
     private Object scanHistory(Call c) {
-        List<Map<String, Object>> all = sorted(filter(t("scans"), r -> eq(r, "DLR_ID", c.p("DLR_ID"))
+        List<Map<String, Object>> all = filter(t("scans"), r -> eq(r, "DLR_ID", c.p("DLR_ID"))
                 && eq(r, "BILL_BIG_TYPE", c.p("BILL_BIG_TYPE")) && has(r, "RELATE_ORDER_CODE", c.p("KEY_WORDS"))
-                && inDays(r, "SCAN_DATE", c, "DATE_BEGIN", "DATE_END")), "SCAN_DATE", true);
-        return orEmpty(rows(page(all, c, null, true, 20), "RELATE_ORDER_CODE", "BILL_TYPE_NAME", "SCAN_DATE", "EMP_NAME", "BILL_BIG_TYPE"));
+                && inDays(r, "SCAN_DATE", c, "DATE_BEGIN", "DATE_END"));
+        return orEmpty(rows(newest(all, c, "SCAN_DATE"), "RELATE_ORDER_CODE", "BILL_TYPE_NAME", "SCAN_DATE", "EMP_NAME", "BILL_BIG_TYPE"));
     }
 
     /** Stock-in of one receive note: closes it, adds the stock and an in-store bill. */
@@ -700,8 +709,8 @@ class BackendFunctions {
     // ---- parts inventory check ----------------------------------------------------------------
 
     private Object checkLists(Call c) {
-        List<Map<String, Object>> all = sorted(filter(t("checkLists"), l -> eq(l, "DLR_ID", c.p("DLR_ID")) && eq(l, "PA_UP", c.p("PA_UP"))), "CREATED_DATE", true);
-        return orEmpty(rows(page(all, c, null, true, 20),
+        List<Map<String, Object>> all = filter(t("checkLists"), l -> eq(l, "DLR_ID", c.p("DLR_ID")) && eq(l, "PA_UP", c.p("PA_UP")));
+        return orEmpty(rows(newest(all, c, "CREATED_DATE"),
                 "CHECK_STORE_ID", "CHECK_STORE_CODE", "CHECK_MODEL", "WAREHOUSE_TYPE", "REMARK", "CREATED_DATE", "UPDATE_CONTROL_ID"));
     }
 
@@ -756,9 +765,9 @@ class BackendFunctions {
     // ---- spare parts query --------------------------------------------------------------------
 
     private Object partQuery(Call c) {
-        List<Map<String, Object>> all = sorted(filter(t("parts"), p -> eq(p, "DLR_ID", c.p("DLR_ID")) && has(p, "PART_NO", c.p("PART_NO"))), "CREATED_DATE", true);
+        List<Map<String, Object>> all = filter(t("parts"), p -> eq(p, "DLR_ID", c.p("DLR_ID")) && has(p, "PART_NO", c.p("PART_NO")));
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> p : page(all, c, "CREATED_DATE", true, 20)) {
+        for (Map<String, Object> p : newest(all, c, "CREATED_DATE")) {
             out.add(row(part(s(p.get("PART_ID"))), "PART_ID", "PART_NO", "PART_NAME", "WAREHOUSE_ID", "WAREHOUSE_NAME", "CREATED_DATE"));
         }
         return orEmpty(out);
@@ -766,10 +775,9 @@ class BackendFunctions {
 
     /** Out-store (kind OUT) or in-store (kind IN) bills by code. */
     private Object billQuery(Call c, String table, String kind) {
-        List<Map<String, Object>> all = sorted(filter(t(table), b -> eq(b, "DLR_ID", c.p("DLR_ID"))
-                && has(b, kind + "_STORE_CODE", c.p(kind + "_STORE_CODE"))), "CREATED_DATE", true);
+        List<Map<String, Object>> all = filter(t(table), b -> eq(b, "DLR_ID", c.p("DLR_ID")) && has(b, kind + "_STORE_CODE", c.p(kind + "_STORE_CODE")));
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> b : page(all, c, "CREATED_DATE", true, 20)) {
+        for (Map<String, Object> b : newest(all, c, "CREATED_DATE")) {
             Map<String, Object> r = "OUT".equals(kind)
                     ? row(b, "OUT_STORE_ID", "OUT_STORE_CODE", "BILL_TYPE_NAME", "EMP_NAME", "REMARK", "CREATED_DATE")
                     : row(b, "IN_STORE_ID", "IN_STORE_CODE", "BILL_TYPE_NAME", "EMP_NAME", "SUPPLIER_NAME", "REMARK", "CREATED_DATE");
@@ -816,9 +824,8 @@ class BackendFunctions {
     }
 
     private Object stocktakes(Call c) {
-        List<Map<String, Object>> all = sorted(filter(t("stocktakes"), x -> eq(x, "DLR_ID", c.p("DLR_ID"))), "CHECK_BEGIN_DATE", true);
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> st : page(all, c, null, true, 20)) {
+        for (Map<String, Object> st : newest(filter(t("stocktakes"), x -> eq(x, "DLR_ID", c.p("DLR_ID"))), c, "CHECK_BEGIN_DATE")) {
             Map<String, Object> r = row(st, "CHECK_M_ID", "CHECK_CODE", "CHECK_BEGIN_DATE");
             List<Map<String, Object>> vehicles = lines(st, "VEHICLES");
             r.put("CHECK_SUM", String.valueOf(vehicles.size()));
@@ -967,11 +974,11 @@ class BackendFunctions {
     }
 
     private Object customerHistory(Call c) {
-        List<Map<String, Object>> all = sorted(filter(t("customers"), k -> eq(k, "CREATOR", c.p("CREATOR"))
+        List<Map<String, Object>> all = filter(t("customers"), k -> eq(k, "CREATOR", c.p("CREATOR"))
                 && has(k, "CUST_NAME", c.p("CUST_NAME")) && has(k, "PHONE", c.p("PHONE"))
-                && inDays(k, "CREATED_DATE", c, "BEGIN_DATE", "END_DATE")), "CREATED_DATE", true);
+                && inDays(k, "CREATED_DATE", c, "BEGIN_DATE", "END_DATE"));
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> k : page(all, c, "CREATED_DATE", true, 20)) {
+        for (Map<String, Object> k : newest(all, c, "CREATED_DATE")) {
             out.add(row(customer(k), "CUST_NO", "CUST_NAME", "CAR_SERIES_NAME", "CREATED_DATE", "STATE", "STATE_NAME"));
         }
         return orEmpty(out);
@@ -1087,10 +1094,10 @@ class BackendFunctions {
     }
 
     private Object cardHistory(Call c) {
-        List<Map<String, Object>> all = sorted(filter(t("rightsUses"), u -> eq(u, "DLR_CODE", c.p("DLR_CODE"))
-                && eq(u, "USED_STATUS", c.p("USED_STATUS")) && has(u, "VERIFICATION_CODE", c.p("KEY_WORD"))), "BALANCE_DATE", true);
+        List<Map<String, Object>> all = filter(t("rightsUses"), u -> eq(u, "DLR_CODE", c.p("DLR_CODE"))
+                && eq(u, "USED_STATUS", c.p("USED_STATUS")) && has(u, "VERIFICATION_CODE", c.p("KEY_WORD")));
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> u : page(all, c, null, true, 20)) {
+        for (Map<String, Object> u : newest(all, c, "BALANCE_DATE")) {
             Map<String, Object> k = find("rightsCards", "VERIFICATION_CODE", s(u.get("VERIFICATION_CODE")));
             Map<String, Object> r = row(u, "USED_ID", "VERIFICATION_CODE", "BALANCE_DATE");
             r.put("ITEM_DESCRIPTION", k == null ? "" : s(k.get("ITEM_NAME")));
