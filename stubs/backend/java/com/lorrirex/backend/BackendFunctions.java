@@ -463,20 +463,24 @@ class BackendFunctions {
         return o instanceof Map ? (Map<String, Object>) o : new HashMap<>();
     }
 
-    private Object valueList(Call c) {
+    /**
+     * A base-data download {DATA_COUNT, DATA_INFO}: the records changed after LAST_UPDATED_DATE (all
+     * when it is not sent), oldest first, a page of 500 (or PAGE_SIZE), each with the given keys.
+     */
+    private static Object download(List<Map<String, Object>> records, Call c, String... keys) {
         String since = c.p("LAST_UPDATED_DATE");
-        List<Map<String, Object>> all = filter(t("values"), v -> since.isEmpty() || s(v.get("LAST_UPDATED_DATE")).compareTo(since) > 0);
-        return rec("DATA_COUNT", String.valueOf(all.size()), "DATA_INFO", rows(page(all, c, "CREATED_DATE", false, 500),
-                "CODE", "NAME", "LOOKUP_TYPE_CODE", "ORDER_NO", "ATTRIBUTE1", "ATTRIBUTE2", "ATTRIBUTE3", "ATTRIBUTE4", "ATTRIBUTE5",
-                "DLR_ID", "CACHE_FLAG", "LAST_CACHE_DATE", "LAST_UPDATED_DATE", "CREATED_DATE"));
+        List<Map<String, Object>> all = filter(records, r -> since.isEmpty() || s(r.get("LAST_UPDATED_DATE")).compareTo(since) > 0);
+        return rec("DATA_COUNT", String.valueOf(all.size()), "DATA_INFO", rows(page(all, c, "CREATED_DATE", false, 500), keys));
+    }
+
+    private Object valueList(Call c) {
+        return download(t("values"), c, "CODE", "NAME", "LOOKUP_TYPE_CODE", "ORDER_NO", "ATTRIBUTE1", "ATTRIBUTE2", "ATTRIBUTE3",
+                "ATTRIBUTE4", "ATTRIBUTE5", "DLR_ID", "CACHE_FLAG", "LAST_CACHE_DATE", "LAST_UPDATED_DATE", "CREATED_DATE");
     }
 
     private Object warehouses(Call c) {
-        String since = c.p("LAST_UPDATED_DATE");
-        List<Map<String, Object>> all = filter(t("warehouses"), w -> eq(w, "DLR_ID", c.p("DLR_ID"))
-                && (since.isEmpty() || s(w.get("LAST_UPDATED_DATE")).compareTo(since) > 0));
-        return rec("DATA_COUNT", String.valueOf(all.size()), "DATA_INFO", rows(page(all, c, "CREATED_DATE", false, 500),
-                "WAREHOUSE_ID", "WAREHOUSE_NAME", "DLR_ID", "CACHE_FLAG", "LAST_CACHE_DATE", "LAST_UPDATED_DATE", "CREATED_DATE"));
+        return download(filter(t("warehouses"), w -> eq(w, "DLR_ID", c.p("DLR_ID"))), c,
+                "WAREHOUSE_ID", "WAREHOUSE_NAME", "DLR_ID", "CACHE_FLAG", "LAST_CACHE_DATE", "LAST_UPDATED_DATE", "CREATED_DATE");
     }
 
     private Object webToken(Call c) {
@@ -591,14 +595,11 @@ class BackendFunctions {
                 "UPDATE_CONTROL_ID", "REMARK", "BILL_TYPE")), "DETAIL_INFO", detail);
     }
 
-    /** Place search (WAREHOUSE_ID, KEYWORD, PAGE_NUM) and the place download (PAGE_LAST_DATE). */
+    /** Place search (WAREHOUSE_ID, KEYWORD, PAGE_NUM), answered as a download; the app never starts the place download. */
     private Object places(Call c) {
-        String since = c.p("LAST_UPDATED_DATE");
-        List<Map<String, Object>> all = filter(t("places"), p -> eq(p, "DLR_ID", c.p("DLR_ID"))
-                && eq(p, "WAREHOUSE_ID", c.p("WAREHOUSE_ID")) && has(p, "PLACE_CODE", c.p("KEYWORD"))
-                && (since.isEmpty() || s(p.get("LAST_UPDATED_DATE")).compareTo(since) > 0));
-        return rec("DATA_COUNT", String.valueOf(all.size()), "DATA_INFO", rows(page(all, c, "CREATED_DATE", false, 20),
-                "PLACE_ID", "PLACE_CODE", "WAREHOUSE_ID", "DLR_ID", "CACHE_FLAG", "LAST_CACHE_DATE", "LAST_UPDATED_DATE", "CREATED_DATE"));
+        return download(filter(t("places"), p -> eq(p, "DLR_ID", c.p("DLR_ID")) && eq(p, "WAREHOUSE_ID", c.p("WAREHOUSE_ID"))
+                && has(p, "PLACE_CODE", c.p("KEYWORD"))), c,
+                "PLACE_ID", "PLACE_CODE", "WAREHOUSE_ID", "DLR_ID", "CACHE_FLAG", "LAST_CACHE_DATE", "LAST_UPDATED_DATE", "CREATED_DATE");
     }
 
     private Object scanHistory(Call c) {
