@@ -561,25 +561,22 @@ class BackendFunctions {
     }
 
     private Object receiveNoteDetail(Call c) {
-        Map<String, Object> n = openNote("receiveNotes", c);
-        if (n == null || !eq(n, "BILL_TYPE", c.p("BILL_TYPE"))) {
-            return "";
-        }
-        List<Map<String, Object>> detail = new ArrayList<>();
-        for (Map<String, Object> l : lines(n, "LINES")) {
-            Map<String, Object> d = rec("RELATE_ORDER_ID", s(n.get("RELATE_ORDER_ID")), "RELATE_ORDER_D_ID", s(l.get("RELATE_ORDER_D_ID")));
-            d.putAll(part(s(l.get("PART_ID"))));
-            d.remove("CREATED_DATE");
-            d.putAll(rec("CAN_IN_QTY", s(l.get("CAN_IN_QTY")), "IN_QTY", "0", "BADNESS_QTY", "0", "BADNESS_RESON", "",
-                    "LOCK_QTY", "0", "LOCK_RESON", "", "REMARK", ""));
-            detail.add(d);
-        }
-        return rec("ORDER_INFO", List.of(row(n, "RELATE_ORDER_ID", "RELATE_ORDER_CODE", "SOURCE_ORDER_CODE", "SUPPLIER_ID",
-                "SUPPLIER_NAME", "BILL_TYPE", "TAXRATE", "REMARK", "UPDATE_CONTROL_ID")), "DETAIL_INFO", detail);
+        return noteDetail(c, "receiveNotes", "CAN_IN_QTY", rec("IN_QTY", "0", "BADNESS_QTY", "0", "BADNESS_RESON", "",
+                "LOCK_QTY", "0", "LOCK_RESON", "", "REMARK", ""), "RELATE_ORDER_ID", "RELATE_ORDER_CODE", "SOURCE_ORDER_CODE",
+                "SUPPLIER_ID", "SUPPLIER_NAME", "BILL_TYPE", "TAXRATE", "REMARK", "UPDATE_CONTROL_ID");
     }
 
     private Object pickNoteDetail(Call c) {
-        Map<String, Object> n = openNote("pickNotes", c);
+        return noteDetail(c, "pickNotes", "CAN_OUT_STORE_QTY", rec("OUT_STORE_QTY", "0", "REMARK", ""),
+                "RELATE_ORDER_ID", "RELATE_ORDER_CODE", "CUST_NAME", "PICK_TYPE", "UPDATE_CONTROL_ID", "REMARK", "BILL_TYPE");
+    }
+
+    /**
+     * An open note of the request's BILL_TYPE: ORDER_INFO with the note's orderKeys; DETAIL_INFO with
+     * each line's part where it lies, the line's quantity canKey and the blank columns to fill in.
+     */
+    private Object noteDetail(Call c, String table, String canKey, Map<String, Object> blank, String... orderKeys) {
+        Map<String, Object> n = openNote(table, c);
         if (n == null || !eq(n, "BILL_TYPE", c.p("BILL_TYPE"))) {
             return "";
         }
@@ -588,11 +585,11 @@ class BackendFunctions {
             Map<String, Object> d = rec("RELATE_ORDER_ID", s(n.get("RELATE_ORDER_ID")), "RELATE_ORDER_D_ID", s(l.get("RELATE_ORDER_D_ID")));
             d.putAll(part(s(l.get("PART_ID"))));
             d.remove("CREATED_DATE");
-            d.putAll(rec("CAN_OUT_STORE_QTY", s(l.get("CAN_OUT_STORE_QTY")), "OUT_STORE_QTY", "0", "REMARK", ""));
+            d.put(canKey, s(l.get(canKey)));
+            d.putAll(blank);
             detail.add(d);
         }
-        return rec("ORDER_INFO", List.of(row(n, "RELATE_ORDER_ID", "RELATE_ORDER_CODE", "CUST_NAME", "PICK_TYPE",
-                "UPDATE_CONTROL_ID", "REMARK", "BILL_TYPE")), "DETAIL_INFO", detail);
+        return rec("ORDER_INFO", List.of(row(n, orderKeys)), "DETAIL_INFO", detail);
     }
 
     /** Place search (WAREHOUSE_ID, KEYWORD, PAGE_NUM), answered as a download; the app never starts the place download. */
