@@ -141,7 +141,7 @@ class BackendFunctions {
         // message pull (1011), version check (1010)
         table.put("10110001", this::pullMessages);
         table.put("10100001", this::versionInfo);
-        table.put("10100002", this::fileServiceUrls);
+        table.put("10100002", c -> fileService(c.host));
     }
 
     // ---- loading ------------------------------------------------------------------------------
@@ -451,8 +451,7 @@ class BackendFunctions {
         List<String> menus = ids(s(u.get("MENUS")));
         r.put("EMP_AUTHORITY", menus.isEmpty() ? "" : menus.stream().map(m -> rec("MENU_CODE", m)).collect(Collectors.toList()));
         r.put("CA_INFO", d.get("CA_INFO"));
-        r.put("uploadfileservice", "http://" + c.host + "/TransferService/");
-        r.put("downloadfileservice", "http://" + c.host + "/TransferService/Download");
+        r.putAll(fileService(c.host));
         Map<String, Object> flags = castMap(u.get("FLAGS"));
         r.putAll(row(flags, flags.keySet().toArray(new String[0])));
         return r;
@@ -1150,7 +1149,8 @@ class BackendFunctions {
         return d.isEmpty() ? 0 : Integer.parseInt(d);
     }
 
-    private Object fileServiceUrls(Call c) {
-        return rec("uploadfileservice", "http://" + c.host + "/TransferService/", "downloadfileservice", "http://" + c.host + "/TransferService/Download");
+    /** The file service's upload and download URLs, on the host the request was sent to. */
+    private static Map<String, Object> fileService(String host) {
+        return rec("uploadfileservice", "http://" + host + "/TransferService/", "downloadfileservice", "http://" + host + "/TransferService/Download");
     }
 }
