@@ -200,19 +200,23 @@ class BackendFunctions {
         }
         stamp(t("parts"), LocalDateTime.of(2024, 2, 1, 8, 0), 60);
         for (Map<String, Object> cl : t("checkLists")) {
-            String wh = s(cl.get("WAREHOUSE_ID"));
-            List<Map<String, Object>> parts = wh.isEmpty()
-                    ? ids(s(cl.get("PART_IDS"))).stream().map(id -> find("parts", "PART_ID", id)).collect(Collectors.toList())
-                    : filter(t("parts"), p -> wh.equals(s(p.get("WAREHOUSE_ID"))) && eq(p, "DLR_ID", s(cl.get("DLR_ID"))));
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> p : parts) {
-                rows.add(rec("CHECK_STORE_D_ID", s(cl.get("CHECK_STORE_ID")) + "-" + String.format("%04d", rows.size() + 1),
-                        "PART_ID", s(p.get("PART_ID")), "WAREHOUSE_ID", s(p.get("WAREHOUSE_ID")), "PLACE_ID", s(p.get("PLACE_ID")),
-                        "FACT_QTY", "", "FACT_QTY_BAD", "", "BADNESS_RESON", "", "REMARK", ""));
-            }
-            cl.put("PARTS", rows);
+            cl.put("PARTS", checkLines(cl));
         }
-        srv.seedFiles();
+    }
+
+    /** A check list's lines, not yet counted: the parts of PART_IDS, or every part of its WAREHOUSE_ID. */
+    private List<Map<String, Object>> checkLines(Map<String, Object> cl) {
+        String wh = s(cl.get("WAREHOUSE_ID"));
+        List<Map<String, Object>> parts = wh.isEmpty()
+                ? ids(s(cl.get("PART_IDS"))).stream().map(id -> find("parts", "PART_ID", id)).collect(Collectors.toList())
+                : filter(t("parts"), p -> wh.equals(s(p.get("WAREHOUSE_ID"))) && eq(p, "DLR_ID", s(cl.get("DLR_ID"))));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> p : parts) {
+            rows.add(rec("CHECK_STORE_D_ID", s(cl.get("CHECK_STORE_ID")) + "-" + String.format("%04d", rows.size() + 1),
+                    "PART_ID", s(p.get("PART_ID")), "WAREHOUSE_ID", s(p.get("WAREHOUSE_ID")), "PLACE_ID", s(p.get("PLACE_ID")),
+                    "FACT_QTY", "", "FACT_QTY_BAD", "", "BADNESS_RESON", "", "REMARK", ""));
+        }
+        return rows;
     }
 
     private static void stamp(List<Map<String, Object>> rows, LocalDateTime base, int stepSeconds) {

@@ -105,6 +105,7 @@ public class BackendServer {
             }
         }
         functions.prepare();
+        seedFiles();
     }
 
     /** Logs everybody out (the next request of any user gets 20010001). */
