@@ -419,6 +419,11 @@ class BackendFunctions {
         return v == null ? "" : s(v.get("NAME"));
     }
 
+    /** The name of a state code in one of data.json's state tables (customerStates, usedStates). */
+    private String stateName(String states, Object code) {
+        return s(srv.conf.getOrDefault(states, new HashMap<>()).get(s(code)));
+    }
+
     private String billTypeName(boolean receive, String paUp, String billType) {
         String type = receive ? ("1".equals(paUp) ? "PAD0005" : "PA0020") : ("1".equals(paUp) ? "PAD0003" : "PA0022");
         return valueName(type, billType);
@@ -453,7 +458,7 @@ class BackendFunctions {
         r.put("EMP_INFO", List.of(emp));
         r.put("SEC_DLR_INFO", ids(s(d.get("SEC_DLR_IDS"))).stream().map(id -> rec("DLR_ID", id)).collect(Collectors.toList()));
         List<String> menus = ids(s(u.get("MENUS")));
-        r.put("EMP_AUTHORITY", menus.isEmpty() ? "" : menus.stream().map(m -> rec("MENU_CODE", m)).collect(Collectors.toList()));
+        r.put("EMP_AUTHORITY", orEmpty(menus.stream().map(m -> rec("MENU_CODE", m)).collect(Collectors.toList())));
         r.put("CA_INFO", d.get("CA_INFO"));
         r.putAll(fileService(c.host));
         Map<String, Object> flags = castMap(u.get("FLAGS"));
@@ -730,7 +735,7 @@ class BackendFunctions {
             r.putAll(row(d, "FACT_QTY", "FACT_QTY_BAD", "BADNESS_RESON", "REMARK"));
             out.add(r);
         }
-        return rec("DATA_INFO", out.isEmpty() ? "" : out);
+        return rec("DATA_INFO", orEmpty(out));
     }
 
     /** One batch of counted parts; each batch must carry the control id the previous one returned. */
@@ -970,7 +975,7 @@ class BackendFunctions {
             }
         }
         r.put("BUSINESS_EMP_NAME", emp);
-        r.put("STATE_NAME", s(srv.conf.getOrDefault("customerStates", new HashMap<>()).get(s(k.get("STATE")))));
+        r.put("STATE_NAME", stateName("customerStates", k.get("STATE")));
         return r;
     }
 
@@ -1104,7 +1109,7 @@ class BackendFunctions {
             r.put("ITEM_DESCRIPTION", k == null ? "" : s(k.get("ITEM_NAME")));
             r.put("ITEM_LOGO", k == null || s(k.get("LOGO")).isEmpty() ? "" : BackendServer.fileUrl(c.host, s(k.get("LOGO"))));
             r.put("USED_STATUS", s(u.get("USED_STATUS")));
-            r.put("USED_STATUS_NAME", s(srv.conf.getOrDefault("usedStates", new HashMap<>()).get(s(u.get("USED_STATUS")))));
+            r.put("USED_STATUS_NAME", stateName("usedStates", u.get("USED_STATUS")));
             out.add(r);
         }
         return orEmpty(out);
