@@ -141,7 +141,7 @@ class BackendFunctions {
         // message pull (1011), version check (1010)
         table.put("10110001", this::pullMessages);
         table.put("10100001", this::versionInfo);
-        table.put("10100002", this::fileServiceUrls);
+        table.put("10100002", c -> fileService(c.host));
     }
 
     // ---- loading ------------------------------------------------------------------------------
@@ -200,19 +200,23 @@ class BackendFunctions {
         }
         stamp(t("parts"), LocalDateTime.of(2024, 2, 1, 8, 0), 60);
         for (Map<String, Object> cl : t("checkLists")) {
-            String wh = s(cl.get("WAREHOUSE_ID"));
-            List<Map<String, Object>> parts = wh.isEmpty()
-                    ? ids(s(cl.get("PART_IDS"))).stream().map(id -> find("parts", "PART_ID", id)).collect(Collectors.toList())
-                    : filter(t("parts"), p -> wh.equals(s(p.get("WAREHOUSE_ID"))) && eq(p, "DLR_ID", s(cl.get("DLR_ID"))));
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> p : parts) {
-                rows.add(rec("CHECK_STORE_D_ID", s(cl.get("CHECK_STORE_ID")) + "-" + String.format("%04d", rows.size() + 1),
-                        "PART_ID", s(p.get("PART_ID")), "WAREHOUSE_ID", s(p.get("WAREHOUSE_ID")), "PLACE_ID", s(p.get("PLACE_ID")),
-                        "FACT_QTY", "", "FACT_QTY_BAD", "", "BADNESS_RESON", "", "REMARK", ""));
-            }
-            cl.put("PARTS", rows);
+            cl.put("PARTS", checkLines(cl));
         }
-        srv.seedFiles();
+    }
+
+    /** A check list's lines, not yet counted: the parts of PART_IDS, or every part of its WAREHOUSE_ID. */
+    private List<Map<String, Object>> checkLines(Map<String, Object> cl) {
+        String wh = s(cl.get("WAREHOUSE_ID"));
+        List<Map<String, Object>> parts = wh.isEmpty()
+                ? ids(s(cl.get("PART_IDS"))).stream().map(id -> find("parts", "PART_ID", id)).collect(Collectors.toList())
+                : filter(t("parts"), p -> wh.equals(s(p.get("WAREHOUSE_ID"))) && eq(p, "DLR_ID", s(cl.get("DLR_ID"))));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> p : parts) {
+            rows.add(rec("CHECK_STORE_D_ID", s(cl.get("CHECK_STORE_ID")) + "-" + String.format("%04d", rows.size() + 1),
+                    "PART_ID", s(p.get("PART_ID")), "WAREHOUSE_ID", s(p.get("WAREHOUSE_ID")), "PLACE_ID", s(p.get("PLACE_ID")),
+                    "FACT_QTY", "", "FACT_QTY_BAD", "", "BADNESS_RESON", "", "REMARK", ""));
+        }
+        return rows;
     }
 
     private static void stamp(List<Map<String, Object>> rows, LocalDateTime base, int stepSeconds) {
@@ -236,7 +240,25 @@ class BackendFunctions {
     }
 
     private Map<String, Object> find(String table, String key, String value) {
-        return value.isEmpty() ? null : first(filter(t(table), r -> value.equals(s(r.get(key)))));
+        return value.isEmpty() ? null : byKey(t(table), key, value);
+    }
+
+    /** The first of the rows whose key holds the value, or null. */
+    private static Map<String, Object> byKey(List<Map<String, Object>> rows, String key, String value) {
+        return first(filter(rows, r -> value.equals(s(r.get(key)))));
+    }
+
+    /** The table's record whose key holds the request's value, of the request's dealer (when sent). */
+    private Map<String, Object> ofDealer(String table, String key, Call c) {
+        return byKey(filter(t(table), r -> eq(r, "DLR_ID", c.p("DLR_ID"))), key, c.p(key));
+    }
+
+    /** The record, or a business error (20010999) with the message when there is none. */
+    private static Map<String, Object> must(Map<String, Object> r, String message) {
+        if (r == null) {
+            throw new Fail(message);
+        }
+        return r;
     }
 
     private static Map<String, Object> first(List<Map<String, Object>> rows) {
@@ -322,20 +344,29 @@ class BackendFunctions {
     }
 
     /**
-     * One page of sorted rows: after the PAGE_LAST_DATE cursor (the dateKey of the previous page's
-     * last row) when it is sent, else by PAGE_NUM (or PAGE_NO), PAGE_SIZE rows.
+     * One page of the rows sorted by dateKey (kept in their order when it is null): after the
+     * PAGE_LAST_DATE cursor (the dateKey of the previous page's last row) when it is sent, else by
+     * PAGE_NUM (or PAGE_NO), PAGE_SIZE rows.
      */
     private static List<Map<String, Object>> page(List<Map<String, Object>> rows, Call c, String dateKey, boolean desc, int defSize) {
         int size = c.i("PAGE_SIZE", defSize);
         size = size > 0 ? size : defSize;
         String cursor = c.p("PAGE_LAST_DATE");
         int from = 0;
+        if (dateKey != null) {
+            rows = sorted(rows, dateKey, desc);
+        }
         if (dateKey != null && !cursor.isEmpty()) {
             rows = filter(rows, r -> desc ? s(r.get(dateKey)).compareTo(cursor) < 0 : s(r.get(dateKey)).compareTo(cursor) > 0);
         } else {
             from = (Math.max(1, c.i("PAGE_NUM", c.i("PAGE_NO", 1))) - 1) * size;
         }
         return new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())));
+    }
+
+    /** One page of a list screen: newest first by dateKey, 20 rows unless PAGE_SIZE says otherwise. */
+    private static List<Map<String, Object>> newest(List<Map<String, Object>> rows, Call c, String dateKey) {
+        return page(rows, c, dateKey, true, 20);
     }
 
     private static LocalDate day(String text) {
@@ -365,19 +396,12 @@ class BackendFunctions {
     }
 
     private Map<String, Object> user(String userid) {
-        Map<String, Object> u = find("users", "userid", userid);
-        if (u == null) {
-            throw new Fail("用户不存在：" + userid);
-        }
-        return u;
+        return must(find("users", "userid", userid), "用户不存在：" + userid);
     }
 
     /** A part with the names of its warehouse and place. */
     private Map<String, Object> part(String partId) {
-        Map<String, Object> p = find("parts", "PART_ID", partId);
-        if (p == null) {
-            throw new Fail("备件不存在：" + partId);
-        }
+        Map<String, Object> p = must(find("parts", "PART_ID", partId), "备件不存在：" + partId);
         Map<String, Object> out = row(p, "PART_ID", "PART_NO", "PART_NAME", "UNIT", "IN_PRICE", "WAREHOUSE_ID", "PLACE_ID", "CREATED_DATE");
         located(out);
         return out;
@@ -393,6 +417,11 @@ class BackendFunctions {
     private String valueName(String type, String code) {
         Map<String, Object> v = first(filter(t("values"), x -> type.equals(s(x.get("LOOKUP_TYPE_CODE"))) && code.equals(s(x.get("CODE")))));
         return v == null ? "" : s(v.get("NAME"));
+    }
+
+    /** The name of a state code in one of data.json's state tables (customerStates, usedStates). */
+    private String stateName(String states, Object code) {
+        return s(srv.conf.getOrDefault(states, new HashMap<>()).get(s(code)));
     }
 
     private String billTypeName(boolean receive, String paUp, String billType) {
@@ -429,10 +458,9 @@ class BackendFunctions {
         r.put("EMP_INFO", List.of(emp));
         r.put("SEC_DLR_INFO", ids(s(d.get("SEC_DLR_IDS"))).stream().map(id -> rec("DLR_ID", id)).collect(Collectors.toList()));
         List<String> menus = ids(s(u.get("MENUS")));
-        r.put("EMP_AUTHORITY", menus.isEmpty() ? "" : menus.stream().map(m -> rec("MENU_CODE", m)).collect(Collectors.toList()));
+        r.put("EMP_AUTHORITY", orEmpty(menus.stream().map(m -> rec("MENU_CODE", m)).collect(Collectors.toList())));
         r.put("CA_INFO", d.get("CA_INFO"));
-        r.put("uploadfileservice", "http://" + c.host + "/TransferService/");
-        r.put("downloadfileservice", "http://" + c.host + "/TransferService/Download");
+        r.putAll(fileService(c.host));
         Map<String, Object> flags = castMap(u.get("FLAGS"));
         r.putAll(row(flags, flags.keySet().toArray(new String[0])));
         return r;
@@ -443,20 +471,24 @@ class BackendFunctions {
         return o instanceof Map ? (Map<String, Object>) o : new HashMap<>();
     }
 
-    private Object valueList(Call c) {
+    /**
+     * A base-data download {DATA_COUNT, DATA_INFO}: the records changed after LAST_UPDATED_DATE (all
+     * when it is not sent), oldest first, a page of 500 (or PAGE_SIZE), each with the given keys.
+     */
+    private static Object download(List<Map<String, Object>> records, Call c, String... keys) {
         String since = c.p("LAST_UPDATED_DATE");
-        List<Map<String, Object>> all = sorted(filter(t("values"), v -> since.isEmpty() || s(v.get("LAST_UPDATED_DATE")).compareTo(since) > 0), "CREATED_DATE", false);
-        return rec("DATA_COUNT", String.valueOf(all.size()), "DATA_INFO", rows(page(all, c, "CREATED_DATE", false, 500),
-                "CODE", "NAME", "LOOKUP_TYPE_CODE", "ORDER_NO", "ATTRIBUTE1", "ATTRIBUTE2", "ATTRIBUTE3", "ATTRIBUTE4", "ATTRIBUTE5",
-                "DLR_ID", "CACHE_FLAG", "LAST_CACHE_DATE", "LAST_UPDATED_DATE", "CREATED_DATE"));
+        List<Map<String, Object>> all = filter(records, r -> since.isEmpty() || s(r.get("LAST_UPDATED_DATE")).compareTo(since) > 0);
+        return rec("DATA_COUNT", String.valueOf(all.size()), "DATA_INFO", rows(page(all, c, "CREATED_DATE", false, 500), keys));
+    }
+
+    private Object valueList(Call c) {
+        return download(t("values"), c, "CODE", "NAME", "LOOKUP_TYPE_CODE", "ORDER_NO", "ATTRIBUTE1", "ATTRIBUTE2", "ATTRIBUTE3",
+                "ATTRIBUTE4", "ATTRIBUTE5", "DLR_ID", "CACHE_FLAG", "LAST_CACHE_DATE", "LAST_UPDATED_DATE", "CREATED_DATE");
     }
 
     private Object warehouses(Call c) {
-        String since = c.p("LAST_UPDATED_DATE");
-        List<Map<String, Object>> all = sorted(filter(t("warehouses"), w -> eq(w, "DLR_ID", c.p("DLR_ID"))
-                && (since.isEmpty() || s(w.get("LAST_UPDATED_DATE")).compareTo(since) > 0)), "CREATED_DATE", false);
-        return rec("DATA_COUNT", String.valueOf(all.size()), "DATA_INFO", rows(page(all, c, "CREATED_DATE", false, 500),
-                "WAREHOUSE_ID", "WAREHOUSE_NAME", "DLR_ID", "CACHE_FLAG", "LAST_CACHE_DATE", "LAST_UPDATED_DATE", "CREATED_DATE"));
+        return download(filter(t("warehouses"), w -> eq(w, "DLR_ID", c.p("DLR_ID"))), c,
+                "WAREHOUSE_ID", "WAREHOUSE_NAME", "DLR_ID", "CACHE_FLAG", "LAST_CACHE_DATE", "LAST_UPDATED_DATE", "CREATED_DATE");
     }
 
     private Object webToken(Call c) {
@@ -476,8 +508,8 @@ class BackendFunctions {
     }
 
     private Object messages(Call c) {
-        List<Map<String, Object>> all = sorted(filter(t("messages"), m -> s(m.get("USER_ID")).equals(c.p("USER_ID"))), "CREATED_DATE", true);
-        return orEmpty(rows(page(all, c, "CREATED_DATE", true, 20), "MESSAGE_ID", "MESSAGE_CONTENT", "MESSAGE_STATUS", "CREATED_DATE"));
+        List<Map<String, Object>> mine = filter(t("messages"), m -> s(m.get("USER_ID")).equals(c.p("USER_ID")));
+        return orEmpty(rows(newest(mine, c, "CREATED_DATE"), "MESSAGE_ID", "MESSAGE_CONTENT", "MESSAGE_STATUS", "CREATED_DATE"));
     }
 
     private Object deleteMessages(Call c) {
@@ -496,8 +528,7 @@ class BackendFunctions {
     }
 
     private Map<String, Object> openNote(String table, Call c) {
-        String id = c.p("RELATE_ORDER_ID");
-        return first(filter(openNotes(table, c), n -> id.equals(s(n.get("RELATE_ORDER_ID")))));
+        return byKey(openNotes(table, c), "RELATE_ORDER_ID", c.p("RELATE_ORDER_ID"));
     }
 
     private Object noteByCode(Call c) {
@@ -523,40 +554,37 @@ class BackendFunctions {
     }
 
     private Object receiveNotes(Call c) {
-        List<Map<String, Object>> all = sorted(filter(openNotes("receiveNotes", c), n -> eq(n, "BILL_TYPE", c.p("BILL_TYPE"))
-                && has(n, "RELATE_ORDER_CODE", c.p("RELATE_ORDER_CODE")) && inDays(n, "CREATED_DATE", c, "DATE_BEGIN", "DATE_END")), "CREATED_DATE", true);
-        return orEmpty(rows(page(all, c, "CREATED_DATE", true, 20),
+        List<Map<String, Object>> all = filter(openNotes("receiveNotes", c), n -> eq(n, "BILL_TYPE", c.p("BILL_TYPE"))
+                && has(n, "RELATE_ORDER_CODE", c.p("RELATE_ORDER_CODE")) && inDays(n, "CREATED_DATE", c, "DATE_BEGIN", "DATE_END"));
+        return orEmpty(rows(newest(all, c, "CREATED_DATE"),
                 "RELATE_ORDER_ID", "RELATE_ORDER_CODE", "SUPPLIER_NAME", "UPDATE_CONTROL_ID", "CREATED_DATE", "BILL_TYPE"));
     }
 
     private Object pickNotes(Call c) {
-        List<Map<String, Object>> all = sorted(filter(openNotes("pickNotes", c), n -> eq(n, "BILL_TYPE", c.p("BILL_TYPE"))
+        List<Map<String, Object>> all = filter(openNotes("pickNotes", c), n -> eq(n, "BILL_TYPE", c.p("BILL_TYPE"))
                 && eq(n, "PICK_TYPE", c.p("PICK_TYPE")) && has(n, "RELATE_ORDER_CODE", c.p("RELATE_ORDER_CODE"))
-                && inDays(n, "CREATED_DATE", c, "DATE_BEGIN", "DATE_END")), "CREATED_DATE", true);
-        return orEmpty(rows(page(all, c, "CREATED_DATE", true, 20),
+                && inDays(n, "CREATED_DATE", c, "DATE_BEGIN", "DATE_END"));
+        return orEmpty(rows(newest(all, c, "CREATED_DATE"),
                 "RELATE_ORDER_ID", "RELATE_ORDER_CODE", "CUST_NAME", "UPDATE_CONTROL_ID", "CREATED_DATE", "BILL_TYPE", "PICK_TYPE"));
     }
 
     private Object receiveNoteDetail(Call c) {
-        Map<String, Object> n = openNote("receiveNotes", c);
-        if (n == null || !eq(n, "BILL_TYPE", c.p("BILL_TYPE"))) {
-            return "";
-        }
-        List<Map<String, Object>> detail = new ArrayList<>();
-        for (Map<String, Object> l : lines(n, "LINES")) {
-            Map<String, Object> d = rec("RELATE_ORDER_ID", s(n.get("RELATE_ORDER_ID")), "RELATE_ORDER_D_ID", s(l.get("RELATE_ORDER_D_ID")));
-            d.putAll(part(s(l.get("PART_ID"))));
-            d.remove("CREATED_DATE");
-            d.putAll(rec("CAN_IN_QTY", s(l.get("CAN_IN_QTY")), "IN_QTY", "0", "BADNESS_QTY", "0", "BADNESS_RESON", "",
-                    "LOCK_QTY", "0", "LOCK_RESON", "", "REMARK", ""));
-            detail.add(d);
-        }
-        return rec("ORDER_INFO", List.of(row(n, "RELATE_ORDER_ID", "RELATE_ORDER_CODE", "SOURCE_ORDER_CODE", "SUPPLIER_ID",
-                "SUPPLIER_NAME", "BILL_TYPE", "TAXRATE", "REMARK", "UPDATE_CONTROL_ID")), "DETAIL_INFO", detail);
+        return noteDetail(c, "receiveNotes", "CAN_IN_QTY", rec("IN_QTY", "0", "BADNESS_QTY", "0", "BADNESS_RESON", "",
+                "LOCK_QTY", "0", "LOCK_RESON", "", "REMARK", ""), "RELATE_ORDER_ID", "RELATE_ORDER_CODE", "SOURCE_ORDER_CODE",
+                "SUPPLIER_ID", "SUPPLIER_NAME", "BILL_TYPE", "TAXRATE", "REMARK", "UPDATE_CONTROL_ID");
     }
 
     private Object pickNoteDetail(Call c) {
-        Map<String, Object> n = openNote("pickNotes", c);
+        return noteDetail(c, "pickNotes", "CAN_OUT_STORE_QTY", rec("OUT_STORE_QTY", "0", "REMARK", ""),
+                "RELATE_ORDER_ID", "RELATE_ORDER_CODE", "CUST_NAME", "PICK_TYPE", "UPDATE_CONTROL_ID", "REMARK", "BILL_TYPE");
+    }
+
+    /**
+     * An open note of the request's BILL_TYPE: ORDER_INFO with the note's orderKeys; DETAIL_INFO with
+     * each line's part where it lies, the line's quantity canKey and the blank columns to fill in.
+     */
+    private Object noteDetail(Call c, String table, String canKey, Map<String, Object> blank, String... orderKeys) {
+        Map<String, Object> n = openNote(table, c);
         if (n == null || !eq(n, "BILL_TYPE", c.p("BILL_TYPE"))) {
             return "";
         }
@@ -565,36 +593,30 @@ class BackendFunctions {
             Map<String, Object> d = rec("RELATE_ORDER_ID", s(n.get("RELATE_ORDER_ID")), "RELATE_ORDER_D_ID", s(l.get("RELATE_ORDER_D_ID")));
             d.putAll(part(s(l.get("PART_ID"))));
             d.remove("CREATED_DATE");
-            d.putAll(rec("CAN_OUT_STORE_QTY", s(l.get("CAN_OUT_STORE_QTY")), "OUT_STORE_QTY", "0", "REMARK", ""));
+            d.put(canKey, s(l.get(canKey)));
+            d.putAll(blank);
             detail.add(d);
         }
-        return rec("ORDER_INFO", List.of(row(n, "RELATE_ORDER_ID", "RELATE_ORDER_CODE", "CUST_NAME", "PICK_TYPE",
-                "UPDATE_CONTROL_ID", "REMARK", "BILL_TYPE")), "DETAIL_INFO", detail);
+        return rec("ORDER_INFO", List.of(row(n, orderKeys)), "DETAIL_INFO", detail);
     }
 
-    /** Place search (WAREHOUSE_ID, KEYWORD, PAGE_NUM) and the place download (PAGE_LAST_DATE). */
+    /** Place search (WAREHOUSE_ID, KEYWORD, PAGE_NUM), answered as a download; the app never starts the place download. */
     private Object places(Call c) {
-        String since = c.p("LAST_UPDATED_DATE");
-        List<Map<String, Object>> all = sorted(filter(t("places"), p -> eq(p, "DLR_ID", c.p("DLR_ID"))
-                && eq(p, "WAREHOUSE_ID", c.p("WAREHOUSE_ID")) && has(p, "PLACE_CODE", c.p("KEYWORD"))
-                && (since.isEmpty() || s(p.get("LAST_UPDATED_DATE")).compareTo(since) > 0)), "CREATED_DATE", false);
-        return rec("DATA_COUNT", String.valueOf(all.size()), "DATA_INFO", rows(page(all, c, "CREATED_DATE", false, 20),
-                "PLACE_ID", "PLACE_CODE", "WAREHOUSE_ID", "DLR_ID", "CACHE_FLAG", "LAST_CACHE_DATE", "LAST_UPDATED_DATE", "CREATED_DATE"));
+        return download(filter(t("places"), p -> eq(p, "DLR_ID", c.p("DLR_ID")) && eq(p, "WAREHOUSE_ID", c.p("WAREHOUSE_ID"))
+                && has(p, "PLACE_CODE", c.p("KEYWORD"))), c,
+                "PLACE_ID", "PLACE_CODE", "WAREHOUSE_ID", "DLR_ID", "CACHE_FLAG", "LAST_CACHE_DATE", "LAST_UPDATED_DATE", "CREATED_DATE");
     }
 
     private Object scanHistory(Call c) {
-        List<Map<String, Object>> all = sorted(filter(t("scans"), r -> eq(r, "DLR_ID", c.p("DLR_ID"))
+        List<Map<String, Object>> all = filter(t("scans"), r -> eq(r, "DLR_ID", c.p("DLR_ID"))
                 && eq(r, "BILL_BIG_TYPE", c.p("BILL_BIG_TYPE")) && has(r, "RELATE_ORDER_CODE", c.p("KEY_WORDS"))
-                && inDays(r, "SCAN_DATE", c, "DATE_BEGIN", "DATE_END")), "SCAN_DATE", true);
-        return orEmpty(rows(page(all, c, null, true, 20), "RELATE_ORDER_CODE", "BILL_TYPE_NAME", "SCAN_DATE", "EMP_NAME", "BILL_BIG_TYPE"));
+                && inDays(r, "SCAN_DATE", c, "DATE_BEGIN", "DATE_END"));
+        return orEmpty(rows(newest(all, c, "SCAN_DATE"), "RELATE_ORDER_CODE", "BILL_TYPE_NAME", "SCAN_DATE", "EMP_NAME", "BILL_BIG_TYPE"));
     }
 
     /** Stock-in of one receive note: closes it, adds the stock and an in-store bill. */
     private Object stockIn(Call c) {
-        Map<String, Object> n = openNote("receiveNotes", c);
-        if (n == null) {
-            throw new Fail("收货单不存在或已入库：" + c.p("RELATE_ORDER_CODE"));
-        }
+        Map<String, Object> n = must(openNote("receiveNotes", c), "收货单不存在或已入库：" + c.p("RELATE_ORDER_CODE"));
         checkControl(n, c.p("UPDATE_CONTROL_ID"));
         List<Map<String, Object>> sent = c.list("DLR_IN_STORE_D");
         if (sent.isEmpty()) {
@@ -629,11 +651,7 @@ class BackendFunctions {
 
     private static Map<String, Object> noteLine(Map<String, Object> n, Map<String, Object> sent) {
         String dId = s(sent.get("RELATE_ORDER_D_ID"));
-        Map<String, Object> l = first(filter(lines(n, "LINES"), x -> dId.equals(s(x.get("RELATE_ORDER_D_ID")))));
-        if (l == null) {
-            throw new Fail("单据明细不存在：" + dId);
-        }
-        return l;
+        return must(byKey(lines(n, "LINES"), "RELATE_ORDER_D_ID", dId), "单据明细不存在：" + dId);
     }
 
     private Object verifyPicker(Call c) {
@@ -649,16 +667,13 @@ class BackendFunctions {
     }
 
     private Object employees(Call c) {
-        Map<String, Object> d = first(filter(t("departments"), x -> c.p("DEPT_ID").equals(s(x.get("DEPT_ID"))) && eq(x, "DLR_ID", c.p("DLR_ID"))));
+        Map<String, Object> d = ofDealer("departments", "DEPT_ID", c);
         return d == null ? "" : orEmpty(rows(lines(d, "EMPS"), "EMP_ID", "EMP_NAME"));
     }
 
     /** Stock-out of one pick note: closes it, takes the stock and returns the new out-store bill. */
     private Object stockOut(Call c) {
-        Map<String, Object> n = openNote("pickNotes", c);
-        if (n == null) {
-            throw new Fail("拣货单不存在或已出库：" + c.p("RELATE_ORDER_CODE"));
-        }
+        Map<String, Object> n = must(openNote("pickNotes", c), "拣货单不存在或已出库：" + c.p("RELATE_ORDER_CODE"));
         checkControl(n, c.p("UPDATE_CONTROL_ID"));
         List<Map<String, Object>> sent = c.list("DLR_OUT_STORE_D");
         if (sent.isEmpty()) {
@@ -700,17 +715,13 @@ class BackendFunctions {
     // ---- parts inventory check ----------------------------------------------------------------
 
     private Object checkLists(Call c) {
-        List<Map<String, Object>> all = sorted(filter(t("checkLists"), l -> eq(l, "DLR_ID", c.p("DLR_ID")) && eq(l, "PA_UP", c.p("PA_UP"))), "CREATED_DATE", true);
-        return orEmpty(rows(page(all, c, null, true, 20),
+        List<Map<String, Object>> all = filter(t("checkLists"), l -> eq(l, "DLR_ID", c.p("DLR_ID")) && eq(l, "PA_UP", c.p("PA_UP")));
+        return orEmpty(rows(newest(all, c, "CREATED_DATE"),
                 "CHECK_STORE_ID", "CHECK_STORE_CODE", "CHECK_MODEL", "WAREHOUSE_TYPE", "REMARK", "CREATED_DATE", "UPDATE_CONTROL_ID"));
     }
 
     private Map<String, Object> checkList(Call c) {
-        Map<String, Object> l = first(filter(t("checkLists"), x -> c.p("CHECK_STORE_ID").equals(s(x.get("CHECK_STORE_ID"))) && eq(x, "DLR_ID", c.p("DLR_ID"))));
-        if (l == null) {
-            throw new Fail("盘点单不存在：" + c.p("CHECK_STORE_ID"));
-        }
-        return l;
+        return must(ofDealer("checkLists", "CHECK_STORE_ID", c), "盘点单不存在：" + c.p("CHECK_STORE_ID"));
     }
 
     private Object checkParts(Call c) {
@@ -724,7 +735,7 @@ class BackendFunctions {
             r.putAll(row(d, "FACT_QTY", "FACT_QTY_BAD", "BADNESS_RESON", "REMARK"));
             out.add(r);
         }
-        return rec("DATA_INFO", out.isEmpty() ? "" : out);
+        return rec("DATA_INFO", orEmpty(out));
     }
 
     /** One batch of counted parts; each batch must carry the control id the previous one returned. */
@@ -736,10 +747,7 @@ class BackendFunctions {
         List<Map<String, Object>> hit = new ArrayList<>();
         for (Map<String, Object> d : sent) {
             String dId = s(d.get("CHECK_STORE_D_ID"));
-            Map<String, Object> p = first(filter(parts, x -> dId.equals(s(x.get("CHECK_STORE_D_ID")))));
-            if (p == null) {
-                throw new Fail("盘点明细不存在：" + dId);
-            }
+            Map<String, Object> p = must(byKey(parts, "CHECK_STORE_D_ID", dId), "盘点明细不存在：" + dId);
             if (!s(p.get("PART_ID")).equals(s(d.get("PART_ID")))) {
                 throw new Fail("盘点明细配件不符：" + dId);
             }
@@ -763,9 +771,9 @@ class BackendFunctions {
     // ---- spare parts query --------------------------------------------------------------------
 
     private Object partQuery(Call c) {
-        List<Map<String, Object>> all = sorted(filter(t("parts"), p -> eq(p, "DLR_ID", c.p("DLR_ID")) && has(p, "PART_NO", c.p("PART_NO"))), "CREATED_DATE", true);
+        List<Map<String, Object>> all = filter(t("parts"), p -> eq(p, "DLR_ID", c.p("DLR_ID")) && has(p, "PART_NO", c.p("PART_NO")));
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> p : page(all, c, "CREATED_DATE", true, 20)) {
+        for (Map<String, Object> p : newest(all, c, "CREATED_DATE")) {
             out.add(row(part(s(p.get("PART_ID"))), "PART_ID", "PART_NO", "PART_NAME", "WAREHOUSE_ID", "WAREHOUSE_NAME", "CREATED_DATE"));
         }
         return orEmpty(out);
@@ -773,10 +781,9 @@ class BackendFunctions {
 
     /** Out-store (kind OUT) or in-store (kind IN) bills by code. */
     private Object billQuery(Call c, String table, String kind) {
-        List<Map<String, Object>> all = sorted(filter(t(table), b -> eq(b, "DLR_ID", c.p("DLR_ID"))
-                && has(b, kind + "_STORE_CODE", c.p(kind + "_STORE_CODE"))), "CREATED_DATE", true);
+        List<Map<String, Object>> all = filter(t(table), b -> eq(b, "DLR_ID", c.p("DLR_ID")) && has(b, kind + "_STORE_CODE", c.p(kind + "_STORE_CODE")));
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> b : page(all, c, "CREATED_DATE", true, 20)) {
+        for (Map<String, Object> b : newest(all, c, "CREATED_DATE")) {
             Map<String, Object> r = "OUT".equals(kind)
                     ? row(b, "OUT_STORE_ID", "OUT_STORE_CODE", "BILL_TYPE_NAME", "EMP_NAME", "REMARK", "CREATED_DATE")
                     : row(b, "IN_STORE_ID", "IN_STORE_CODE", "BILL_TYPE_NAME", "EMP_NAME", "SUPPLIER_NAME", "REMARK", "CREATED_DATE");
@@ -818,18 +825,13 @@ class BackendFunctions {
 
     // ---- vehicle stocktake, car warehouse location --------------------------------------------
 
-    private Map<String, Object> stocktake(Call c) {
-        return first(filter(t("stocktakes"), x -> c.p("CHECK_M_ID").equals(s(x.get("CHECK_M_ID"))) && eq(x, "DLR_ID", c.p("DLR_ID"))));
-    }
-
     private static boolean pictured(Map<String, Object> st, String vin) {
         return lines(st, "PICS").stream().anyMatch(p -> vin.equals(s(p.get("VIN"))));
     }
 
     private Object stocktakes(Call c) {
-        List<Map<String, Object>> all = sorted(filter(t("stocktakes"), x -> eq(x, "DLR_ID", c.p("DLR_ID"))), "CHECK_BEGIN_DATE", true);
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> st : page(all, c, null, true, 20)) {
+        for (Map<String, Object> st : newest(filter(t("stocktakes"), x -> eq(x, "DLR_ID", c.p("DLR_ID"))), c, "CHECK_BEGIN_DATE")) {
             Map<String, Object> r = row(st, "CHECK_M_ID", "CHECK_CODE", "CHECK_BEGIN_DATE");
             List<Map<String, Object>> vehicles = lines(st, "VEHICLES");
             r.put("CHECK_SUM", String.valueOf(vehicles.size()));
@@ -841,7 +843,7 @@ class BackendFunctions {
     }
 
     private Object openStocktake(Call c) {
-        Map<String, Object> st = stocktake(c);
+        Map<String, Object> st = ofDealer("stocktakes", "CHECK_M_ID", c);
         if (st == null || lines(st, "VEHICLES").isEmpty()) {
             return "";
         }
@@ -858,10 +860,7 @@ class BackendFunctions {
      * records and returns the VIN photo's URL.
      */
     private Object submitPhoto(Call c) {
-        Map<String, Object> st = stocktake(c);
-        if (st == null) {
-            throw new Fail("盘点单不存在：" + c.p("CHECK_M_ID"));
-        }
+        Map<String, Object> st = must(ofDealer("stocktakes", "CHECK_M_ID", c), "盘点单不存在：" + c.p("CHECK_M_ID"));
         if (!"0".equals(s(st.get("CHECK_STATUS")))) {
             throw new Fail("该盘点单已结束，不能上传照片");
         }
@@ -870,7 +869,7 @@ class BackendFunctions {
             throw new Fail("照片尚未上传：" + picId);
         }
         List<Map<String, Object>> pics = lines(st, "PICS");
-        Map<String, Object> pic = first(filter(pics, p -> picId.equals(s(p.get("ID")))));
+        Map<String, Object> pic = byKey(pics, "ID", picId);
         String vinPic = c.p("VIN_PICTURE_URL");
         if (pic != null && !vinPic.isEmpty() && srv.files.containsKey(vinPic)) {
             pic.put("VIN_PIC", vinPic);
@@ -887,10 +886,7 @@ class BackendFunctions {
     }
 
     private Object stocktakeVehicles(Call c) {
-        Map<String, Object> st = stocktake(c);
-        if (st == null) {
-            throw new Fail("盘点单不存在：" + c.p("CHECK_M_ID"));
-        }
+        Map<String, Object> st = must(ofDealer("stocktakes", "CHECK_M_ID", c), "盘点单不存在：" + c.p("CHECK_M_ID"));
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> v : lines(st, "VEHICLES")) {
             Map<String, Object> r = row(v, "VIN", "SMALL_CAR_TYPE_CODE", "CAR_SERIES_CODE", "QUALIFIED_CERT_NO", "CERT_PLACE");
@@ -908,11 +904,7 @@ class BackendFunctions {
     }
 
     private Object saveLocation(Call c) {
-        Map<String, Object> w = first(filter(t("carWarehouses"), x -> c.p("CAR_STOCK_HOUSE_ID").equals(s(x.get("CAR_STOCK_HOUSE_ID")))
-                && eq(x, "DLR_ID", c.p("DLR_ID"))));
-        if (w == null) {
-            throw new Fail("车库不存在：" + c.p("CAR_STOCK_HOUSE_ID"));
-        }
+        Map<String, Object> w = must(ofDealer("carWarehouses", "CAR_STOCK_HOUSE_ID", c), "车库不存在：" + c.p("CAR_STOCK_HOUSE_ID"));
         if (!c.p("UPDATE_CONTROL_ID").isEmpty()) {
             checkControl(w, c.p("UPDATE_CONTROL_ID"));
         }
@@ -983,16 +975,16 @@ class BackendFunctions {
             }
         }
         r.put("BUSINESS_EMP_NAME", emp);
-        r.put("STATE_NAME", s(srv.conf.getOrDefault("customerStates", new HashMap<>()).get(s(k.get("STATE")))));
+        r.put("STATE_NAME", stateName("customerStates", k.get("STATE")));
         return r;
     }
 
     private Object customerHistory(Call c) {
-        List<Map<String, Object>> all = sorted(filter(t("customers"), k -> eq(k, "CREATOR", c.p("CREATOR"))
+        List<Map<String, Object>> all = filter(t("customers"), k -> eq(k, "CREATOR", c.p("CREATOR"))
                 && has(k, "CUST_NAME", c.p("CUST_NAME")) && has(k, "PHONE", c.p("PHONE"))
-                && inDays(k, "CREATED_DATE", c, "BEGIN_DATE", "END_DATE")), "CREATED_DATE", true);
+                && inDays(k, "CREATED_DATE", c, "BEGIN_DATE", "END_DATE"));
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> k : page(all, c, "CREATED_DATE", true, 20)) {
+        for (Map<String, Object> k : newest(all, c, "CREATED_DATE")) {
             out.add(row(customer(k), "CUST_NO", "CUST_NAME", "CAR_SERIES_NAME", "CREATED_DATE", "STATE", "STATE_NAME"));
         }
         return orEmpty(out);
@@ -1004,10 +996,7 @@ class BackendFunctions {
     }
 
     private Object voidCustomer(Call c) {
-        Map<String, Object> k = find("customers", "CUST_NO", c.p("CUST_NO"));
-        if (k == null) {
-            throw new Fail("客户信息不存在：" + c.p("CUST_NO"));
-        }
+        Map<String, Object> k = must(find("customers", "CUST_NO", c.p("CUST_NO")), "客户信息不存在：" + c.p("CUST_NO"));
         if (!"0".equals(s(k.get("STATE")))) {
             throw new Fail("只有未付款的客户信息可以作废");
         }
@@ -1029,10 +1018,7 @@ class BackendFunctions {
     private Object downloadMissions(Call c) {
         List<Map<String, Object>> result = new ArrayList<>();
         for (String pk : ids(c.p("PK_INVENTORY"))) {
-            Map<String, Object> m = find("missions", "PK_INVENTORY", pk);
-            if (m == null) {
-                throw new Fail("盘点任务不存在：" + pk);
-            }
+            Map<String, Object> m = must(find("missions", "PK_INVENTORY", pk), "盘点任务不存在：" + pk);
             Map<String, Object> done = castMap(m.get("RESULTS"));
             List<Map<String, Object>> detail = new ArrayList<>();
             for (Map<String, Object> d : lines(m, "DETAIL")) {
@@ -1059,10 +1045,8 @@ class BackendFunctions {
     /** Stores the uploaded rows by PK_INVENTORY_B (rows without it are surplus finds). */
     private Object uploadMission(Call c) {
         String pk = c.p("PK_INVENTORY");
-        Map<String, Object> m = first(filter(t("missions"), x -> pk.equals(s(x.get("PK_INVENTORY"))) || pk.equals(s(x.get("PROPERTY_CHECK_CODE")))));
-        if (m == null) {
-            throw new Fail("盘点任务不存在：" + pk);
-        }
+        Map<String, Object> m = must(first(filter(t("missions"), x -> pk.equals(s(x.get("PK_INVENTORY"))) || pk.equals(s(x.get("PROPERTY_CHECK_CODE"))))),
+                "盘点任务不存在：" + pk);
         Map<String, Object> done = new LinkedHashMap<>(castMap(m.get("RESULTS")));
         List<Map<String, Object>> surplus = new ArrayList<>();
         for (Map<String, Object> d : c.list("DETAIL")) {
@@ -1099,10 +1083,7 @@ class BackendFunctions {
     }
 
     private Object redeemCard(Call c) {
-        Map<String, Object> k = find("rightsCards", "VERIFICATION_CODE", c.p("VERIFICATION_CODE").trim());
-        if (k == null) {
-            throw new Fail("核销码不存在：" + c.p("VERIFICATION_CODE"));
-        }
+        Map<String, Object> k = must(find("rightsCards", "VERIFICATION_CODE", c.p("VERIFICATION_CODE").trim()), "核销码不存在：" + c.p("VERIFICATION_CODE"));
         if ("1".equals(s(k.get("USED")))) {
             return rec("FLAG", "0", "USER_MSG", "核销码已使用");
         }
@@ -1119,16 +1100,16 @@ class BackendFunctions {
     }
 
     private Object cardHistory(Call c) {
-        List<Map<String, Object>> all = sorted(filter(t("rightsUses"), u -> eq(u, "DLR_CODE", c.p("DLR_CODE"))
-                && eq(u, "USED_STATUS", c.p("USED_STATUS")) && has(u, "VERIFICATION_CODE", c.p("KEY_WORD"))), "BALANCE_DATE", true);
+        List<Map<String, Object>> all = filter(t("rightsUses"), u -> eq(u, "DLR_CODE", c.p("DLR_CODE"))
+                && eq(u, "USED_STATUS", c.p("USED_STATUS")) && has(u, "VERIFICATION_CODE", c.p("KEY_WORD")));
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> u : page(all, c, null, true, 20)) {
+        for (Map<String, Object> u : newest(all, c, "BALANCE_DATE")) {
             Map<String, Object> k = find("rightsCards", "VERIFICATION_CODE", s(u.get("VERIFICATION_CODE")));
             Map<String, Object> r = row(u, "USED_ID", "VERIFICATION_CODE", "BALANCE_DATE");
             r.put("ITEM_DESCRIPTION", k == null ? "" : s(k.get("ITEM_NAME")));
             r.put("ITEM_LOGO", k == null || s(k.get("LOGO")).isEmpty() ? "" : BackendServer.fileUrl(c.host, s(k.get("LOGO"))));
             r.put("USED_STATUS", s(u.get("USED_STATUS")));
-            r.put("USED_STATUS_NAME", s(srv.conf.getOrDefault("usedStates", new HashMap<>()).get(s(u.get("USED_STATUS")))));
+            r.put("USED_STATUS_NAME", stateName("usedStates", u.get("USED_STATUS")));
             out.add(r);
         }
         return orEmpty(out);
@@ -1177,7 +1158,8 @@ class BackendFunctions {
         return d.isEmpty() ? 0 : Integer.parseInt(d);
     }
 
-    private Object fileServiceUrls(Call c) {
-        return rec("uploadfileservice", "http://" + c.host + "/TransferService/", "downloadfileservice", "http://" + c.host + "/TransferService/Download");
+    /** The file service's upload and download URLs, on the host the request was sent to. */
+    private static Map<String, Object> fileService(String host) {
+        return rec("uploadfileservice", "http://" + host + "/TransferService/", "downloadfileservice", "http://" + host + "/TransferService/Download");
     }
 }
