@@ -1,16 +1,12 @@
 package com.lorrirex.dfsphoneapp.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.WindowManager;
-import android.view.inputmethod.InputMethodManager;
 
 import com.lorrirex.dfsphoneapp.DfsApplication;
-import com.lorrirex.dfsphoneapp.R;
 
 /**
  * Fragment 基类, 与 DfsAppBaseFragmentActivity 对应。子类在 onActivityCreated 中调用
@@ -52,19 +48,13 @@ public abstract class DfsAppBaseFragment extends Fragment {
 	 * @param intent
 	 */
 	public void startAnimActivity(Intent intent) {
-		startActivity(intent);
-		getActivity().overridePendingTransition(R.anim.swip_in, R.anim.swip_stay);
+		mActivity.startAnimActivity(intent);
 	}
 
 	/**
 	 * 隐藏输入法
 	 */
 	public void hideSoftInputView() {
-		Activity activity = getActivity();
-		InputMethodManager manager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-		if (activity.getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
-			if (activity.getCurrentFocus() != null)
-				manager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-		}
+		mActivity.hideSoftInputView();
 	}
 }
