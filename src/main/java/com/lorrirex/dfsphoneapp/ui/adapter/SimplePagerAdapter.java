@@ -7,17 +7,15 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * 以 Fragment 列表为页面的 ViewPager 适配器, titles 可为 null
+ * 以 Fragment 列表为页面的 ViewPager 适配器; 页面没有标题栏, titles 不用
  */
 public class SimplePagerAdapter extends FragmentPagerAdapter {
 
 	private List<? extends Fragment> fragments;
-	private List<String> titles;
 
 	public SimplePagerAdapter(FragmentManager fm, List<? extends Fragment> fragments, List<String> titles) {
 		super(fm);
 		this.fragments = fragments;
-		this.titles = titles;
 	}
 
 	@Override
@@ -28,10 +26,5 @@ public class SimplePagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public int getCount() {
 		return fragments.size();
-	}
-
-	@Override
-	public CharSequence getPageTitle(int position) {
-		return titles == null ? null : titles.get(position);
 	}
 }
