@@ -243,8 +243,8 @@ public class PickListActivity extends DfsAppBaseFragmentActivity {
 								}
 								ToastUtils.showShort(R.string.deletesuccess);// 删除成功
 								ArrayList<HashMap<String, String>> dataList = new ArrayList<HashMap<String, String>>();
-								// Rereads the table so deleted orders disappear from the list.
 								adapter.removeAllSelect();
+								// Rereads the table so deleted orders disappear from the list.
 								setData();
 							} catch (SQLException e) {
 								e.printStackTrace();
