@@ -12,6 +12,10 @@ public abstract class AsyncTask<Params, Progress, Result> {
     protected void onPostExecute(Result result) {
     }
 
+    // Runs on the main looper after onPostExecute, or in its place once cancelled.
+    void onFinished() {
+    }
+
     @SafeVarargs
     public final AsyncTask<Params, Progress, Result> execute(final Params... params) {
         TaskExecutor.BACKGROUND.execute(() -> {
@@ -39,6 +43,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
                 if (!mCancelled) {
                     onPostExecute(r);
                 }
+                onFinished();
             });
         });
         return this;

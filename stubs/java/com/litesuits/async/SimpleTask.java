@@ -1,12 +1,26 @@
-// Stand-in for the lite-async SimpleTask: onPreExecute on the calling thread, doInBackground on
-// the shared background pool, onPostExecute posted to the main looper unless cancelled. An
-// exception thrown by doInBackground is rethrown on the main looper.
+// Stand-in for the lite-async SimpleTask: onPreExecute on the calling thread, then the work of an
+// AsyncTask (doInBackground on the shared background pool, onPostExecute posted to the main
+// looper unless cancelled, an exception rethrown on the main looper).
 package com.litesuits.async;
 
 public abstract class SimpleTask<T> {
-    private volatile boolean mCancelled;
-    private Thread mWorker;
     Runnable mOnFinished;
+    private final AsyncTask<Void, Void, T> mTask = new AsyncTask<Void, Void, T>() {
+        @Override
+        protected T doInBackground(Void... params) {
+            return SimpleTask.this.doInBackground();
+        }
+
+        @Override
+        protected void onPostExecute(T result) {
+            SimpleTask.this.onPostExecute(result);
+        }
+
+        @Override
+        void onFinished() {
+            finished();
+        }
+    };
 
     protected void onPreExecute() {
     }
@@ -18,38 +32,11 @@ public abstract class SimpleTask<T> {
 
     public void execute() {
         onPreExecute();
-        if (mCancelled) {
+        if (isCancelled()) {
             finished();
             return;
         }
-        TaskExecutor.BACKGROUND.execute(() -> {
-            T result = null;
-            synchronized (this) {
-                mWorker = Thread.currentThread();
-            }
-            try {
-                if (!mCancelled) {
-                    result = doInBackground();
-                }
-            } catch (RuntimeException e) {
-                TaskExecutor.postToMain(() -> {
-                    throw e;
-                });
-                return;
-            } finally {
-                synchronized (this) {
-                    mWorker = null;
-                    Thread.interrupted();
-                }
-            }
-            final T r = result;
-            TaskExecutor.postToMain(() -> {
-                if (!mCancelled) {
-                    onPostExecute(r);
-                }
-                finished();
-            });
-        });
+        mTask.execute();
     }
 
     private void finished() {
@@ -58,18 +45,11 @@ public abstract class SimpleTask<T> {
         }
     }
 
-    public synchronized boolean cancel(boolean mayInterruptIfRunning) {
-        if (mCancelled) {
-            return false;
-        }
-        mCancelled = true;
-        if (mayInterruptIfRunning && mWorker != null) {
-            mWorker.interrupt();
-        }
-        return true;
+    public boolean cancel(boolean mayInterruptIfRunning) {
+        return mTask.cancel(mayInterruptIfRunning);
     }
 
     public boolean isCancelled() {
-        return mCancelled;
+        return mTask.isCancelled();
     }
 }
