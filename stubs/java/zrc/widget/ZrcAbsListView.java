@@ -17,11 +17,6 @@ public class ZrcAbsListView extends ListView {
 
     private OnScrollListener mScrollListener;
 
-    public ZrcAbsListView(Context context) {
-        super(context);
-        init();
-    }
-
     public ZrcAbsListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

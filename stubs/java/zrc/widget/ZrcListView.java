@@ -31,13 +31,6 @@ public class ZrcListView extends ZrcAbsListView {
     private boolean mLoadingMore;
     private boolean mRefreshing;
     private SimpleHeader mHeader;
-    private SimpleFooter mFooter;
-    private int mTopInAnim;
-    private int mBottomInAnim;
-
-    public ZrcListView(Context context) {
-        super(context);
-    }
 
     public ZrcListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -69,15 +62,12 @@ public class ZrcListView extends ZrcAbsListView {
     }
 
     public void setFootable(SimpleFooter footer) {
-        mFooter = footer;
     }
 
     public void setItemAnimForTopIn(int animRes) {
-        mTopInAnim = animRes;
     }
 
     public void setItemAnimForBottomIn(int animRes) {
-        mBottomInAnim = animRes;
     }
 
     public void refresh() {

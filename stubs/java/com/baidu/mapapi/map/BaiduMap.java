@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map controller: keeps the state and listener set on it, draws nothing.
-// A click on its MapView is reported to the click listener at the map's current centre.
+// Stand-in for the Baidu map controller: draws nothing; keeps the centre and the click listener
+// set on it. A click on its MapView is reported to the click listener at the map's current centre.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -12,11 +12,7 @@ public class BaiduMap {
     }
 
     private final UiSettings uiSettings = new UiSettings();
-    private MyLocationConfiguration locationConfiguration;
-    private MyLocationData locationData;
-    private boolean myLocationEnabled;
     private LatLng target;
-    private float zoom;
     private OnMapClickListener clickListener;
 
     BaiduMap() {
@@ -27,23 +23,17 @@ public class BaiduMap {
     }
 
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        locationConfiguration = configuration;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        locationData = data;
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
         if (update.mapStatus.target != null) {
             target = update.mapStatus.target;
-        }
-        if (update.mapStatus.zoom != null) {
-            zoom = update.mapStatus.zoom;
         }
     }
 

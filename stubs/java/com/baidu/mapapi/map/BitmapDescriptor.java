@@ -1,10 +1,8 @@
-// Stand-in for a Baidu map marker image: the drawable resource id.
+// Stand-in for a Baidu map marker image: nothing is drawn, so it holds nothing.
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
-    final int resourceId;
 
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
+    BitmapDescriptor() {
     }
 }

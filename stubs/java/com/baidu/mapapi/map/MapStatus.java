@@ -1,20 +1,17 @@
-// Stand-in for the Baidu map status: centre and zoom (null when not given).
+// Stand-in for the Baidu map status: its centre (null when not given); the zoom is ignored.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class MapStatus {
     final LatLng target;
-    final Float zoom;
 
-    MapStatus(LatLng target, Float zoom) {
+    MapStatus(LatLng target) {
         this.target = target;
-        this.zoom = zoom;
     }
 
     public static class Builder {
         private LatLng target;
-        private Float zoom;
 
         public Builder target(LatLng target) {
             this.target = target;
@@ -22,12 +19,11 @@ public class MapStatus {
         }
 
         public Builder zoom(float zoom) {
-            this.zoom = zoom;
             return this;
         }
 
         public MapStatus build() {
-            return new MapStatus(target, zoom);
+            return new MapStatus(target);
         }
     }
 }

@@ -8,12 +8,6 @@ import android.view.View;
 
 public class MapView extends View {
     private final BaiduMap map = new BaiduMap();
-    private boolean zoomControls = true;
-
-    public MapView(Context context) {
-        super(context);
-        setClickable(true);
-    }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,7 +19,6 @@ public class MapView extends View {
     }
 
     public void showZoomControls(boolean show) {
-        zoomControls = show;
     }
 
     public void onDestroy() {

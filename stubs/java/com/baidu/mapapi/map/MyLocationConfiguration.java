@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map "my location" display settings: kept, not drawn.
+// Stand-in for the Baidu map "my location" display settings: ignored, nothing is drawn.
 package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {
@@ -6,13 +6,6 @@ public class MyLocationConfiguration {
         NORMAL
     }
 
-    final LocationMode mode;
-    final boolean enableDirection;
-    final BitmapDescriptor marker;
-
     public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor marker) {
-        this.mode = mode;
-        this.enableDirection = enableDirection;
-        this.marker = marker;
     }
 }

@@ -1,13 +1,12 @@
-// Stand-in for a Baidu reverse-geocoding request: the point to look up.
+// Stand-in for a Baidu reverse-geocoding request: the point is ignored (the stand-in GeoCoder
+// answers every point alike).
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class ReverseGeoCodeOption {
-    LatLng location;
 
     public ReverseGeoCodeOption location(LatLng location) {
-        this.location = location;
         return this;
     }
 }
