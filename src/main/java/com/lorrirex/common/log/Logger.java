@@ -21,20 +21,12 @@ public class Logger {
     private static final SimpleDateFormat LINE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
     private static File sLogFile;
 
-    public static void v(String tag, String msg) {
-        log(LogLevel.V, tag, msg, null);
-    }
-
     public static void v(String tag, Object msg) {
         log(LogLevel.V, tag, String.valueOf(msg), null);
     }
 
     public static void d(String tag, String msg) {
         log(LogLevel.D, tag, msg, null);
-    }
-
-    public static void i(String tag, String msg) {
-        log(LogLevel.I, tag, msg, null);
     }
 
     public static void i(String tag, Object msg) {

@@ -14,10 +14,6 @@ public class GsonUtil {
 	private GsonUtil() {
 	}
 
-	public static <T> T fromJson(String json, Class<T> classOfT) {
-		return gson.fromJson(json, classOfT);
-	}
-
 	public static <T> T fromJson(String json, Type typeOfT) {
 		return gson.fromJson(json, typeOfT);
 	}
