@@ -278,9 +278,13 @@ public class BackendServer {
         }
     }
 
-    /** Seeded file content: TEXT repeated up to SIZE bytes. */
+    /** Seeded file content: a base64 PNG image, or TEXT repeated up to SIZE bytes. */
     void seedFiles() {
         for (Map<String, Object> f : new ArrayList<>(db.getOrDefault("files", new ArrayList<>()))) {
+            if (f.containsKey("PNG")) {
+                files.put(BackendFunctions.s(f.get("GUID")), Base64.getDecoder().decode(BackendFunctions.s(f.get("PNG"))));
+                continue;
+            }
             byte[] text = BackendFunctions.s(f.get("TEXT")).getBytes(StandardCharsets.UTF_8);
             byte[] bytes = new byte[Integer.parseInt(BackendFunctions.s(f.get("SIZE")))];
             for (int i = 0; i < bytes.length; i++) {

@@ -5,11 +5,13 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -268,6 +270,10 @@ public class VehicleStocktakeTest extends AppTest {
         item(stocktake, 1).performClick();
         PictureActivity pictures = next(stocktake, PictureActivity.class);
         assertEquals("2/2", text(pictures, R.id.tv_picture_index));
+        ViewPager pager = pictures.findViewById(R.id.vp_picture);
+        // both pages show their photo: the stand-in's uploaded one and the local file
+        waitFor(() -> pager.getChildCount() == 2 && ((ImageView) pager.getChildAt(0)).getDrawable() != null
+                && ((ImageView) pager.getChildAt(1)).getDrawable() != null);
     }
 
     // ---- the user's steps ---------------------------------------------------------------------
