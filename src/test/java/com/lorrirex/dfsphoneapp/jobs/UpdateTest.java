@@ -93,6 +93,7 @@ public class UpdateTest extends AppTest {
         click(setting, R.id.tv_setting_aboutus);
         AboutUsActivity about = next(setting, AboutUsActivity.class);
         assertEquals("1.0", text(about, R.id.tv_aboutus_version));
+        assertEquals("检查更新", text(about, R.id.btn_aboutus_check));
         click(about, R.id.btn_aboutus_check);
         waitForToast(app().getString(R.string.is_newest_version));
 
