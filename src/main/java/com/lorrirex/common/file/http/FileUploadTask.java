@@ -103,6 +103,8 @@ public class FileUploadTask extends AbsFileAsyncTask<Integer, Integer> {
                 mainHandler = getHandler();
                 if(mainHandler != null && isRunning())
                     mainHandler.obtainMessage(10100021, new FileTransferError(fileGuid, errorMsg)).sendToTarget();
+                if(!new File(getFileTransferItem().getFilePath()).exists())
+                    break;
                 try {
                     Thread.sleep(3000);
                 } catch (InterruptedException e) {
@@ -174,7 +176,7 @@ public class FileUploadTask extends AbsFileAsyncTask<Integer, Integer> {
                     ? CipherType.None : DataManager.CIPHER_TYPE);
             byte[] block = new byte[65536];
             fis = new FileInputStream(file);
-            fis.skip(packetCurrent * 65536);
+            fis.skip((long) packetCurrent * 65536);
             int len = fis.read(block, 0, 65536);
             String content = Base64.encodeToString(block, 0, len, Base64.DEFAULT);
             fileDataParam.setContent(content);
