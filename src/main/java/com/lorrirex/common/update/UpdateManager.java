@@ -24,6 +24,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Semaphore;
 
 /**
  * 应用升级: 版本检查 (serverCode 1010)、文件服务地址、下载新版本.
@@ -36,6 +37,8 @@ public class UpdateManager {
     private final Context mContext;
     private volatile UpdateInfo mLocalUpdateInfo;
     private volatile boolean mDownloading;
+    private volatile Object mTask;
+    private final Semaphore mFileLock = new Semaphore(1);
 
     private UpdateManager(Context context) {
         mContext = context;
@@ -91,12 +94,15 @@ public class UpdateManager {
         if (info == null || !info.hasNewVersion())
             return 10100023;
         mDownloading = true;
+        final Object task = new Object();
+        mTask = task;
         final String downloadUrl = FileManager.getInstance(mContext).getDownloadServiceUrl();
         ThreadPool.queueWork(new Runnable() {
             @Override
             public void run() {
                 HttpURLConnection conn = null;
                 OutputStream out = null;
+                boolean locked = false;
                 try {
                     conn = (HttpURLConnection) new URL(downloadUrl + "?guid="
                             + URLEncoder.encode(info.getFileGuid(), "UTF-8")).openConnection();
@@ -104,12 +110,14 @@ public class UpdateManager {
                         throw new IOException("HTTP " + conn.getResponseCode());
                     int total = conn.getContentLength() > 0 ? conn.getContentLength() : (int) info.getFileSize();
                     InputStream in = conn.getInputStream();
+                    mFileLock.acquire();
+                    locked = true;
                     out = new FileOutputStream(path);
                     byte[] buffer = new byte[8192];
                     int done = 0;
                     int percent = -1;
                     int len;
-                    while (mDownloading && (len = in.read(buffer)) != -1) {
+                    while (mDownloading && mTask == task && (len = in.read(buffer)) != -1) {
                         out.write(buffer, 0, len);
                         done += len;
                         // 每变化 1% 发一次进度
@@ -119,7 +127,7 @@ public class UpdateManager {
                         }
                     }
                     in.close();
-                    if (mDownloading)
+                    if (mDownloading && mTask == task)
                         handler.obtainMessage(10100028).sendToTarget();
                 } catch (Exception e) {
                     Logger.e(TAG, "download failed: " + path, e);
@@ -130,9 +138,14 @@ public class UpdateManager {
                             out.close();
                     } catch (IOException e) {
                     }
+                    if (locked)
+                        mFileLock.release();
                     if (conn != null)
                         conn.disconnect();
-                    mDownloading = false;
+                    synchronized (UpdateManager.this) {
+                        if (mTask == task)
+                            mDownloading = false;
+                    }
                 }
             }
         });
