@@ -120,6 +120,8 @@ public class DfsPhoneAppHttpClient {
 				Logger.e(TAG, "路由连接失败：" + dataResult.toString());
 				System.out.println("路由连接失败");
 				Logger.e(serviceConfigBean.getFunctionCode(),"路由连接失败");
+				resultMap.put("return_type", 2);
+				resultMap.put("return_data", dataResult);
 				// 缓存已过期
 			} else if ("20010001".equalsIgnoreCase(dataResult
 					.getBusinessErrorCode())) {
