@@ -54,7 +54,7 @@ public class AssetInventoryMissionDownloadTask extends BaseFunctionTask {
         try {
             JSONObject jsonObject = new JSONObject(resultJson);
             //差异类型表
-            JSONArray different_type = jsonObject.getJSONArray("DIFFERENT_TYPE");
+            JSONArray different_type = jsonObject.optJSONArray("DIFFERENT_TYPE");
 
             if (different_type != null && different_type.length() > 0) {//差异类型表
                 addDifferenceType(different_type);
