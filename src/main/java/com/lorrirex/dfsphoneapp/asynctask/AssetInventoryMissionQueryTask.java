@@ -60,7 +60,8 @@ public class AssetInventoryMissionQueryTask extends BaseFunctionTask {
 
             mAdapter.setNewData(data);
         } catch (Exception e) {
-
+            mAdapter.setNewData(null);
+            super.DealWithError("盘点任务数据解析失败！");
         }
 
 
