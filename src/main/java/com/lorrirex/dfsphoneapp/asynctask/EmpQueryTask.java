@@ -108,6 +108,7 @@ public class EmpQueryTask extends SimpleTask<HashMap> {
 				Logger.e(TAG, "\u83b7\u53d6\u5458\u5de5\u4fe1\u606f\u5931\u8d25\uff1a" + dataResult.toString());
 				lvPredictFixItem_foot_more.setText(R.string.getreceivenotedata_error);
 				zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
+				zrcListView.setRefreshFail();
 			} else {
 				try {
 					ArrayList<HashMap<String, String>> lvReceiveNoteData = new ArrayList<HashMap<String, String>>();
