@@ -54,9 +54,9 @@ public class LoginTask extends BaseFunctionTask {
                 ObjectMapper mapper = JsonUtil.getJsonObjectMapper();
                 resultmap = mapper.readValue(resultjson, HashMap.class);
                 if (!resultmap.isEmpty()) {
-                    // An empty EMP_AUTHORITY stops the login with a toast. User info is saved only
-                    // past this check.
-                    if (TextUtils.isEmpty(resultmap.get("EMP_AUTHORITY").toString())) {
+                    // A missing or empty EMP_AUTHORITY stops the login with a toast. User info is
+                    // saved only past this check.
+                    if (resultmap.get("EMP_AUTHORITY") == null || TextUtils.isEmpty(resultmap.get("EMP_AUTHORITY").toString())) {
                         ToastUtils.showShort(R.string.noempauthorityerror);
                     } else {
                         //登录成功存储用户信息
