@@ -240,13 +240,14 @@ public class PickNoteDetailQueryTask extends SimpleTask<HashMap> {
 
 							// 拣货单明细信息存入数据库
 							Object orderDetailInfoObject = resultDate.get("DETAIL_INFO");
+							boolean detailSaved = false;
 							// Orders are saved before details. If the detail batch throws, this
 							// code does not remove the order rows already written.
 							if (orderDetailInfoObject != null && orderDetailInfoObject instanceof ArrayList) {
 								final ArrayList<HashMap<String, String>> orderDetailInfolist = (ArrayList<HashMap<String, String>>) orderDetailInfoObject;
 								// Success is reported only when DETAIL_INFO holds at least one
 								// row. If DETAIL_INFO is missing, not a list, or empty, the
-								// listener gets neither success nor failure.
+								// listener gets onLoadDataFailed.
 								if (orderDetailInfolist.size() > 0) {
 									// 批量存入数据库pickorderdetial表
 									pickOrderDetailDao.callBatchTasks(new Callable<Void>() {
@@ -332,7 +333,11 @@ public class PickNoteDetailQueryTask extends SimpleTask<HashMap> {
 										// both ORDER_INFO and DETAIL_INFO.
 										onLoadDataFinishListener.onLoadDataSuccess(resultDate);
 									}
+									detailSaved = true;
 								}
+							}
+							if (!detailSaved && onLoadDataFinishListener != null) {
+								onLoadDataFinishListener.onLoadDataFailed();
 							}
 
 						} else {
