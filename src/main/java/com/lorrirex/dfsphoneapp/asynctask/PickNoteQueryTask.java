@@ -167,6 +167,12 @@ public class PickNoteQueryTask extends SimpleTask<HashMap>{
 								adapter.addAll(lvReceiveNoteData);
 								GetPickNoteDataActivity.PAGE_LAST_DATE = lvReceiveNoteData.get(lvReceiveNoteData.size() - 1).get("CREATED_DATE");
 								zrcListView.startLoadMore();// 开启LoadingMore功能
+								//返回数据比请求数据小，终止加载更多
+								if(lvReceiveNoteData.size() < 20) {
+									lvPredictFixItem_foot_more.setText(R.string.getalldata_end);
+									zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
+									zrcListView.stopLoadMore();
+								}
 							}														
 						} else {// 无有效数据
 							if (list_action == 0) {// 刷新
@@ -177,6 +183,7 @@ public class PickNoteQueryTask extends SimpleTask<HashMap>{
 								zrcListView.setRefreshSuccess();
 							} else {// 加载更多数据
 								lvPredictFixItem_foot_more.setText(R.string.getalldata_end);
+								zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
 							}
 						}
 					} else {// 返回值为空
