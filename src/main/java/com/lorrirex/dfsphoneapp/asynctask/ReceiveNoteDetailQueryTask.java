@@ -363,7 +363,11 @@ public class ReceiveNoteDetailQueryTask extends SimpleTask<HashMap> {
                                     if (onLoadDataFinishListener != null) {
                                         onLoadDataFinishListener.onLoadDataSuccess(resultDate);
                                     }
+                                } else if (onLoadDataFinishListener != null) {
+                                    onLoadDataFinishListener.onLoadDataFailed();
                                 }
+                            } else if (onLoadDataFinishListener != null) {
+                                onLoadDataFinishListener.onLoadDataFailed();
                             }
                         }else {
                             ToastUtils.showShort("数据为空");
