@@ -131,6 +131,7 @@ public class ReceiveNoteQueryTask extends SimpleTask<HashMap> {
                 Logger.e(TAG, error_msg);
                 lvPredictFixItem_foot_more.setText(R.string.getreceivenotedata_error);
                 zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
+                zrcListView.setRefreshFail();
             } else {
                 try {
                     ArrayList<HashMap<String, String>> lvReceiveNoteData = new ArrayList();
@@ -162,6 +163,11 @@ public class ReceiveNoteQueryTask extends SimpleTask<HashMap> {
                                 adapter.addAll(lvReceiveNoteData);
                                 GetReceiveNoteDataActivity.PAGE_LAST_DATE = lvReceiveNoteData.get(lvReceiveNoteData.size() - 1).get("CREATED_DATE");
                                 zrcListView.startLoadMore();
+                                if (lvReceiveNoteData.size() < 20) {
+                                    lvPredictFixItem_foot_more.setText(R.string.getalldata_end);
+                                    zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
+                                    zrcListView.stopLoadMore();
+                                }
                             }
                         } else {
                             if (list_action == 0) {
@@ -172,6 +178,7 @@ public class ReceiveNoteQueryTask extends SimpleTask<HashMap> {
                                 zrcListView.setRefreshSuccess();
                             } else {
                                 lvPredictFixItem_foot_more.setText(R.string.getalldata_end);
+                                zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
                             }
                         }
                     } else {
