@@ -289,6 +289,7 @@ public class StockTask extends SimpleTask<ArrayList<HashMap<String, Object>>> {
             e.printStackTrace();
             // An exception after some sends leaves their results in place and appends this entry,
             // so earlier successes are still processed.
+            result = new HashMap<>();
             result.put("return_type", 3);
             resultHashMaps.add(result);
         }
@@ -298,6 +299,9 @@ public class StockTask extends SimpleTask<ArrayList<HashMap<String, Object>>> {
     @Override
     protected void onPostExecute(ArrayList<HashMap<String, Object>> resultArrayList) {
         super.onPostExecute(resultArrayList);
+        if (resultArrayList.isEmpty()) {
+            progressDialog.dismiss();
+        }
         // A DATA_ERROR entry is always the only entry, since validation returns a fresh
         // one-element list. The loop stops after showing it.
         for (int i = 0; i < resultArrayList.size(); i++) {
