@@ -85,6 +85,13 @@ public class ValueDownloadTask extends SimpleTask<HashMap> {
         if (valueQueryHalper == null || valueQueryDao == null || connection == null || savepoint == null) {
             Logger.e(TAG, "数据库初始化失败");
             cancel(true);
+            if (context != null && context instanceof DataUpdateActivity) {
+                ((DataUpdateActivity) context).minusTask();
+                if (((DataUpdateActivity) context).isZero() && callBack != null) {
+                    commitDb();
+                    callBack.OnCallBackClicked(1);
+                }
+            }
         }
     }
 
@@ -290,6 +297,11 @@ public class ValueDownloadTask extends SimpleTask<HashMap> {
                     Logger.e(TAG, "", e);
                     Logger.e(TAG, "事务回滚");
                     rollBackDb();
+                    // Rolled-back pages must be fetched again, so the cursor restarts from the first page.
+                    ConfigManager appConfig = ConfigManager.getAppConfig(context);
+                    Properties valuequery_properties = new Properties();
+                    valuequery_properties.setProperty("VALUE_LAST_CACHE_DATE", "");
+                    appConfig.set(valuequery_properties);
                 }
             }
         }
