@@ -99,9 +99,8 @@ public class VersionCheckTask extends SimpleTask<HashMap>{
         }
     }
     private void dismissLoadDialog() {
-        // Matches only when the context's direct superclass is DfsAppBaseFragmentActivity. A
-        // deeper subclass leaves the loading dialog open.
-        if(context.getClass().getSuperclass().equals(com.lorrirex.dfsphoneapp.ui.DfsAppBaseFragmentActivity.class)) {
+        // Matches any context that is a DfsAppBaseFragmentActivity, however deep the subclass.
+        if(context instanceof com.lorrirex.dfsphoneapp.ui.DfsAppBaseFragmentActivity) {
             final com.lorrirex.dfsphoneapp.ui.DfsAppBaseFragmentActivity activity = (com.lorrirex.dfsphoneapp.ui.DfsAppBaseFragmentActivity)context;
             if(activity.loadingDialogIsShowing()) {
                 activity.dismissLoadingDialog();
