@@ -144,6 +144,7 @@ public class WareHousePlaceSearchTask extends SimpleTask<HashMap> {
                 lvPredictFixItem_foot_more
                         .setText(R.string.getpicknotedata_error);
                 zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
+                zrcListView.setRefreshFail();
             } else {
                 try {
                     ArrayList<HashMap<String, String>> lvReceiveNoteData = new ArrayList<HashMap<String, String>>();
@@ -212,6 +213,9 @@ public class WareHousePlaceSearchTask extends SimpleTask<HashMap> {
                                 } else {
                                     lvPredictFixItem_foot_more
                                             .setText(R.string.getalldata_end);
+                                    zrcListView.addFooterView(
+                                            lvPredictFixItem_footer, null,
+                                            false);
                                 }
                             }
                         } else {
