@@ -296,9 +296,9 @@ public class DownLoadPartsTask extends BaseFunctionTask {
 			fieldValues.put("check_store_id", bean.getCheckStoreId());
 			fieldValues.put("check_store_code", bean.getCheckStoreCode());
 			List<PartsInventoryReceiptQueryBean> repeatBean=ReceiptDao.queryForFieldValues(fieldValues);
-			if(repeatBean==null||repeatBean.size()==0)
+			if(repeatBean!=null&&repeatBean.size()>0)
 			{
-				ReceiptDao.delete(bean);
+				ReceiptDao.delete(repeatBean);
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
