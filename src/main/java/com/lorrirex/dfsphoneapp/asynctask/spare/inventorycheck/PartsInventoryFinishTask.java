@@ -133,6 +133,7 @@ public class PartsInventoryFinishTask extends BaseFunctionTask {
                     }
                 } else {
                     resultJson = result.getResult();
+                    dismissLoadDialog();
                     // A result that is the two-character JSON literal "" means no data and is
                     // reported as a failure.
                     if ("\"\"".equals(resultJson)) {
