@@ -99,7 +99,6 @@ public class VehicleInventorySubmitTask extends BaseFunctionTask {
                         ToastUtils.showShort(R.string.error_other);
                     }
                     if (onUpdateFinish != null) {
-                        ToastUtils.showShort(R.string.network_signal_weak);
                         onUpdateFinish.UpdateFail(bean);
                     }
                     Logger.e(TAG, "businesserrormessage:"
