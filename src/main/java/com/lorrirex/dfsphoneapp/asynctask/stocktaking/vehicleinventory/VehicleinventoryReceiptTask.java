@@ -71,6 +71,8 @@ public class VehicleinventoryReceiptTask extends BaseFunctionTask {
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.v("VehicleinventoryReceiptTask", e.toString());
+                listView.setRefreshFail(context.getResources().getString(R.string.getdata_empty));
+                listView.stopLoadMore();
             }
         }
     }
