@@ -73,6 +73,7 @@ public class GetWarehouseLocationTask extends BaseFunctionTask {
 			} catch (Exception e) {
 				e.printStackTrace();
 				Logger.v(TAG, e.toString());
+				listView.setRefreshFail(context.getResources().getString(R.string.getdata_empty));
 			}
 		}
 	}
