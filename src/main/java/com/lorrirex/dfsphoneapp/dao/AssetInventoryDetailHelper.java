@@ -19,7 +19,7 @@ import java.sql.SQLException;
 public class AssetInventoryDetailHelper extends OrmLiteSqliteOpenHelper {
 
     private static final String TAG = "AssetInventoryDetailHelper";
-    private static AssetInventoryDetailHelper mInstance;
+    private static volatile AssetInventoryDetailHelper mInstance;
 
     public AssetInventoryDetailHelper(Context context) {
         // If this version is raised alone, opening through this helper runs onUpgrade, which drops
@@ -35,9 +35,10 @@ public class AssetInventoryDetailHelper extends OrmLiteSqliteOpenHelper {
         if (mInstance == null) {
             synchronized (AssetInventoryDetailHelper.class) {
                 if (mInstance == null) {
-                    mInstance = new AssetInventoryDetailHelper(context);
-                    SQLiteDatabase database = mInstance.getWritableDatabase();
-                    mInstance.onCreate(database);
+                    AssetInventoryDetailHelper helper = new AssetInventoryDetailHelper(context);
+                    SQLiteDatabase database = helper.getWritableDatabase();
+                    helper.onCreate(database);
+                    mInstance = helper;
                 }
             }
         }
