@@ -19,7 +19,7 @@ import java.sql.SQLException;
 public class AssetInventoryMissonHelper extends OrmLiteSqliteOpenHelper {
 
     private static final String TAG = "AssetInventoryMissonHelper";
-    private static AssetInventoryMissonHelper mInstance;
+    private static volatile AssetInventoryMissonHelper mInstance;
 
     public AssetInventoryMissonHelper(Context context) {
         // Raising only this version makes this helper's open call onUpgrade, and that drops the
@@ -35,9 +35,10 @@ public class AssetInventoryMissonHelper extends OrmLiteSqliteOpenHelper {
         if (mInstance == null) {
             synchronized (AssetInventoryMissonHelper.class) {
                 if (mInstance == null) {
-                    mInstance = new AssetInventoryMissonHelper(context);
-                    SQLiteDatabase database = mInstance.getWritableDatabase();
-                    mInstance.onCreate(database);
+                    AssetInventoryMissonHelper helper = new AssetInventoryMissonHelper(context);
+                    SQLiteDatabase database = helper.getWritableDatabase();
+                    helper.onCreate(database);
+                    mInstance = helper;
                 }
             }
         }
