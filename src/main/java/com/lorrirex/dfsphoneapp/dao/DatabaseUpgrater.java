@@ -33,11 +33,11 @@ public class DatabaseUpgrater extends SQLiteUpdater {
             }
         }
 
-        // This runs on every call, after the version steps and even when none ran. The tables
-        // share one try, so the first statement that throws skips all the later ones and is only
-        // printed.
+        // This runs on every call, after the version steps and even when none ran. Tables that
+        // already exist are left as they are. The tables share one try, so the first statement
+        // that throws skips all the later ones and is only printed.
         try {
-            db.execSQL("CREATE TABLE [T_File_Transfer] ([ID] INTEGER PRIMARY KEY AUTOINCREMENT,"
+            db.execSQL("CREATE TABLE IF NOT EXISTS [T_File_Transfer] ([ID] INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + "[Guid] VARCHAR(50),[Is_Download] INTEGER,[Security_Level] INTEGER,"
                     + "[URL] VARCHAR(500),[Module_Code] VARCHAR(50),[Task_Status] INTEGER,"
                     + "[Block_Total_Size] INTEGER,[Block_Current_Size] INTEGER,[Start_Time] CURRENT_TIMESTAMP,"
@@ -45,19 +45,19 @@ public class DatabaseUpgrater extends SQLiteUpdater {
 
             // These definitions repeat DatabaseCreator.onCreate and must be changed together with
             // it.
-            db.execSQL("CREATE TABLE [t_table_value_query] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT,"
+            db.execSQL("CREATE TABLE IF NOT EXISTS [t_table_value_query] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + "[code] VARCHAR(100),[name] VARCHAR(100),[lookup_type_code] VARCHAR(100),"
                     + "[order_no] VARCHAR(100),[attribute1] VARCHAR(100),[attribute2] VARCHAR(100),"
                     + "[attribute3] VARCHAR(100),[attribute4] VARCHAR(100),[attribute5] VARCHAR(100),"
                     + "[dlr_id] VARCHAR(100),[cache_flag] VARCHAR(10),[created_date] VARCHAR(100),"
                     + "[last_cache_date] VARCHAR(100),[last_updated_date] TIMESTAMP )");
 
-            db.execSQL("CREATE TABLE [t_table_receive_order] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT,"
+            db.execSQL("CREATE TABLE IF NOT EXISTS [t_table_receive_order] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + "[relate_order_id] VARCHAR(100),[relate_order_code] VARCHAR(100),"
                     + "[source_order_code] VARCHAR(100),[supplier_id] VARCHAR(100),"
                     + "[supplier_name] VARCHAR(100),[bill_type] VARCHAR(100),[taxrate] VARCHAR(100),"
                     + "[remark] VARCHAR(100),[update_control_id] VARCHAR(100),[state] VARCHAR(100))");
-            db.execSQL("CREATE TABLE [t_table_receive_orderdetial] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT,"
+            db.execSQL("CREATE TABLE IF NOT EXISTS [t_table_receive_orderdetial] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + "[relate_order_id] VARCHAR(100),[relate_order_d_id] VARCHAR(100),"
                     + "[part_id] VARCHAR(100),[part_no] VARCHAR(100),[part_name] VARCHAR(100),"
                     + "[warehouse_id] VARCHAR(100),[warehouse_name] VARCHAR(100),[place_id] VARCHAR(100),"
@@ -66,22 +66,22 @@ public class DatabaseUpgrater extends SQLiteUpdater {
                     + "[lock_reson] VARCHAR(100),[in_price] VARCHAR(100),[unit] VARCHAR(100),"
                     + "[remark] VARCHAR(100),[warehousestate] VARCHAR(100))");
 
-            db.execSQL("CREATE TABLE [t_table_warehouse_query] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT,"
+            db.execSQL("CREATE TABLE IF NOT EXISTS [t_table_warehouse_query] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + "[warehouse_id] VARCHAR(100),[warehouse_name] VARCHAR(100),[dlr_id] VARCHAR(100),"
                     + "[cache_flag] VARCHAR(100),[created_date] VARCHAR(100),[last_cache_date] VARCHAR(100),"
                     + "[last_updated_date] TIMESTAMP )");
 
-            db.execSQL("CREATE TABLE [t_table_warehouseplace_query] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT,"
+            db.execSQL("CREATE TABLE IF NOT EXISTS [t_table_warehouseplace_query] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + "[warehouse_id] VARCHAR(100),[place_id] VARCHAR(100),[place_code] VARCHAR(100),"
                     + "[dlr_id] VARCHAR(100),[cache_flag] VARCHAR(100),[created_date] VARCHAR(100),"
                     + "[last_cache_date] VARCHAR(100),[last_updated_date] TIMESTAMP )");
 
-            db.execSQL("CREATE TABLE [t_table_pick_order] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT,"
+            db.execSQL("CREATE TABLE IF NOT EXISTS [t_table_pick_order] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + "[relate_order_id] VARCHAR(100),[relate_order_code] VARCHAR(100),"
                     + "[cust_name] VARCHAR(100),[pick_type] VARCHAR(100),"
                     + "[bill_type] VARCHAR(100),[remark] VARCHAR(100),"
                     + "[update_control_id] VARCHAR(100),[state] VARCHAR(100))");
-            db.execSQL("CREATE TABLE [t_table_pick_orderdetial] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT,"
+            db.execSQL("CREATE TABLE IF NOT EXISTS [t_table_pick_orderdetial] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + "[relate_order_id] VARCHAR(100),[relate_order_d_id] VARCHAR(100),"
                     + "[part_id] VARCHAR(100),[part_no] VARCHAR(100),[part_name] VARCHAR(100),"
                     + "[warehouse_id] VARCHAR(100),[warehouse_name] VARCHAR(100),"
@@ -89,12 +89,12 @@ public class DatabaseUpgrater extends SQLiteUpdater {
                     + "[can_out_store_qty] VARCHAR(100),[out_store_qty] VARCHAR(100),"
                     + "[unit] VARCHAR(100),[remark] VARCHAR(100),[warehousestate] VARCHAR(100))");
 
-            db.execSQL("CREATE TABLE [t_table_partsinventoryreceipt_query] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT,"
+            db.execSQL("CREATE TABLE IF NOT EXISTS [t_table_partsinventoryreceipt_query] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + "[dlr_id] VARCHAR(100),[check_store_id] VARCHAR(100),"
                     + "[check_store_code] VARCHAR(100),[check_model] VARCHAR(100),"
                     + "[warehouse_type] VARCHAR(100),[remark] VARCHAR(100),[update_control_id] VARCHAR(100),"
                     + "[state] VARCHAR(100),[created_date] TIMESTAMP )");
-            db.execSQL("CREATE TABLE [t_table_partsinventoryreceiptparts_query] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT,"
+            db.execSQL("CREATE TABLE IF NOT EXISTS [t_table_partsinventoryreceiptparts_query] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + "[check_store_d_id] VARCHAR(100),[check_store_id] VARCHAR(100),"
                     + "[part_id] VARCHAR(100),[part_no] VARCHAR(100),[part_name] VARCHAR(100),"
                     + "[warehouse_id] VARCHAR(100),[warehouse_name] VARCHAR(100),"
@@ -103,7 +103,7 @@ public class DatabaseUpgrater extends SQLiteUpdater {
                     + "[fact_qty_bad] VARCHAR(100),[badness_reson] TEXT,"
                     + "[remark] VARCHAR(100) )");
 
-            db.execSQL("CREATE TABLE [t_table_vehicle_inventory] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT,"
+            db.execSQL("CREATE TABLE IF NOT EXISTS [t_table_vehicle_inventory] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + "[check_code] VARCHAR(100),[check_m_id] TEXT,[online_uri] TEXT,[local_uri] VARCHAR(100),"
                     + "[check_date] VARCHAR(100),[Latitude] VARCHAR(100),[Longitude] VARCHAR(100),[address] TEXT,"
                     + "[vin] TEXT,[modified_vin] TEXT,[vin_local_uri] VARCHAR(100),[vin_picture_url] VARCHAR(100),"
