@@ -30,8 +30,8 @@ public class CrashLogerUploadService extends Service {
     private Handler mHandler;
     private FileManager mFileManager;
     /**
-     * Counts the uploads that reached the completion branch. With three queued files, the service
-     * stops itself after the third one completes.
+     * Counts the files that completed or were skipped. With three queued files, the service stops
+     * itself after the third one is finished.
      */
     private int index = 0;
     private String mModuleCode;
@@ -124,14 +124,23 @@ public class CrashLogerUploadService extends Service {
         if (intent != null) {
             // The starting Intent must carry a serializable ArrayList of LogFileInfoBean under
             // this key.
-            logFileBeans = (ArrayList<LogFileInfoBean>) intent.getExtras().getSerializable("intentextra_nametag");
+            ArrayList<LogFileInfoBean> newBeans = (ArrayList<LogFileInfoBean>) intent.getExtras().getSerializable("intentextra_nametag");
+            if (logFileBeans == null) {
+                logFileBeans = new ArrayList<LogFileInfoBean>();
+            }
+            logFileBeans.addAll(newBeans);
             // Allows up to 100 tasks, so a whole batch can be queued in one pass.
             mFileManager.setMaxFileTaskSize(100);
-            for (LogFileInfoBean infoBean : logFileBeans) {
-                // Entries with an empty path are skipped and never count toward index.
-                if (!TextUtils.isEmpty(infoBean.getFilePath())) {
+            for (LogFileInfoBean infoBean : newBeans) {
+                // Entries with an empty or missing path are skipped and count toward index.
+                if (!TextUtils.isEmpty(infoBean.getFilePath()) && new File(infoBean.getFilePath()).exists()) {
                     startUpload(infoBean);
+                } else {
+                    index++;
                 }
+            }
+            if (index == logFileBeans.size()) {
+                stopSelf();
             }
         }
     }
