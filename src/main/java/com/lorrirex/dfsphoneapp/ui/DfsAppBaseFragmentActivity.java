@@ -496,6 +496,7 @@ public abstract class DfsAppBaseFragmentActivity extends BaseFragmentActivity {
 				&& (currentActivity.getClass().getSimpleName()
 						.equalsIgnoreCase(this.getClass().getSimpleName()))) {
 			bd.setCancelable(false);// 不响应back键
+			ad.setCancelable(false);
 			ad.show();
 		}
 	}
