@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -376,8 +377,8 @@ public abstract class DfsAppFragmentActivity extends FragmentActivity {
 	 * @param loading_res
 	 */
 	public void showLoadingDialogByCancelcallback(int loading_res, OnCancelListener cancelListener) {
-		// cancelListener is attached only when a new builder is made. If bd already exists from an
-		// earlier call, the listener passed here is not used.
+		// cancelListener is set on a new builder and also on the dialog before it is shown, so a
+		// dialog reused from an earlier call reports to the listener passed here.
 		Activity currentActivity = DfsApplication.getInstance().getCurrentActivity();
 		if (bd == null) {
 			bd = new HerilyAlertDialog.Builder(currentActivity);
@@ -390,6 +391,7 @@ public abstract class DfsAppFragmentActivity extends FragmentActivity {
 			ad = bd.create();
 		}
 		if (ad != null && !ad.isShowing() && currentActivity.getClass().getSimpleName().equalsIgnoreCase(this.getClass().getSimpleName())) {
+			ad.setOnCancelListener(cancelListener);
 			ad.show();
 		}
 	}
@@ -400,10 +402,10 @@ public abstract class DfsAppFragmentActivity extends FragmentActivity {
 	 * @param loading_res
 	 */
 	public void showNotCloseLoadingDialog(int loading_res) {
-		// Cancelability is fixed when the builder is first built. A dialog created earlier by a
-		// cancelable variant is reused as it is while bd is non-null.
+		// Cancelability is fixed when the builder is built. A dialog that is not showing is built
+		// again here, so one created earlier by a cancelable variant is not reused.
 		Activity currentActivity = DfsApplication.getInstance().getCurrentActivity();
-		if (bd == null) {
+		if (bd == null || ad == null || !ad.isShowing()) {
 			bd = new HerilyAlertDialog.Builder(currentActivity);
 			// 不可以被关闭
 			bd.setCancelable(false);
@@ -429,10 +431,10 @@ public abstract class DfsAppFragmentActivity extends FragmentActivity {
 	 * @param loading_res
 	 */
 	public void showLoadingDialogInThread(int loading_res) {
-		// new Handler() binds to the calling thread's Looper, so this must be called from a thread
-		// that has one, normally the main thread. The dialog is shown after the current message
+		// The Handler is bound to the main Looper, so this may be called from any thread. The
+		// dialog is shown after the current message
 		// finishes, not synchronously.
-		new Handler().post(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 
 			@Override
 			public void run() {
