@@ -252,6 +252,7 @@ public class MessageActivity extends DfsAppBaseFragmentActivity {
                 if (!"20010000".equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
                     Logger.e(TAG, "获取信息失败：" + dataResult.toString());
                     ToastUtils.showShort(dataResult.toString());
+                    lv_news.setRefreshFail();
                 } else {
                     try {
                         lv_news.setRefreshSuccess();
@@ -266,6 +267,8 @@ public class MessageActivity extends DfsAppBaseFragmentActivity {
                                 if (list_action == 0) {
                                     adapter.removeAll();
                                     adapter.setList(mData);
+                                    mSelectedArray.clear();
+                                    btn_del_msg.setVisibility(View.GONE);
                                     HashMap map = mData.get(mData.size() - 1);
                                     lv_news.startLoadMore();
                                     // The request asks for 20 rows, so fewer than 20 marks the
@@ -291,7 +294,9 @@ public class MessageActivity extends DfsAppBaseFragmentActivity {
                                     lv_news.addFooterView(lv_footer, null, false);
                                     lv_news.setRefreshSuccess();
                                 } else {
+                                    mData = adapter.getList();
                                     lvPredictFixItem_foot_more.setText(R.string.getalldata_end);
+                                    lv_news.addFooterView(lv_footer, null, false);
                                 }
                             }
                         } else {
