@@ -93,8 +93,12 @@ public class SearchActivity extends DfsAppBaseFragmentActivity implements View.O
             mCondition = new SearchConditionBean();
             startDate = Calendar.getInstance();
             endDate = Calendar.getInstance();
-            startDate.set(Calendar.MONTH, startDate.get(Calendar.MONTH) - 1);
-            startDate.set(Calendar.DAY_OF_MONTH, startDate.get(Calendar.DAY_OF_MONTH) + 1);
+            startDate.add(Calendar.MONTH, -1);
+            startDate.add(Calendar.DAY_OF_MONTH, 1);
+            startDate.set(Calendar.HOUR_OF_DAY, 0);
+            startDate.set(Calendar.MINUTE, 0);
+            startDate.set(Calendar.SECOND, 0);
+            startDate.set(Calendar.MILLISECOND, 0);
             mCondition.setStartDate(startDate);
             mCondition.setEndDate(endDate);
         } else {
