@@ -168,6 +168,7 @@ public class SelectCarBrandActivity extends DfsAppBaseFragmentActivity
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.v(Tag, e.toString());
+                    zlv_car_brand_series.setRefreshFail(context.getResources().getString(R.string.getdata_empty));
                 }
                 // Runs after both a successful parse and a failed one.
                 zlv_car_brand_series.stopLoadMore();
