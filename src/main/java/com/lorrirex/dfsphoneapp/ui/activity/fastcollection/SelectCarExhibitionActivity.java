@@ -196,6 +196,7 @@ public class SelectCarExhibitionActivity extends DfsAppBaseFragmentActivity
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.v(Tag, e.toString());
+                    zlv_car_exhibition.setRefreshFail(context.getResources().getString(R.string.getdata_empty));
                 }
                 zlv_car_exhibition.stopLoadMore();
             }
