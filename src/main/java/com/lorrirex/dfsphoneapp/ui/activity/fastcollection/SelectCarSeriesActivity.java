@@ -235,6 +235,7 @@ public class SelectCarSeriesActivity extends DfsAppBaseFragmentActivity implemen
 			} catch (Exception e) {
 				e.printStackTrace();
 				Logger.v(Tag, e.toString());
+				zlv_car_brand_series.setRefreshFail();
 			}
 			// Load-more is stopped on both the success and the failure path.
 			zlv_car_brand_series.stopLoadMore();
