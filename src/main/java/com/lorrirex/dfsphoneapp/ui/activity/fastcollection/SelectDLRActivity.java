@@ -151,6 +151,7 @@ public class SelectDLRActivity extends DfsAppBaseFragmentActivity implements Vie
 			} catch (Exception e) {
 				e.printStackTrace();
 				Logger.v(Tag, e.toString());
+				zlv_dlr.setRefreshFail(context.getResources().getString(R.string.getdata_empty));
 			}
 			zlv_dlr.stopLoadMore();
 		}
