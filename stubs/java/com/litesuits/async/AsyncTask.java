@@ -4,7 +4,12 @@
 package com.litesuits.async;
 
 public abstract class AsyncTask<Params, Progress, Result> {
+    public enum Status {
+        PENDING, RUNNING, FINISHED
+    }
+
     private volatile boolean mCancelled;
+    private volatile Status mStatus = Status.PENDING;
     private Thread mWorker;
 
     protected abstract Result doInBackground(Params... params);
@@ -18,6 +23,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
 
     @SafeVarargs
     public final AsyncTask<Params, Progress, Result> execute(final Params... params) {
+        mStatus = Status.RUNNING;
         TaskExecutor.BACKGROUND.execute(() -> {
             Result result = null;
             synchronized (this) {
@@ -29,6 +35,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
                 }
             } catch (RuntimeException e) {
                 TaskExecutor.postToMain(() -> {
+                    mStatus = Status.FINISHED;
                     throw e;
                 });
                 return;
@@ -43,6 +50,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
                 if (!mCancelled) {
                     onPostExecute(r);
                 }
+                mStatus = Status.FINISHED;
                 onFinished();
             });
         });
@@ -62,5 +70,9 @@ public abstract class AsyncTask<Params, Progress, Result> {
 
     public boolean isCancelled() {
         return mCancelled;
+    }
+
+    public final Status getStatus() {
+        return mStatus;
     }
 }

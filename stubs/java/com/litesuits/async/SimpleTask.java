@@ -52,4 +52,8 @@ public abstract class SimpleTask<T> {
     public boolean isCancelled() {
         return mTask.isCancelled();
     }
+
+    public final AsyncTask.Status getStatus() {
+        return mTask.getStatus();
+    }
 }

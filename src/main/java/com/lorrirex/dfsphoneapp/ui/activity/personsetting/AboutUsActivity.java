@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.litesuits.async.AsyncTask;
 import com.lorrirex.common.update.UpdateManager;
 import com.lorrirex.dfsphoneapp.R;
 import com.lorrirex.dfsphoneapp.asynctask.VersionCheckTask;
@@ -57,8 +58,9 @@ public class AboutUsActivity extends DfsAppBaseFragmentActivity {
         btn_aboutus_check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A new check starts only when no task exists or the previous one was cancelled.
-                if (task == null || task.isCancelled()) {
+                // A new check starts only when no task exists or the previous one was cancelled or
+                // has finished.
+                if (task == null || task.isCancelled() || task.getStatus() == AsyncTask.Status.FINISHED) {
                     task = new VersionCheckTask(mContext, true);
                     task.execute();
                 }
