@@ -142,7 +142,7 @@ public class RightsCardManageActivity extends DfsAppBaseFragmentActivity impleme
         /**
          * A body that is exactly the JSON empty-string literal (two quote characters) means no
          * record. Any other body is parsed as a list, and only its first element opens the detail
-         * screen. Parse errors and an empty list throw here, are caught, and are only logged.
+         * screen. Parse errors and an empty list throw here, are caught, logged and shown as a toast.
          */
         @Override
         public void DealResultJson(String resultJson) {
@@ -166,6 +166,7 @@ public class RightsCardManageActivity extends DfsAppBaseFragmentActivity impleme
             {
                 e.printStackTrace();
                 Logger.v("e:",e.toString());
+                ToastUtils.showLong("核销码不存在或已使用");
             }
             finally
             {
