@@ -392,6 +392,8 @@ public class VenrificationHistoryActivity extends DfsAppBaseFragmentActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.v("e:", e.toString());
+                    lv_zrc.setRefreshFail("加载失败");
+                    lv_zrc.stopLoadMore();
                 }
             }
         }
@@ -442,6 +444,9 @@ public class VenrificationHistoryActivity extends DfsAppBaseFragmentActivity {
             if (!TextUtils.isEmpty(item.getITEM_LOGO())) {
                 Uri uri = Uri.parse(item.getITEM_LOGO());
                 Glide.with((Context) mContext).load(uri).into(viewHolder.img_verification_icon);
+            } else {
+                Glide.with((Context) mContext).load((Uri) null).into(viewHolder.img_verification_icon);
+                viewHolder.img_verification_icon.setImageDrawable(null);
             }
             viewHolder.tv_verification_id.setText("核销码: " + item.getVERIFICATION_CODE());
             viewHolder.tv_verification_content.setText(item.getITEM_DESCRIPTION());
