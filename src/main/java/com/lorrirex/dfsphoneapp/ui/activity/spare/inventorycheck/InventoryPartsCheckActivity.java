@@ -207,8 +207,8 @@ public class InventoryPartsCheckActivity extends DfsAppBaseFragmentActivity {
 		}
 		else if(WAREHOUSE_REQUST == requestCode && 8199 == resultCode){
 			// The text shown is "warehouse name/place code". The name is left out when WAREHOUSE
-			// is missing. A place whose PLACE_ID is "0" is neither shown nor stored, which leaves
-			// "name/".
+			// is missing. A place whose PLACE_ID is "0" is not shown and clears the stored place,
+			// which leaves "name/".
 			if(data != null){
 				HashMap<String, Object> rtnMap = (HashMap<String, Object>) data.getExtras().getSerializable("intentextra_nametag");
 				StringBuffer stringBuffer = new StringBuffer();
@@ -227,6 +227,9 @@ public class InventoryPartsCheckActivity extends DfsAppBaseFragmentActivity {
 						stringBuffer.append(placeHash.get("PLACE_CODE"));
 						partData.setPlaceId(placeHash.get("PLACE_ID"));
 						partData.setPlaceCode(placeHash.get("PLACE_CODE"));
+					}else{
+						partData.setPlaceId(null);
+						partData.setPlaceCode(null);
 					}
 				}
 				// Setting this text fires its watcher, which marks the form dirty.
@@ -499,6 +502,7 @@ public class InventoryPartsCheckActivity extends DfsAppBaseFragmentActivity {
 					tv_inventory_warehouse.setText( partData.getWarehouseName()+"/"+partData.getPlaceCode());
 				}else{
 					haveWarehouse = false;
+					tv_inventory_warehouse.setText("");
 				}
 				et_inventory_remark.requestFocus();
 				et_inventory_remark.setText(partData.getRemark());
