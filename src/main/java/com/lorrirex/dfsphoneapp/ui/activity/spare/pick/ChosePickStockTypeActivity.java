@@ -428,6 +428,7 @@ public class ChosePickStockTypeActivity extends DfsAppBaseFragmentActivity
                                 catch (Exception e)
                                 {
                                     e.printStackTrace();
+                                    ToastUtils.showShort("查询本地单据失败");
                                 }
 
                             }
