@@ -265,6 +265,7 @@ public class GetPickNoteDataActivity extends DfsAppBaseFragmentActivity implemen
 		}
 		if (endtime_dpd != null) {
 			endtime_dpd.setOnDateSetListener(this);
+			start_flag = false;
 		}
 
 		try {
