@@ -231,7 +231,7 @@ public class PickMainPageActivity extends DfsAppBaseFragmentActivity {
 
         // Without a warehouse the line cannot be saved, because `DataSave` requires both the ID
         // and the name. Forcing the changed state keeps the save button visible.
-        if (TextUtils.isEmpty(partData.get("WAREHOUSE_ID")) || TextUtils.isEmpty(partData.get("WAREHOUSE_NAME"))) {
+        if (partData != null && (TextUtils.isEmpty(partData.get("WAREHOUSE_ID")) || TextUtils.isEmpty(partData.get("WAREHOUSE_NAME")))) {
             dataChange = true;
         }
 
@@ -313,7 +313,13 @@ public class PickMainPageActivity extends DfsAppBaseFragmentActivity {
 
             String afterText = s.toString();
             if (!TextUtils.isEmpty(afterText)) {
-                float afterFloat = Float.parseFloat(afterText);
+                float afterFloat;
+                try {
+                    afterFloat = Float.parseFloat(afterText);
+                } catch (NumberFormatException e) {
+                    DataChanged();
+                    return;
+                }
                 // Clamps the typed value to `maxNum`. With `maxNum` 5, typing 8 gives "5.0",
                 // because the text is built from a float.
                 if (afterFloat > maxNum) {
@@ -454,11 +460,14 @@ public class PickMainPageActivity extends DfsAppBaseFragmentActivity {
                         HashMap<String, String> wareHousePlaceParams = (HashMap<String, String>) wareHousePlaceObject;
 
                         // A `PLACE_ID` of "0" is skipped: the text ends with "/" and `partData`
-                        // keeps its previous place.
+                        // drops its previous place.
                         if (!"0".equals(wareHousePlaceParams.get("PLACE_ID"))) {
                             sb.append(wareHousePlaceParams.get("PLACE_CODE"));
                             partData.put("PLACE_ID", wareHousePlaceParams.get("PLACE_ID"));
                             partData.put("PLACE_CODE", wareHousePlaceParams.get("PLACE_CODE"));
+                        } else {
+                            partData.remove("PLACE_ID");
+                            partData.remove("PLACE_CODE");
                         }
                     }
 
@@ -476,6 +485,16 @@ public class PickMainPageActivity extends DfsAppBaseFragmentActivity {
      * (`tv_pick_relateordercode` is null), the map is only stored and the screen is left as it is.
      */
     public void setData(HashMap<String, String> partData) {
+        if (!(partData == null || partData.isEmpty()) && tv_pick_relateordercode != null) {
+            try {
+                Float.parseFloat(partData.get("CAN_OUT_STORE_QTY"));
+                Float.parseFloat(partData.get("OUT_STORE_QTY"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                ToastUtils.showShort(R.string.vehicle_inventory_databaseerror);
+                return;
+            }
+        }
         this.partData = partData;
         if (!(partData == null || partData.isEmpty()) && tv_pick_relateordercode != null) {
             dataChange = false;
