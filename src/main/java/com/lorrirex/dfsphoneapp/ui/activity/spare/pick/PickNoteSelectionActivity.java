@@ -59,7 +59,7 @@ public class PickNoteSelectionActivity extends DfsAppBaseFragmentActivity{
 			.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					// There is no transaction. An SQLException stops the loop, and rows already
-					// deleted stay deleted. The toast and list refresh are then skipped.
+					// deleted stay deleted. A failure toast is then shown and the list is reloaded.
 					try {
 						for(int i = 0; i < selectedItemsArray.size(); i++) {
 							String relateOrderId = selectedItemsArray.get(i).get("RELATE_ORDER_ID");
@@ -82,6 +82,10 @@ public class PickNoteSelectionActivity extends DfsAppBaseFragmentActivity{
 						adapter.setList(dataList);
 					} catch (SQLException e) {
 						e.printStackTrace();
+						ToastUtils.showShort("删除失败");
+						setData();
+						adapter.removeAllSelect();
+						adapter.setList(dataList);
 						
 					}
 				}
@@ -99,7 +103,7 @@ public class PickNoteSelectionActivity extends DfsAppBaseFragmentActivity{
 	@OnClick(R.id.btn_notelist_start) void startReceive(){
 		ArrayList<HashMap<String, String>> selectedItemsArray = adapter.getSelectedItemsArray();
 		if (selectedItemsArray != null && selectedItemsArray.size() != 0) {
-			saveSelectNoteAsDeading(selectedItemsArray);
+			if (!saveSelectNoteAsDeading(selectedItemsArray)) return;
 			Intent intent = new Intent();
 			HashMap<String, Object> hashmap = new HashMap<String, Object>();
 			hashmap.put("SELECT_NOTE", selectedItemsArray);
@@ -146,8 +150,8 @@ public class PickNoteSelectionActivity extends DfsAppBaseFragmentActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_picknoteselection);
 		ButterKnife.inject(this);
-		// The DAOs are set up before initViews and onResume use them. If setup fails, they stay
-		// null.
+		// The DAOs are set up before initViews and onResume use them. If setup fails, the screen
+		// closes.
 		try {
 			pickOrderHalper = PickOrderHalper.getHelper(this);
 			pickOrderDao = pickOrderHalper.getDao();
@@ -155,6 +159,9 @@ public class PickNoteSelectionActivity extends DfsAppBaseFragmentActivity{
 			pickOrderDetailDao = pickOrderDetailHalper.getDao();
 		} catch (SQLException e) {
 			e.printStackTrace();
+			ToastUtils.showShort("未初始化数据库");
+			finish();
+			return;
 		}
 		initViews();
 		initDatas();
@@ -235,7 +242,7 @@ public class PickNoteSelectionActivity extends DfsAppBaseFragmentActivity{
 		}else{
 			ll_picknoteselection_container.setVisibility(View.VISIBLE);
 		}
-		for (int i = 0; i < list.size(); i++) {
+		for (int i = 0; list != null && i < list.size(); i++) {
 			PickOrderBean pickOrderBean = list.get(i);
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("RELATE_ORDER_ID", pickOrderBean.getRelateOrderId());// 关联单据id
