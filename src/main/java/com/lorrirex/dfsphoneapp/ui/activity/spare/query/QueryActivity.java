@@ -110,19 +110,30 @@ public class QueryActivity extends DfsAppBaseFragmentActivity implements View.On
 		tv_query_list=(TextView) findViewById(R.id.tv_query_list);
 		fl_query_fragment=(FrameLayout) findViewById(R.id.fl_query_fragment);
 		
-		partFragment=new PartFragment();
-		outStoreFragment=new OutStoreFragment();
-		inStoreFragment=new InStoreFragment();
+		FragmentManager fragmentManager=getSupportFragmentManager();
+		partFragment=(PartFragment) fragmentManager.findFragmentByTag("PartFragment");
+		outStoreFragment=(OutStoreFragment) fragmentManager.findFragmentByTag("OutStoreFragment");
+		inStoreFragment=(InStoreFragment) fragmentManager.findFragmentByTag("InStoreFragment");
 		
 		// All three fragments are added once and then only hidden or shown, never replaced, so
-		// each keeps its list state. The part fragment stays visible to match the initial
+		// each keeps its list state. The part fragment is shown to match the initial
 		// currentPage.
-		addFragment(partFragment, "PartFragment");
-		addFragment(outStoreFragment, "OutStoreFragment");
-		addFragment(inStoreFragment, "InStoreFragment");
+		if(partFragment==null){
+			partFragment=new PartFragment();
+			addFragment(partFragment, "PartFragment");
+		}
+		if(outStoreFragment==null){
+			outStoreFragment=new OutStoreFragment();
+			addFragment(outStoreFragment, "OutStoreFragment");
+		}
+		if(inStoreFragment==null){
+			inStoreFragment=new InStoreFragment();
+			addFragment(inStoreFragment, "InStoreFragment");
+		}
 		
 		hideFragment(inStoreFragment);
 		hideFragment(outStoreFragment);
+		showFragment(partFragment);
 		
 		rl_query_spinner.setOnClickListener(this);
 		ib_query_scan.setOnClickListener(this);
