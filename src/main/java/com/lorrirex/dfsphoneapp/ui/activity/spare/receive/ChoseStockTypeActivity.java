@@ -493,7 +493,9 @@ public class ChoseStockTypeActivity extends DfsAppBaseFragmentActivity {
 			if (selectNoteList != null && !selectNoteList.isEmpty()) {
 				// The same maps are switched to STATE "1" in place, so the list passed on already
 				// carries the new state.
-				saveSelectNoteAsDeading(selectNoteList);
+				if (!saveSelectNoteAsDeading(selectNoteList)) {
+					return;
+				}
 				// 立即开始执行receive业务
 				Intent intent = new Intent();
 				HashMap<String, Object> params = new HashMap<String, Object>();
