@@ -356,9 +356,9 @@ public class GetReceiveNoteDataActivity extends DfsAppBaseFragmentActivity imple
 					noteCode = et_bill_search.getText().toString();
 					startDate = getStartDate();
 					endDate = getEndDate();
-					// Keyboard search passes 1, the same action as load-more, while the search
-					// button and pull-to-refresh pass 0.
-					getReceiveNoteData(noteCode, startDate, endDate, billTypeCode, 1);
+					// Keyboard search passes 0, the same action as the search button and
+					// pull-to-refresh.
+					getReceiveNoteData(noteCode, startDate, endDate, billTypeCode, 0);
 				}
 								return flag;
 			}
