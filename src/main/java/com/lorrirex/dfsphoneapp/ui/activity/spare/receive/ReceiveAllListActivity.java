@@ -241,8 +241,7 @@ public class ReceiveAllListActivity extends DfsAppBaseFragmentActivity {
                     for (int j = 0; j < detailBeanList.size(); j++) {
                         ReceiveOrderDetailBean detailBean = detailBeanList.get(j);
                         // parseFloat throws on a null or non-numeric quantity. The catch below
-                        // then skips setList and setText, so the previous list and counter stay on
-                        // screen.
+                        // then clears the list and counter and shows a message.
                         float canInQtyPares = Float.parseFloat(detailBean.getCanInQty());
                         canInQty += canInQtyPares;
                         float inQtyPares = Float.parseFloat(detailBean.getInQty());
@@ -284,6 +283,9 @@ public class ReceiveAllListActivity extends DfsAppBaseFragmentActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            adapter.setList(new ArrayList<HashMap<String, String>>());
+            tv_receive_receivenum.setText("");
+            ToastUtils.showShort(R.string.no_data);
         }
 
     }
