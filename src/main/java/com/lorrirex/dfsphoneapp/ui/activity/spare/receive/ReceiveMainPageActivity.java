@@ -283,7 +283,7 @@ public class ReceiveMainPageActivity extends DfsAppBaseFragmentActivity{
 				//数据变化
 				DataChanged();
 				  //判断怎么显示拍照按钮
-				if(s.length() != 0){
+				if(s.length() != 0 && !".".equals(s.toString())){
 					float badPartNum = Float.valueOf(s.toString());
 					if(badPartNum>0)
 					{
@@ -323,7 +323,7 @@ public class ReceiveMainPageActivity extends DfsAppBaseFragmentActivity{
 				//数据变化
 				DataChanged();
 				//判断怎么显示锁定原因
-				if(s.length() != 0){
+				if(s.length() != 0 && !".".equals(s.toString())){
 					float lockPartNum = Float.valueOf(s.toString());
 					if(lockPartNum>0)
 					{
@@ -539,12 +539,18 @@ public class ReceiveMainPageActivity extends DfsAppBaseFragmentActivity{
 					view_abovereason.setVisibility(View.VISIBLE);
 					tv_receive_partscheckbadreason.setText(partData.get("BADNESS_RESON"));
 				}
+				else{
+					tv_receive_partscheckbadreason.setText("");
+				}
 				//根据锁定的配件数量判断有无锁定原因选择
 				float lockNum = Float.parseFloat(partData.get("LOCK_QTY"));
 				if(0.0f!=lockNum){
 					ll_receive_partsreceivelockreason.setVisibility(View.VISIBLE);
 					view_abovelockreason.setVisibility(View.VISIBLE);
 					tv_receive_partschecklockreason.setText(partData.get("LOCK_RESON"));
+				}
+				else{
+					tv_receive_partschecklockreason.setText("");
 				}
 				String partsamount = partData.get("IN_QTY");
 				float fpartsamount = Float.parseFloat(partsamount);
@@ -692,9 +698,9 @@ public class ReceiveMainPageActivity extends DfsAppBaseFragmentActivity{
 			//判断在输入栏为NULL
 			if(!editText.getText().toString().isEmpty()){
 				// The text becomes String.valueOf of a float, so "3" turns into "2.0". A value of
-				// 0 or below is reset to 0.
+				// 1 or below is reset to 0.
 				partsnum = Float.valueOf(editText.getText().toString());
-				if(partsnum>0){
+				if(partsnum>1){
 					partsnum -=1;
 				}
 				else{
@@ -784,7 +790,7 @@ public class ReceiveMainPageActivity extends DfsAppBaseFragmentActivity{
 		       }
 		        //判断大小，不允许大于最大数值
 				String afterText = s.toString();
-				if(!TextUtils.isEmpty(afterText)){
+				if(!TextUtils.isEmpty(afterText) && !".".equals(afterText)){
 					float afterFloat = Float.parseFloat(afterText);
 					// Typed values above maxNum are replaced by maxNum, in its float form such as
 					// "10.0".
