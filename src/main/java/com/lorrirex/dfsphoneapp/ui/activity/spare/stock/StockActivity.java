@@ -210,7 +210,7 @@ public class StockActivity extends DfsAppBaseFragmentActivity implements View.On
                     // When reset is false, each row's checkbox state is carried over by position
                     // from the previous rows. This assumes the query returns the same orders in
                     // the same order as the last load.
-                    String checkBox = (String) dataList.get(i).get("checkBox");
+                    String checkBox = i < dataList.size() ? (String) dataList.get(i).get("checkBox") : "true";
                     checkBoxs.add(checkBox);
                 }
             }
@@ -385,7 +385,7 @@ public class StockActivity extends DfsAppBaseFragmentActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 0://税率
-                if (resultCode == 0) {
+                if (resultCode == 0 && data != null) {
                     // "num" carries the list row index as a string. A result for request 0 is
                     // applied only with result code 0, and one for request 1 only with result code
                     // 1.
