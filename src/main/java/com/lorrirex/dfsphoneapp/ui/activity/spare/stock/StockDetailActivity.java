@@ -162,7 +162,7 @@ public class StockDetailActivity extends DfsAppBaseFragmentActivity implements
 			@Override
 			public void onItemClick(ZrcListView parent, View view, int position, long id) {
 				HashMap<String, Object> partDetialParams = (HashMap<String, Object>)parent.getItemAtPosition(position);
-				if(partDetialParams != null && !partDetialParams.isEmpty()) {
+				if(partDetialParams != null && partDetialParams.containsKey("PART_NO")) {
 					try {
 						receiveOrderDetailDao
 								.queryBuilder()
