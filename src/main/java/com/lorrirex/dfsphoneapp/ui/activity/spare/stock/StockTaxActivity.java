@@ -90,13 +90,14 @@ public class StockTaxActivity extends DfsAppBaseFragmentActivity {
 
 		});
 		// Show the soft keyboard once the layout is ready
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) et_tax.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(et_tax, 0);
+				timer.cancel();
 			}
 		}, 500);
 
@@ -146,6 +147,8 @@ public class StockTaxActivity extends DfsAppBaseFragmentActivity {
 			receiveOrderDao.update(orderList.get(0));
 		} catch (SQLException e) {
 			e.printStackTrace();
+			ToastSingletonUtils.showShort("保存失败");
+			return;
 		}
 
 		Intent intent = new Intent();
