@@ -189,6 +189,7 @@ public class StockOutDetialActivity extends DfsAppBaseFragmentActivity {
 												// task created afterwards carries the verified
 												// user's map.
 												empDepartmentData = userInfoList.get(0);
+												dialog.dismiss();
 												upLoadData();
 											} else {
 												ToastUtils.showShort(R.string.picking_person_error);
