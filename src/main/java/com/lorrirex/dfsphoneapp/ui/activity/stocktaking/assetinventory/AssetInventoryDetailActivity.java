@@ -647,6 +647,8 @@ public class AssetInventoryDetailActivity extends DfsAppBaseFragmentActivity imp
 	@Override
 	public void onErr() {
 		hideLoading();
+		// 重新从数据库加载, 还原上传前被改写的应盘数量
+		initDatas();
 	}
 
 	/**
