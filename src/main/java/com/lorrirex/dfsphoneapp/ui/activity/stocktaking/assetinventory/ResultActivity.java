@@ -24,6 +24,7 @@ import com.lorrirex.dfsphoneapp.view.OnlyListPopupWindow;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -124,7 +125,9 @@ public class ResultActivity extends DfsAppBaseFragmentActivity {
 		}
 
 		// 从扫描界面获取数据显示
-		results = getIntent().getStringExtra("result").split(";;");
+		String[] parts = getIntent().getStringExtra("result").split(";;", -1);
+		results = Arrays.copyOf(parts, Math.max(parts.length, 4));
+		Arrays.fill(results, parts.length, results.length, "");
 		tvAssetCode.setText(getResources().getString(R.string.asset_code, results[0]));
 		tvAssetName.setText(getResources().getString(R.string.asset_name, results[1]));
 		tvAssetModel.setText(getResources().getString(R.string.asset_model, results[2]));
