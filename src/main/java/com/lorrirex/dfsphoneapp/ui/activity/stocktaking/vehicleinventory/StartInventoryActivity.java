@@ -269,6 +269,8 @@ public class StartInventoryActivity extends DfsAppBaseFragmentActivity {
 				&& resultCode == RESULT_OK) {
 			// 重新识别VIN码
 			tv_startinventory_vin.setText("");
+			vin = "";
+			vinImgPath = "";
 			// Result 1002 OK comes from the confirm screen. The VIN label is cleared and the
 			// scanner opens again.
 			gotoVinCameraActivity();
@@ -775,6 +777,8 @@ public class StartInventoryActivity extends DfsAppBaseFragmentActivity {
 			// Re-enabled whatever the focus result. The picture is taken even when focus failed.
 			btn_startinventory_takephoto.setEnabled(true);
 			if (camera != null && ispreview) {
+				// takePicture stops the preview, so focus and shutter stay idle until it runs again.
+				ispreview = false;
 				camera.takePicture(null, null, new PictureCallback() {
 
 					@Override
@@ -816,8 +820,9 @@ public class StartInventoryActivity extends DfsAppBaseFragmentActivity {
 						} else // 获取照片失败
 						{
 							// takePicture stopped the preview, so a failed save restarts it and
-							// ispreview stays true.
+							// ispreview is set true again.
 							camera.startPreview();
+							ispreview = true;
 						}
 
 					}
