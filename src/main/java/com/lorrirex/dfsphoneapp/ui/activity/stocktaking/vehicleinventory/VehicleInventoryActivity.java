@@ -200,6 +200,7 @@ public class VehicleInventoryActivity extends DfsAppBaseFragmentActivity {
         // 获取wakeLock的实例
         mWakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
                 .newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "cn");
+        mWakeLock.setReferenceCounted(false);
         mWakeLock.acquire();
         try {
             helper = VehicleInventoryHelper.getHelper(this.mContext);
@@ -409,7 +410,7 @@ public class VehicleInventoryActivity extends DfsAppBaseFragmentActivity {
         this.tv_vehicleinventory_info.append("/");
         // One is taken off for the placeholder row, leaving the local record count while the check
         // is in progress.
-        this.tv_vehicleinventory_info.append(adapter.getItemCount() - 1 + "");
+        this.tv_vehicleinventory_info.append((doing ? adapter.getItemCount() - 1 : adapter.getItemCount()) + "");
         this.tv_vehicleinventory_info.append(getResources().getString(R.string.vehicle_inventory_hintthree));
     }
 
@@ -603,6 +604,7 @@ public class VehicleInventoryActivity extends DfsAppBaseFragmentActivity {
             Logger.v(TAG, "上传队列长度为" + upLoadList.size());
             // The failed transfer is stopped before the next head is started.
             imageUploadService.stopUpload();
+            isUpLoadVin = false;
             if (upLoadList.size() > 0) {
                 imageUploadService.startUpload(upLoadList.get(0), isUpLoadVin);
             } else {
@@ -777,7 +779,7 @@ public class VehicleInventoryActivity extends DfsAppBaseFragmentActivity {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            imageUploadService.registerComponentCallbacks(null);
+            imageUploadService.registUploadCallBack(null);
             imageUploadService = null;
         }
     }
@@ -952,6 +954,12 @@ public class VehicleInventoryActivity extends DfsAppBaseFragmentActivity {
                                                         if (deletefile != null && deletefile.exists() && deletefile.isFile()) {
                                                             deletefile.delete();
                                                         }
+                                                        if (!StringUtils.isEmpty(bean.getVin_local_uri())) {
+                                                            File vinFile = new File(new URI(bean.getVin_local_uri()));
+                                                            if (vinFile.exists() && vinFile.isFile()) {
+                                                                vinFile.delete();
+                                                            }
+                                                        }
                                                         dao.delete(bean);
                                                         updateShow();
                                                         deletenum++;
@@ -1003,6 +1011,7 @@ public class VehicleInventoryActivity extends DfsAppBaseFragmentActivity {
                                             if (!uploading && upLoadList != null
                                                     && upLoadList.size() > 0) {
                                                 Logger.v(TAG, "上传队列长度为" + upLoadList.size());
+                                                isUpLoadVin = false;
                                                 imageUploadService.startUpload(upLoadList.get(0), isUpLoadVin);// 通知开始上传
                                                 uploading = true;
                                                 btn_vehicleinventory_allupload.setText(R.string.vehicle_inventory_stop);
