@@ -210,6 +210,7 @@ public class LocationActivity extends DfsAppBaseFragmentActivity {
         // mv_location_map to null makes any late location callback return early.
         super.onDestroy();
         stopLocClient();
+        mSearch.destroy();
         baidumap.setMyLocationEnabled(false);//销毁百度地图
         mv_location_map.onDestroy();
         mv_location_map = null;//地图资源至空
@@ -276,12 +277,12 @@ public class LocationActivity extends DfsAppBaseFragmentActivity {
 
     /**
      * Fills the candidate fields from a device fix and moves the map there at zoom 18. The address
-     * pieces are joined with no separator, and any null piece is appended as the text "null".
+     * is the full address string of the fix.
      */
     private void setMapLocation(BDLocation location) {
         tv_location_getlongitude.setText(StringUtils.Longitude2String(location.getLongitude()));
         tv_location_getlatitude.setText(StringUtils.Latitude2String(location.getLatitude()));
-        tv_location_getaddress.setText(new StringBuilder().append(location.getProvince()).append(location.getCountry()).append(location.getCity()).append(location.getStreet()).append(location.getAddrStr()).toString());
+        tv_location_getaddress.setText(location.getAddrStr());
 
         // 构造定位数据
         MyLocationData locationData = new MyLocationData.Builder()
