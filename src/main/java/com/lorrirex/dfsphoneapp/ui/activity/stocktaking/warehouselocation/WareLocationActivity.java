@@ -116,7 +116,9 @@ public class WareLocationActivity extends DfsAppBaseFragmentActivity {
                     //1：本地查询 得到数据权限过滤后的列表
                     filters.put("dlr_id", mApplication.getSpUtil().getDlrId());
                     // The cast requires the returned List to be an ArrayList.
-                    filterdatas = (ArrayList<WareHouseQueryBean>) dao.queryForFieldValues(filters);
+                    if (dao != null) {
+                        filterdatas = (ArrayList<WareHouseQueryBean>) dao.queryForFieldValues(filters);
+                    }
                 } catch (SQLException e) {
                     e.printStackTrace();
                     e.toString();
