@@ -25,6 +25,7 @@ public class ListViewGetAssetInventoryMissionAdapter extends NewBaseListAdapter<
 		CheckBox cb_select = (CheckBox) holder.getView(R.id.cb_select);
 		// The selection is stored on the bean through setSelect, so it lasts through scrolling and
 		// can be read back from the data list.
+		cb_select.setOnCheckedChangeListener(null);
 		cb_select.setChecked(item.isSelect());
 		cb_select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
