@@ -49,12 +49,16 @@ public class StockDetailAdapter extends BaseListAdapter<HashMap<String,Object>> 
 			TextView tv_stock_detail_relate = ViewHolder.get(convertView, R.id.tv_stock_detail_relate);
 			TextView tv_stock_detail_real_num = ViewHolder.get(convertView, R.id.tv_stock_detail_real_num);
 			TextView tv_stock_detail_should_num = ViewHolder.get(convertView, R.id.tv_stock_detail_should_num);
+			tv_stock_detail_price.setText("");
+			tv_stock_detail_relate.setText("");
+			tv_stock_detail_real_num.setText("");
+			tv_stock_detail_should_num.setText("");
 			try {
 				tv_stock_detail_type.setText((String) list.get(position).get("PART_NAME"));
 				tv_stock_detail_order.setText((String) list.get(position).get("PART_NO"));
 				// Numbers arrive as strings and are shown with two decimals, e.g. "12.5" becomes
-				// "12.50". A non-numeric or missing value throws, and the later fields keep the
-				// recycled view's text.
+				// "12.50". A non-numeric or missing value throws, and the later fields stay
+				// blank.
 				tv_stock_detail_price.setText(String.format("%.2f", Float.parseFloat((String) list.get(position).get("IN_PRICE"))));
 				tv_stock_detail_relate.setText((String) list.get(position).get("RELATE_ORDER_CODE"));
 				tv_stock_detail_real_num.setText(String.format("%.2f", Float.parseFloat((String) list.get(position).get("IN_QTY"))));
