@@ -81,6 +81,8 @@ public class StockListAdapter extends BaseAdapter {
 			// Selection lives in the row map as the string "true" or "false". A missing key parses
 			// as false, so the checkbox always mirrors the data, not the widget's recycled state.
 			checkBox.setChecked(Boolean.parseBoolean((String) data.get(position).get("checkBox")));
+			tax.setText("");
+			note.setText("");
 			
 			try {
 				orderNum.setText((String) data.get(position).get("RELATE_ORDER_CODE"));
@@ -102,8 +104,8 @@ public class StockListAdapter extends BaseAdapter {
 				}
 				tax.setText(taxString);
 				
-				// A missing REMARK throws and is caught, leaving the note text from the recycled
-				// view. An empty one shows the placeholder prompt.
+				// A missing REMARK throws and is caught, leaving the note text cleared.
+				// An empty one shows the placeholder prompt.
 				if (((String) data.get(position).get("REMARK")).equals("")) {
 					note.setText(stockActivity.getResources().getString(R.string.stock_item_note));
 				} else {
