@@ -281,6 +281,7 @@ public class VehicleInventoryAdapter extends RecyclerView.Adapter<VehicleInvento
     public void initView(VehicleInventoryHolder vhd,VehicleInventoryBean bean,String state,boolean isCheck,final int position)
     {
         setViewSize(vhd.itemView);
+        vhd.ch_vehicle_edit.setOnCheckedChangeListener(null);
         if(bean == null)
         {
             vhd.im_vehicle_add.setVisibility(View.VISIBLE);
