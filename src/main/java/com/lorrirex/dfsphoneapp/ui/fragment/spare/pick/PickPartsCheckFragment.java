@@ -245,12 +245,14 @@ public class PickPartsCheckFragment extends DfsAppBaseFragment
                     {
                         @SuppressWarnings("unchecked")
                         HashMap<String, String> wareHousePlace = (HashMap<String, String>) wareHousePlaceO;
-                        // A PLACE_ID of "0" is neither shown nor stored, so partData keeps the
-                        // previous place.
+                        // A PLACE_ID of "0" is not shown, and the place in partData is cleared.
                         if(!"0".equals(wareHousePlace.get("PLACE_ID"))){
                             sb.append(wareHousePlace.get("PLACE_CODE"));
                             partData.put("PLACE_ID",wareHousePlace.get("PLACE_ID"));
                             partData.put("PLACE_CODE",wareHousePlace.get("PLACE_CODE"));
+                        } else {
+                            partData.put("PLACE_ID","");
+                            partData.put("PLACE_CODE","");
                         }
                     }
                     // Setting the text fires MyTextViewChange, which shows the save button.
@@ -293,13 +295,13 @@ public class PickPartsCheckFragment extends DfsAppBaseFragment
             bean.setOutStoreQty(et_pick_partsreceivenum.getText().toString());
             bean.setUnit(partData.get("UNIT"));
             bean.setRemark(et_pick_remark.getText().toString());
-            // Rows are matched on relate_order_id and part_id, so every row sharing both is
-            // overwritten. relate_order_id is set to its own value.
+            // Rows are matched on relate_order_id, part_id and relate_order_d_id, so only this
+            // detail line is overwritten. relate_order_id is set to its own value.
             pickOrderDetailDao
                     .updateRaw("UPDATE t_table_pick_orderdetial SET relate_order_id = ?,relate_order_d_id = ?," +
                                     "part_id = ?,part_no = ?,part_name = ?,warehouse_id = ?,warehouse_name = ?," +
                                     "place_id = ?,place_code = ?,can_out_store_qty = ?,out_store_qty = ?," +
-                                    "unit = ?,remark = ? WHERE relate_order_id = ? AND part_id = ?",
+                                    "unit = ?,remark = ? WHERE relate_order_id = ? AND part_id = ? AND relate_order_d_id = ?",
                             bean.getRelateOrderId(), bean.getRelateOrderDId(),
                             bean.getPartId(), bean.getPartNo(),
                             bean.getPartName(), bean.getWareHouseId(),
@@ -307,7 +309,7 @@ public class PickPartsCheckFragment extends DfsAppBaseFragment
                             bean.getPlaceCode(), bean.getCanOutStoreQty(),
                             bean.getOutStoreQty(), bean.getUnit(),
                             bean.getRemark(), bean.getRelateOrderId(),
-                            bean.getPartId());
+                            bean.getPartId(), bean.getRelateOrderDId());
             btn_pick_save.setVisibility(View.GONE);
             dataChange = false;
             ToastUtils.showShort(R.string.save_data_success);
@@ -441,7 +443,7 @@ public class PickPartsCheckFragment extends DfsAppBaseFragment
                 }
             }
             String quality = s.toString();
-            if (!TextUtils.isEmpty(quality))
+            if (!TextUtils.isEmpty(quality) && !".".equals(quality))
             {
                 float maxqualityfloat = Float.parseFloat(quality);
                 // E.g. "150" with maxNum 100 is replaced by "100.0".
