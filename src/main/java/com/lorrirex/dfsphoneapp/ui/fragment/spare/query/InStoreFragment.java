@@ -169,7 +169,7 @@ public class InStoreFragment extends DfsAppBaseFragment {
 					// 正在滚动 隐藏键盘
 					InputMethodManager mInputMethodManager = (InputMethodManager) et_query_scan.getContext().getSystemService(
 							Context.INPUT_METHOD_SERVICE);
-					mInputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
+					mInputMethodManager.hideSoftInputFromWindow(et_query_scan.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
 					break;
 
