@@ -168,8 +168,11 @@ public class OutStoreFragment extends DfsAppBaseFragment {
 					// 正在滚动 隐藏键盘
 					InputMethodManager mInputMethodManager = (InputMethodManager) et_query_scan.getContext().getSystemService(
 							Context.INPUT_METHOD_SERVICE);
-					mInputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
-							InputMethodManager.HIDE_NOT_ALWAYS);
+					View currentFocus = getActivity().getCurrentFocus();
+					if (currentFocus != null) {
+						mInputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(),
+								InputMethodManager.HIDE_NOT_ALWAYS);
+					}
 					break;
 
 				default:
