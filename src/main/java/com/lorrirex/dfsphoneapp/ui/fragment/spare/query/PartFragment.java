@@ -206,8 +206,11 @@ public class PartFragment extends DfsAppBaseFragment {
 					InputMethodManager imm = (InputMethodManager) et_query_scan
 							.getContext().getSystemService(
 									Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
-							.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+					View focusView = getActivity().getCurrentFocus();
+					if (focusView != null) {
+						imm.hideSoftInputFromWindow(focusView
+								.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+					}
 					break;
 				}
 			}
