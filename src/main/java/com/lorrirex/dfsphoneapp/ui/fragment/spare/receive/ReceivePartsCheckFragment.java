@@ -274,7 +274,7 @@ public class ReceivePartsCheckFragment extends DfsAppBaseFragment {
 				// Empty, zero or negative text hides the photo button and the reason row. Since
 				// DataSave checks the bad reason only while that row is visible, hiding it also
 				// drops the requirement.
-				if(0 != cs.length() && Float.valueOf(cs.toString()) > 0) {
+				if(0 != cs.length() && !".".equals(cs.toString()) && Float.valueOf(cs.toString()) > 0) {
 					//显示不良品照片按钮
 					btn_receive_badnumphoto.setVisibility(View.VISIBLE);
 					//显示不良原因框
@@ -302,7 +302,7 @@ public class ReceivePartsCheckFragment extends DfsAppBaseFragment {
 				DataChanged();
 				// Same rule for the owed quantity: the lock reason row, and DataSave's check of
 				// it, depend on a value above zero.
-				if(0 != cs.length() && Float.valueOf(cs.toString()) > 0) {
+				if(0 != cs.length() && !".".equals(cs.toString()) && Float.valueOf(cs.toString()) > 0) {
 					//显示欠件原因框
 					ll_receive_partsreceivelockreason.setVisibility(View.VISIBLE);
 					view_abovelockreason.setVisibility(View.VISIBLE);
@@ -475,7 +475,8 @@ public class ReceivePartsCheckFragment extends DfsAppBaseFragment {
 			    //BADNESS_QTY,不良数量
 			    bean.setBadnessQty(et_reveive_badnum.getText().toString());
 			    //BADNESS_RESON,不良原因
-			    bean.setBadnessReson(tv_receive_partscheckbadreason.getText().toString());
+			    bean.setBadnessReson(ll_receive_partsreceivebadreason.getVisibility() == View.VISIBLE ?
+			    		tv_receive_partscheckbadreason.getText().toString() : "");
 			    //LOCK_QTY,欠件数量
 			    bean.setLockQty(et_receive_owepartnum.getText().toString());
 			    //LOCK_RESON,欠件原因
@@ -576,7 +577,7 @@ public class ReceivePartsCheckFragment extends DfsAppBaseFragment {
 			}
 			
 			String str2 = s.toString();
-			if (!TextUtils.isEmpty(str2)) {
+			if (!TextUtils.isEmpty(str2) && !".".equals(str2)) {
 				// A value above maxNum is replaced by maxNum as Float text, e.g. maxNum 20 gives
 				// "20.0". That setText also re-enters this watcher, where the value no longer
 				// exceeds the cap.
