@@ -81,7 +81,7 @@ public class SharePreferenceUtils {
 	/** sharedpreference对象 */
 	private SharedPreferences mSharedPreferences;
 	/** Editor对象 */
-	private static SharedPreferences.Editor editor;
+	private SharedPreferences.Editor editor;
 	/** 文件名称 */
 	private static final String FILE_NAME = "e3s_share_config";
 	/** Key 用户信息 */
@@ -119,7 +119,7 @@ public class SharePreferenceUtils {
 	private String SHARED_KEY_USER_ID = "shared_key_userid";
 
 	/**
-	 * The editor is a static field, so it is replaced each time any instance is constructed.
+	 * Each instance keeps its own editor for the file named here.
 	 */
 	public SharePreferenceUtils(Context context, String name) {
 		mSharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
