@@ -46,7 +46,7 @@ public class DrawableRightClickEditText extends EditText {
 			if (onDrawableRightClickListener != null && isEnabled()) {
 				Drawable drawRight = getCompoundDrawables()[2];
 				if (null != drawRight
-						&& event.getRawX() >= (getRight() - drawRight
+						&& event.getX() >= (getWidth() - drawRight
 								.getBounds().width())) {
 					onDrawableRightClickListener
 							.onDrawableRightClick(DrawableRightClickEditText.this);
