@@ -72,8 +72,8 @@ public class FastDeleteEditText extends EditText {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			if (isEnabled()) {
-				// Focus is not checked here, so text set while unfocused still shows the icon.
+			if (isEnabled() && hasFocus()) {
+				// Focus is checked here, so text set while unfocused does not show the icon.
 				SetClearIconView(0 < s.length());
 			} else {
 				SetClearIconView(false);
