@@ -71,8 +71,8 @@ public class FastDeleteTextView extends TextView {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			if (isEnabled()) {
-				// Focus is not checked here, so text changed while unfocused shows the icon.
+			if (isEnabled() && hasFocus()) {
+				// Focus is checked here, so text changed while unfocused leaves the icon hidden.
 				SetClearIconView(0 < s.length());
 			} else {
 				SetClearIconView(false);
@@ -91,7 +91,7 @@ public class FastDeleteTextView extends TextView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// A touch released over the clear icon empties the text and is consumed
-		if (null != getCompoundDrawables()[2]
+		if (isEnabled() && null != getCompoundDrawables()[2]
 				&& 1 == event.getAction()
 				&& event.getX() > getWidth() - getPaddingRight()
 						- ClearIcon.getIntrinsicWidth()
