@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
@@ -447,8 +448,8 @@ public abstract class DfsAppBaseFragmentActivity extends BaseFragmentActivity {
 	public void showLoadingDialogByCancelcallback(int loading_res,DialogInterface.OnCancelListener callback) {
 		Activity currentActivity = DfsApplication.getInstance()
 				.getCurrentActivity();
-		// The cancel callback is attached only when this call is the one that builds the builder.
-		// If another show method built bd first, the callback is never set.
+		// The cancel callback is set on a new builder and also on the dialog before it is shown,
+		// so a dialog built earlier by another show method reports to the callback passed here.
 		if (bd == null) {
 			bd = new HerilyAlertDialog.Builder(currentActivity);
 			bd.setCancelable(true);
@@ -467,6 +468,7 @@ public abstract class DfsAppBaseFragmentActivity extends BaseFragmentActivity {
 		// class, such as another instance, passes the check.
 		if (ad != null && !ad.isShowing()
 				&& (currentActivity.getClass().getSimpleName().equalsIgnoreCase(this.getClass().getSimpleName()))) {
+			ad.setOnCancelListener(callback);
 			ad.show();
 		}
 	}
@@ -505,9 +507,9 @@ public abstract class DfsAppBaseFragmentActivity extends BaseFragmentActivity {
 	 * 通过Handler投递显示加载进度条
 	 */
 	public void showLoadingDialogInThread(final int loading_res) {
-		// new Handler() binds to the calling thread's Looper, so the calling thread must have one.
-		// The dialog is then built and shown later on that thread, not during this call.
-		Handler handler = new Handler();
+		// The Handler is bound to the main Looper, so this may be called from any thread. The
+		// dialog is then built and shown later on the main thread, not during this call.
+		Handler handler = new Handler(Looper.getMainLooper());
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
