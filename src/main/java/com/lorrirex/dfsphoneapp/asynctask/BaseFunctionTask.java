@@ -204,16 +204,16 @@ public class BaseFunctionTask extends SimpleTask<HashMap> {
 	}
 
 	protected void dismissLoadDialog() {
-		// Only a context whose immediate superclass is exactly one of these two activity types has
-		// its dialog dismissed. Any other context is left as is.
-		if (context.getClass().getSuperclass().equals(DfsAppBaseFragmentActivity.class)) {
+		// A context that is one of these two activity types, however deep the subclass, has its
+		// dialog dismissed. Any other context is left as is.
+		if (context instanceof DfsAppBaseFragmentActivity) {
 			DfsAppBaseFragmentActivity activity = (DfsAppBaseFragmentActivity) context;
 			if (activity.loadingDialogIsShowing()) {
 				activity.dismissLoadingDialog();
 			}
 		}
 
-		if (context.getClass().getSuperclass().equals(DfsAppFragmentActivity.class)) {
+		if (context instanceof DfsAppFragmentActivity) {
 			DfsAppFragmentActivity activity = (DfsAppFragmentActivity) context;
 			if (activity.loadingDialogIsShowing()) {
 				activity.dismissLoadingDialog();
