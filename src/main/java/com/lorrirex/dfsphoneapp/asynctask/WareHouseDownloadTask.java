@@ -89,6 +89,13 @@ public class WareHouseDownloadTask extends SimpleTask<HashMap>{
         if (wareHouseQueryHalper == null || wareHouseQueryDao == null || connection == null || savepoint == null) {
             Logger.e(TAG,"数据库初始化失败");
             cancel(true);
+            if(context!=null&&context instanceof DataUpdateActivity){
+                ((DataUpdateActivity)context).minusTask();
+                if(((DataUpdateActivity)context).isZero()&&callBack!=null){
+                    commitDb();
+                    callBack.OnCallBackClicked(2);
+                }
+            }
         }
     }
 

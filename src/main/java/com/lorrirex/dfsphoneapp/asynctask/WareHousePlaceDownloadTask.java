@@ -87,6 +87,13 @@ public class WareHousePlaceDownloadTask extends SimpleTask<HashMap> {
             // Without the shared database handles the page cannot be written, so the request is
             // never sent.
             cancel(true);
+            if (context != null && context instanceof DataUpdateActivity) {
+                ((DataUpdateActivity) context).minusTask();
+                if (((DataUpdateActivity) context).isZero() && callBack != null) {
+                    commitDb();
+                    callBack.OnCallBackClicked(3);
+                }
+            }
         }
     }
 
@@ -291,6 +298,11 @@ public class WareHousePlaceDownloadTask extends SimpleTask<HashMap> {
                     Logger.e(TAG, "", e);
                     Logger.e(TAG, "事务回滚");
                     rollBackDb();
+                    // Rolled-back pages must be fetched again, so the cursor restarts from the first page.
+                    ConfigManager appConfig = ConfigManager.getAppConfig(context);
+                    Properties valuequery_properties = new Properties();
+                    valuequery_properties.setProperty("WAREHOUSEPLACE_LAST_CACHE_DATE", "");
+                    appConfig.set(valuequery_properties);
                 }
             }
         }
