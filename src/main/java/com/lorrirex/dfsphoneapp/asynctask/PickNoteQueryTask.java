@@ -133,6 +133,7 @@ public class PickNoteQueryTask extends SimpleTask<HashMap>{
 				Logger.e(TAG, "获取拣货关联单信息失败：" + dataResult.toString());
 				lvPredictFixItem_foot_more.setText(R.string.getpicknotedata_error);
 				zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
+				zrcListView.setRefreshFail();
 			} else {
 				try {
 					ArrayList<HashMap<String, String>> lvReceiveNoteData = new ArrayList<HashMap<String, String>>();
