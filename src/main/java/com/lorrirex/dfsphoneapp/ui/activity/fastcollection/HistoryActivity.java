@@ -186,11 +186,15 @@ public class HistoryActivity extends DfsAppBaseFragmentActivity implements View.
          */
         Calendar startDate = Calendar.getInstance();
 
-        // The default range starts one month back plus one day, for example 15 March gives 16
-        // February. Calendar is lenient by default, so going back from January rolls into December
+        // The default range starts one month back plus one day at midnight, for example 15 March
+        // gives 16 February and 31 March gives 1 March. Going back from January reaches December
         // of the previous year.
-        startDate.set(Calendar.MONTH, startDate.get(Calendar.MONTH) - 1);
-        startDate.set(Calendar.DAY_OF_MONTH, startDate.get(Calendar.DAY_OF_MONTH) + 1);
+        startDate.add(Calendar.MONTH, -1);
+        startDate.add(Calendar.DAY_OF_MONTH, 1);
+        startDate.set(Calendar.HOUR_OF_DAY, 0);
+        startDate.set(Calendar.MINUTE, 0);
+        startDate.set(Calendar.SECOND, 0);
+        startDate.set(Calendar.MILLISECOND, 0);
         mConditionBean = new SearchConditionBean();
         mConditionBean.setStartDate(startDate);
         // The end keeps the current time of day, but loadData sends only yyyy-MM-dd, so the time
