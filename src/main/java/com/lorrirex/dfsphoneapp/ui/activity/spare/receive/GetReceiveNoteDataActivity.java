@@ -248,6 +248,7 @@ public class GetReceiveNoteDataActivity extends DfsAppBaseFragmentActivity imple
         }
         if(endtime_dpd != null) {
         	endtime_dpd.setOnDateSetListener(this);
+        	start_flag = false;
         }
 		try {
 			receiveOrderHalper = ReceiveOrderHalper.getHelper(this);
