@@ -571,7 +571,7 @@ public class InventoryPartsCheckActivity extends DfsAppBaseFragmentActivity {
 			editText.requestFocus();
 			if (!editText.getText().toString().isEmpty()) {
 				float partsnum = Float.valueOf(editText.getText().toString());
-				if (partsnum > 0) {
+				if (partsnum > 1) {
 					partsnum -= 1.0f;
 				}else{
 					partsnum = 0.0f;

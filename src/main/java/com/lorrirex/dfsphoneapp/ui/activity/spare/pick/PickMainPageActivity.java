@@ -384,9 +384,9 @@ public class PickMainPageActivity extends DfsAppBaseFragmentActivity {
             if (!editText.getText().toString().isEmpty()) {
                 float partsnum = Float.valueOf(editText.getText().toString());
 
-                // Subtracts 1 only while the value is positive. A value of 0 or below is set to 0,
+                // Subtracts 1 only while the value is above 1. A value of 1 or below is set to 0,
                 // and an empty field is set to "0".
-                if (partsnum > 0) {
+                if (partsnum > 1) {
                     partsnum -= 1;
                 } else {
                     partsnum = 0;

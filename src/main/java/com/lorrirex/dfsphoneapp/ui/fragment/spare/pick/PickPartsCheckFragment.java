@@ -346,7 +346,7 @@ public class PickPartsCheckFragment extends DfsAppBaseFragment
             if (!editText.getText().toString().isEmpty())
             {
                 float partsnum = Float.valueOf(editText.getText().toString());
-                if (partsnum > 0)
+                if (partsnum > 1)
                 {
                     partsnum = partsnum - 1;
                 }

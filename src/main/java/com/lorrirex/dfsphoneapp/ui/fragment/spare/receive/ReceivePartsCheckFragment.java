@@ -650,7 +650,7 @@ public class ReceivePartsCheckFragment extends DfsAppBaseFragment {
 			if (!editText.getText().toString().isEmpty()) {
 				float partsnum = Float.valueOf(editText.getText().toString());
 
-				if (partsnum > 0) {
+				if (partsnum > 1) {
 					partsnum -= 1;
 				} else {
 					partsnum = 0;
