@@ -882,10 +882,12 @@ public class ReceiveMainPageActivity extends DfsAppBaseFragmentActivity{
 						:et_receive_partsreceivenum.getText().toString());
 				bean.setBadnessQty(TextUtils.isEmpty(et_reveive_badnum.getText().toString())?"0"
 						:et_reveive_badnum.getText().toString());
-				bean.setBadnessReson(tv_receive_partscheckbadreason.getText().toString());
+				bean.setBadnessReson(ll_receive_partsreceivebadreason.getVisibility() == View.VISIBLE ?
+						tv_receive_partscheckbadreason.getText().toString() : "");
 				bean.setLockQty(TextUtils.isEmpty(et_receive_owepartnum.getText().toString())?"0"
 						:et_receive_owepartnum.getText().toString());
-				bean.setLockReson(tv_receive_partschecklockreason.getText().toString());
+				bean.setLockReson(ll_receive_partsreceivelockreason.getVisibility() == View.VISIBLE ?
+						tv_receive_partschecklockreason.getText().toString() : "");
 				bean.setInPrice(partData.get("IN_PRICE"));
 				bean.setUnit(partData.get("UNIT"));
 				bean.setRemark(et_receive_remark.getText().toString());

@@ -480,7 +480,8 @@ public class ReceivePartsCheckFragment extends DfsAppBaseFragment {
 			    //LOCK_QTY,欠件数量
 			    bean.setLockQty(et_receive_owepartnum.getText().toString());
 			    //LOCK_RESON,欠件原因
-			    bean.setLockReson(tv_receive_partschecklockreason.getText().toString());
+			    bean.setLockReson(ll_receive_partsreceivelockreason.getVisibility() == View.VISIBLE ?
+			    		tv_receive_partschecklockreason.getText().toString() : "");
 			    //IN_PRICE,入库单价
 			    bean.setInPrice(partData.get("IN_PRICE"));
 			    //UNIT,单位
