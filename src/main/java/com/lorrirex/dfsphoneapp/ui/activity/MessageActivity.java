@@ -290,6 +290,8 @@ public class MessageActivity extends DfsAppBaseFragmentActivity {
                             } else {
                                 if (list_action == 0) {
                                     adapter.removeAll();
+                                    mSelectedArray.clear();
+                                    btn_del_msg.setVisibility(View.GONE);
                                     lvPredictFixItem_foot_more.setText(R.string.getdata_empty);
                                     lv_news.addFooterView(lv_footer, null, false);
                                     lv_news.setRefreshSuccess();
@@ -305,6 +307,8 @@ public class MessageActivity extends DfsAppBaseFragmentActivity {
                             if (list_action == 0) {
                                 mData.clear();
                                 adapter.setList(mData);
+                                mSelectedArray.clear();
+                                btn_del_msg.setVisibility(View.GONE);
                                 lvPredictFixItem_foot_more.setText(R.string.getdata_empty);
                             } else {
                                 lvPredictFixItem_foot_more.setText(R.string.getalldata_end);
