@@ -895,9 +895,9 @@ public class ReceiveMainPageActivity extends DfsAppBaseFragmentActivity{
 				receiveOrderDetailDao.updateRaw("UPDATE t_table_receive_orderdetial SET relate_order_id = ?,relate_order_d_id = ?,part_id = ?,part_no = ?," +
 						"part_name = ?,warehouse_id = ?,warehouse_name = ?,place_id = ?,place_code = ?,can_in_qty = ?,in_qty = ?," +
 						"badness_qty = ?,badness_reson = ?,lock_qty = ?,lock_reson = ?,in_price = ?,unit = ?,remark = ? " +
-						"WHERE relate_order_id = ? AND part_id = ?", bean.getRelateOrderId(),bean.getRelateOrderDId(),bean.getPartId(),bean.getPartNo(),bean.getPartName()
+						"WHERE relate_order_id = ? AND part_id = ? AND relate_order_d_id = ?", bean.getRelateOrderId(),bean.getRelateOrderDId(),bean.getPartId(),bean.getPartNo(),bean.getPartName()
 						,bean.getWareHouseId(),bean.getWareHouseName(),bean.getPlaceId(),bean.getPlaceCode(),bean.getCanInQty(),bean.getInQty(),bean.getBadnessQty(),bean.getBadnessReson()
-						,bean.getLockQty(),bean.getLockReson(),bean.getInPrice(),bean.getUnit(),bean.getRemark(),bean.getRelateOrderId(),bean.getPartId());
+						,bean.getLockQty(),bean.getLockReson(),bean.getInPrice(),bean.getUnit(),bean.getRemark(),bean.getRelateOrderId(),bean.getPartId(),bean.getRelateOrderDId());
 				// Hiding the button and clearing the flag stops back and the header button from
 				// asking to save again.
 				btn_receive_save.setVisibility(View.GONE);

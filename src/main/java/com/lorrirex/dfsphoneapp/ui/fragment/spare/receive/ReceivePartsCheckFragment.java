@@ -497,7 +497,7 @@ public class ReceivePartsCheckFragment extends DfsAppBaseFragment {
 						+ "place_id = ?,place_code = ?,can_in_qty = ?,"
 						+ "in_qty = ?,badness_qty = ?,badness_reson = ?,"
 						+ "lock_qty = ?,lock_reson = ?,in_price = ?,"
-						+ "unit = ?,remark = ? WHERE relate_order_id = ? AND part_id = ?";
+						+ "unit = ?,remark = ? WHERE relate_order_id = ? AND part_id = ? AND relate_order_d_id = ?";
 			    // Quantities are stored as the field text, e.g. "3.0" after a plus/minus click.
 			    // The affected-row count is not checked, so success is shown whenever no exception
 			    // is thrown.
@@ -507,7 +507,8 @@ public class ReceivePartsCheckFragment extends DfsAppBaseFragment {
 			    		bean.getPlaceId(), bean.getPlaceCode(), bean.getCanInQty(),
 			    		bean.getInQty(), bean.getBadnessQty(), bean.getBadnessReson(),
 			    		bean.getLockQty(), bean.getLockReson(), bean.getInPrice(),
-			    		bean.getUnit(), bean.getRemark(), bean.getRelateOrderId(), bean.getPartId());
+			    		bean.getUnit(), bean.getRemark(), bean.getRelateOrderId(), bean.getPartId(),
+			    		bean.getRelateOrderDId());
 			
 			    //更新完成隐藏保存按钮
 				btn_receive_save.setVisibility(View.GONE);
