@@ -100,6 +100,10 @@ public class MessageTest extends AppTest {
         delete(messages, list, 1);
         assertEquals("M1001,M1003", ids("guid-1001"));
         news(messages, 2);
+        // a refresh drops the selection, so Delete cannot reach a message that was not picked
+        list.performItemClick(null, 0, 0);
+        list.refresh();
+        waitFor(() -> messages.findViewById(R.id.btn_del_msg).getVisibility() == View.GONE);
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.j256.ormlite.dao.Dao;
 import com.lorrirex.backend.ReceiveBackend;
 import com.lorrirex.dfsphoneapp.R;
 import com.lorrirex.dfsphoneapp.dao.ReceiveOrderDetailHalper;
@@ -268,6 +269,28 @@ public class ReceiveTest extends ReceiveSteps {
         assertEquals("收货完成", ShadowToast.getTextOfLatestToast());
         assertTrue(all.isFinishing());
         assertEquals(Arrays.asList("RCV-1001:2"), orders());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void j15LineSavedAloneAndCountedDownToZero() throws Exception {
+        // the note lists its first part twice
+        List<Map<String, Object>> lines = (List<Map<String, Object>>) ReceiveBackend.find("receiveNotes", "RELATE_ORDER_ID", "RN1001").get("LINES");
+        Map<String, Object> again = new HashMap<>(lines.get(0));
+        again.put("RELATE_ORDER_D_ID", "RN1001-3");
+        lines.add(again);
+        ReceiveAllListActivity all = receive(types("admin"), "RCV-1001");
+        list(all, R.id.zlv_receiveall_list).performItemClick(null, 0, 0);
+        ReceiveMainPageActivity page = next(all, ReceiveMainPageActivity.class);
+        type(page, R.id.et_receive_partsreceivenum, "0.5");
+        click(page, R.id.btn_receive_lessreceive);
+        assertEquals("0.0", text(page, R.id.et_receive_partsreceivenum));
+        type(page, R.id.et_receive_partsreceivenum, "4");
+        click(page, R.id.btn_receive_save);
+        assertEquals("数据保存成功", ShadowToast.getTextOfLatestToast());
+        Dao<ReceiveOrderDetailBean, Integer> dao = ReceiveOrderDetailHalper.getHelper(app()).getDao();
+        assertEquals("4", dao.queryForEq("relate_order_d_id", "RN1001-1").get(0).getInQty());
+        assertEquals("0", dao.queryForEq("relate_order_d_id", "RN1001-3").get(0).getInQty());
     }
 
     @Test

@@ -80,8 +80,14 @@ public class StockInTest extends ReceiveSteps {
         row(lv, 0).findViewById(R.id.ll_stock_tax).performClick();
         assertEquals("主机厂采购入库不能修改税率", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(st).getNextStartedActivity());
+        // leaving the tax screen with Back changes nothing
         row(lv, 1).findViewById(R.id.ll_stock_tax).performClick();
         StockTaxActivity tax = next(st, StockTaxActivity.class);
+        tax.onBackPressed();
+        back(st, tax);
+        assertEquals("0.0", text(row(lv, 1), R.id.tv_stock_tax_num));
+        row(lv, 1).findViewById(R.id.ll_stock_tax).performClick();
+        tax = next(st, StockTaxActivity.class);
         type(tax, R.id.et_tax, "9");
         click(tax, R.id.bt_tax_ok);
         back(st, tax);

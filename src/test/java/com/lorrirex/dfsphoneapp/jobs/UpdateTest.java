@@ -19,6 +19,7 @@ import com.lorrirex.dfsphoneapp.ui.activity.personsetting.AboutUsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -94,6 +95,10 @@ public class UpdateTest extends AppTest {
         AboutUsActivity about = next(setting, AboutUsActivity.class);
         assertEquals("1.0", text(about, R.id.tv_aboutus_version));
         assertEquals("检查更新", text(about, R.id.btn_aboutus_check));
+        click(about, R.id.btn_aboutus_check);
+        waitForToast(app().getString(R.string.is_newest_version));
+        // a finished check can be run again
+        ShadowToast.reset();
         click(about, R.id.btn_aboutus_check);
         waitForToast(app().getString(R.string.is_newest_version));
 
