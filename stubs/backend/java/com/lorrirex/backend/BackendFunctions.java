@@ -1,5 +1,5 @@
-// Stand-in for the app's backend: the router's function codes (SERVER.md §3, plus 1010 version
-// check and 1011 message pull), each answered from the records BackendServer loaded from
+// Stand-in for the app's backend: the router's function codes (with 1010 version check and 1011
+// message pull), each answered from the records BackendServer loaded from
 // stubs/backend/data.json. Submissions change the records. Test scope only.
 package com.lorrirex.backend;
 

@@ -47,7 +47,7 @@ public class AssetInventoryTest extends AssetCardSteps {
         details.forEach(ActivityController::destroy);
     }
 
-    /** J39: the local mission list, opened from its tile. */
+    /** The local mission list, opened from its tile. */
     private void openList() {
         MainPageActivity main = login("admin", "123456");
         tile(main, R.id.rl_menu_asset_inventory);
@@ -55,7 +55,7 @@ public class AssetInventoryTest extends AssetCardSteps {
         missions = list.get().findViewById(R.id.lv_mission);
     }
 
-    /** J40: searches today's missions; returns the search screen. */
+    /** Searches today's missions; returns the search screen. */
     private GetAssetInventoryMissionActivity search() {
         click(list.get(), R.id.btn_right_text_first);
         GetAssetInventoryMissionActivity get = next(list.get(), GetAssetInventoryMissionActivity.class);
@@ -88,7 +88,7 @@ public class AssetInventoryTest extends AssetCardSteps {
         return detail;
     }
 
-    /** J41: scans the code on the detail screen; returns the result screen. */
+    /** Scans the code on the detail screen; returns the result screen. */
     private ResultActivity scan(AssetInventoryDetailActivity detail, String code) {
         click(detail, R.id.btn_right_text_first);
         ScanAssetActivity scanner = next(detail, ScanAssetActivity.class);

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Main page tiles (J08), log out (J09), forced logout after 12 h (J10). */
+/** Main page tiles, log out, forced logout after 12 h. */
 public class MainPageTest extends AppTest {
     private static final long HOURS_13 = 13 * 60 * 60 * 1000L;
 

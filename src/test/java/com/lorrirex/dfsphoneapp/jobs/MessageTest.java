@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Messages (J47), message pull and notifications (J48), crash-log upload (J49). */
+/** Messages, message pull and notifications, crash-log upload. */
 public class MessageTest extends AppTest {
 
     private static String ids(String user) {

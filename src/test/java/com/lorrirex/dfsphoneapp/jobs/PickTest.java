@@ -52,7 +52,7 @@ public class PickTest extends PickFlow {
         return String.valueOf(((Map<?, ?>) l.getItemAtPosition(pos)).get("RELATE_ORDER_CODE"));
     }
 
-    /** J18: the pick types of the dealer, and the local notes of one type: delete, start. */
+    /** The pick types of the dealer, and the local notes of one type: delete, start. */
     @Test
     public void chosePickTypeAndManageNotes() throws Exception {
         ChosePickStockTypeActivity types = pickTypes(login("admin", "123456"));
@@ -88,7 +88,7 @@ public class PickTest extends PickFlow {
         assertEquals(1, orders("PN1002").size());
     }
 
-    /** J19: the notes of a type in the date range, downloaded one after another (20014508, 20014509). */
+    /** The notes of a type in the date range, downloaded one after another (20014508, 20014509). */
     @Test
     public void searchAndDownloadPickNotes() throws Exception {
         PickNoteSelectionActivity sel = selection(pickTypes(login("admin", "123456")), 0);
@@ -128,7 +128,7 @@ public class PickTest extends PickFlow {
         assertEquals(str(R.string.undeal), text(child(sl, 0), R.id.tv_note_state));
     }
 
-    /** J19 rules: code filter (keyboard search starts a new list), empty result, the date range, and a scanned code (searched without dates). */
+    /** Note search rules: code filter (keyboard search starts a new list), empty result, the date range, and a scanned code (searched without dates). */
     @Test
     public void pickNoteSearchRules() {
         PickNoteSelectionActivity sel = selection(pickTypes(login("admin", "123456")), 0);
@@ -161,7 +161,7 @@ public class PickTest extends PickFlow {
         assertEquals("PCK-1004", text(get, R.id.et_bill_search));
     }
 
-    /** J20: a typed or scanned note code is downloaded and opened for picking at once. */
+    /** A typed or scanned note code is downloaded and opened for picking at once. */
     @Test
     public void downloadPickNoteByCode() throws Exception {
         ChosePickStockTypeActivity types = pickTypes(login("admin", "123456"));
@@ -187,7 +187,7 @@ public class PickTest extends PickFlow {
         assertEquals("1", orders("PN1001").get(0).getState());
     }
 
-    /** J21: out quantity, warehouse and place, remark; save; finish with the sign labels (PA_PICK_SET 2). */
+    /** Out quantity, warehouse and place, remark; save; finish with the sign labels (PA_PICK_SET 2). */
     @Test
     public void pickParts() throws Exception {
         PickAllListActivity all = byCode(pickTypes(login("store2", "123456")), "PCK-2001");
@@ -228,7 +228,7 @@ public class PickTest extends PickFlow {
         assertEquals("2", orders("PN2001").get(0).getState());
     }
 
-    /** J21 rules: a line found by scan (both code forms, several hits) or search, the quantity limit, a fixed place. */
+    /** Picking rules: a line found by scan (both code forms, several hits) or search, the quantity limit, a fixed place. */
     @Test
     public void findAndEditPickLines() throws Exception {
         ChosePickStockTypeActivity types = pickTypes(login("admin", "123456"));

@@ -47,7 +47,7 @@ abstract class ReceiveSteps extends AppTest {
         types.findViewById(R.id.et_bill_search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 
-    /** J14: downloads a note by its code and returns the receiving list it opens. */
+    /** Downloads a note by its code and returns the receiving list it opens. */
     static ReceiveAllListActivity receive(ChoseStockTypeActivity types, String code) {
         enter(types, code);
         return next(types, ReceiveAllListActivity.class);

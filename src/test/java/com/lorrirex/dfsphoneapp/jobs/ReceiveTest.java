@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Spare parts receive (menu 4501): J12 to J16. */
+/** Spare parts receive (menu 4501). */
 public class ReceiveTest extends ReceiveSteps {
 
     private static ChoseStockTypeActivity types(String user) {
@@ -81,7 +81,7 @@ public class ReceiveTest extends ReceiveSteps {
     }
 
     @Test
-    public void j12ChooseTypeAndManageNotes() throws Exception {
+    public void chooseTypeAndManageNotes() throws Exception {
         ChoseStockTypeActivity types = types("admin");
         // PA_UP 0: PA0020 with attribute4 "1" and the dealer type in attribute5
         assertEquals(Arrays.asList("主机厂采购入库", "物流商品采购入库", "调拨入库"), col(list(types, R.id.zlv_chosestocktype_list), "NAME"));
@@ -117,7 +117,7 @@ public class ReceiveTest extends ReceiveSteps {
     }
 
     @Test
-    public void j13SearchAndDownloadNotes() throws Exception {
+    public void searchAndDownloadNotes() throws Exception {
         GetReceiveNoteDataActivity get = download(selection(types("admin"), 0));
         ListView glv = list(get, R.id.zlv_getreceivenotedata_list);
         assertEquals(day(-2, "yyyy-M-d"), text(get, R.id.tv_getnotedata_startyear) + "-" + text(get, R.id.tv_getnotedata_startmonth) + "-" + text(get, R.id.tv_getnotedata_startday));
@@ -164,7 +164,7 @@ public class ReceiveTest extends ReceiveSteps {
     }
 
     @Test
-    public void j13PagesOnByCreatedDate() {
+    public void pagesOnByCreatedDate() {
         List<Map<String, Object>> notes = ReceiveBackend.table("receiveNotes");
         for (int i = 0; i < 21; i++) {
             Map<String, Object> n = new HashMap<>(ReceiveBackend.find("receiveNotes", "RELATE_ORDER_ID", "RN1001"));
@@ -185,7 +185,7 @@ public class ReceiveTest extends ReceiveSteps {
     }
 
     @Test
-    public void j14DownloadNoteByCodeAndReceive() throws Exception {
+    public void downloadNoteByCodeAndReceive() throws Exception {
         ChoseStockTypeActivity types = types("admin");
         ReceiveAllListActivity all = receive(types, "RCV-1001");
         assertEquals(Arrays.asList("1012A-001", "1109B-002"), col(list(all, R.id.zlv_receiveall_list), "PART_NO"));
@@ -214,7 +214,7 @@ public class ReceiveTest extends ReceiveSteps {
     }
 
     @Test
-    public void j15ReceiveLineWithBadPartsAndPlace() throws Exception {
+    public void receiveLineWithBadPartsAndPlace() throws Exception {
         ReceiveAllListActivity all = receive(types("admin"), "RCV-1001");
         list(all, R.id.zlv_receiveall_list).performItemClick(null, 0, 0);
         ReceiveMainPageActivity page = next(all, ReceiveMainPageActivity.class);
@@ -273,7 +273,7 @@ public class ReceiveTest extends ReceiveSteps {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j15LineSavedAloneAndCountedDownToZero() throws Exception {
+    public void lineSavedAloneAndCountedDownToZero() throws Exception {
         // the note lists its first part twice
         List<Map<String, Object>> lines = (List<Map<String, Object>>) ReceiveBackend.find("receiveNotes", "RELATE_ORDER_ID", "RN1001").get("LINES");
         Map<String, Object> again = new HashMap<>(lines.get(0));
@@ -294,7 +294,7 @@ public class ReceiveTest extends ReceiveSteps {
     }
 
     @Test
-    public void j15FindLinesBySearchAndScan() throws Exception {
+    public void findLinesBySearchAndScan() throws Exception {
         // the same part on two notes
         Map<String, Object> line = new HashMap<>();
         line.put("RELATE_ORDER_D_ID", "RN1002-2");
@@ -346,7 +346,7 @@ public class ReceiveTest extends ReceiveSteps {
     }
 
     @Test
-    public void j15OwedPartsNeedAReasonAndStockInNow() throws Exception {
+    public void owedPartsNeedAReasonAndStockInNow() throws Exception {
         ChoseStockTypeActivity types = types("store2");
         // PA_UP 1: PAD0005
         assertEquals(Arrays.asList("采购入库", "其他入库"), col(list(types, R.id.zlv_chosestocktype_list), "NAME"));
@@ -388,7 +388,7 @@ public class ReceiveTest extends ReceiveSteps {
     }
 
     @Test
-    public void j16ScanHistoryOfReceiveAndPick() {
+    public void scanHistoryOfReceiveAndPick() {
         // 20 more receive scans: two pages
         for (int i = 0; i < 20; i++) {
             Map<String, Object> s = new HashMap<>(ReceiveBackend.table("scans").get(0));

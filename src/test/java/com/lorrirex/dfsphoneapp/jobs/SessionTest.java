@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Log in (J03), WeCom authorization (J04), silent re-login (J11). */
+/** Log in, WeCom authorization, silent re-login. */
 public class SessionTest extends AppTest {
 
     private static void send(LoginActivity login, String user, String password, boolean agreed) {

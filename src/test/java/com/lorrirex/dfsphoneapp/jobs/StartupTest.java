@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** App start (J01), auto-login (J02), base-data download (J05). */
+/** App start, auto-login, base-data download. */
 public class StartupTest extends AppTest {
 
     private static SplashActivity splash() {

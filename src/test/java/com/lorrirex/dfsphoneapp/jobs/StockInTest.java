@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Stock-in of finished receive notes (menu 4502): J17. */
+/** Stock-in of finished receive notes (menu 4502). */
 public class StockInTest extends ReceiveSteps {
 
     private MainPageActivity main;
@@ -67,7 +67,7 @@ public class StockInTest extends ReceiveSteps {
     }
 
     @Test
-    public void j17StockInFinishedNotes() throws Exception {
+    public void stockInFinishedNotes() throws Exception {
         finishNotes("RCV-1001", "RCV-1003", "RCV-1002");
         StockActivity st = stock();
         ListView lv = list(st, R.id.lv_stock_zrclist);
@@ -141,7 +141,7 @@ public class StockInTest extends ReceiveSteps {
     }
 
     @Test
-    public void j17NothingSelectedAndServerRefusal() throws Exception {
+    public void nothingSelectedAndServerRefusal() throws Exception {
         finishNotes("RCV-1002");
         StockActivity st = stock();
         ListView lv = list(st, R.id.lv_stock_zrclist);

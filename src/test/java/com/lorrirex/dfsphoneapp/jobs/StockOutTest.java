@@ -64,7 +64,7 @@ public class StockOutTest extends PickFlow {
         throw new AssertionError(code);
     }
 
-    /** J22 (PA_OUT_SET "1"): remark, a line found by scan, the picker's sign-in (20014512), one bill per note (20014521), the bills. */
+    /** With PA_OUT_SET "1": remark, a line found by scan, the picker's sign-in (20014512), one bill per note (20014521), the bills. */
     @Test
     public void stockOutAndSignWithPickerLogin() throws Exception {
         PickListActivity pl = pickList("admin", "PCK-1001", "PCK-1004");
@@ -121,7 +121,7 @@ public class StockOutTest extends PickFlow {
         assertTrue(lines("PN1004").isEmpty());
     }
 
-    /** J22 errors: a note the server refuses stays local with a toast naming it; a deleted note leaves no selection. */
+    /** Stock-out errors: a note the server refuses stays local with a toast naming it; a deleted note leaves no selection. */
     @Test
     public void refusedNoteStaysAndDeleteClearsSelection() throws Exception {
         PickListActivity pl = pickList("admin", "PCK-1001", "PCK-1004");
@@ -148,7 +148,7 @@ public class StockOutTest extends PickFlow {
         assertEquals(str(R.string.pleaseselectnote), toast());
     }
 
-    /** J22 (PA_OUT_SET "0"): department (20014510) and employee (20014511) instead of a sign-in. */
+    /** With PA_OUT_SET "0": department (20014510) and employee (20014511) instead of a sign-in. */
     @Test
     public void stockOutWithDepartmentAndEmployee() {
         PickListActivity pl = pickList("store2", "PCK-2001");

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Version check and upgrade (J06), settings and "about us" (J07). */
+/** Version check and upgrade, settings and "about us". */
 public class UpdateTest extends AppTest {
 
     private static AlertDialog upgradeDialog() {

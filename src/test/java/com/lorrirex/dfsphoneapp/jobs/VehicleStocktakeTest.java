@@ -54,7 +54,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Vehicle stocktake (menu 1501): J29 open, J30 photograph, J31 correct a VIN, J32 upload, J33 vehicle list. */
+/** Vehicle stocktake (menu 1501): open, photograph, correct a VIN, upload, vehicle list. */
 public class VehicleStocktakeTest extends AppTest {
     private static final String ADDRESS = "湖北省武汉市江汉区解放大道1号";
     private static final String VIN1 = "LSVAA4182E2100001";
@@ -298,7 +298,7 @@ public class VehicleStocktakeTest extends AppTest {
         return screen.get();
     }
 
-    /** J30: start, the VIN through the OCR screen, the camera preview, the shutter, confirm. */
+    /** Start, the VIN through the OCR screen, the camera preview, the shutter, confirm. */
     private StartInventoryActivity photograph(VehicleInventoryActivity stocktake, String vin) throws Exception {
         click(stocktake, R.id.btn_vehicleinventory_start);
         StartInventoryActivity shoot = next(stocktake, StartInventoryActivity.class);

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Car warehouse location (menu 1502): J34. */
+/** Car warehouse location (menu 1502). */
 public class WarehouseLocationTest extends AppTest {
     private static final String HERE = "湖北省武汉市硚口区解放大道9号";
 
