@@ -89,9 +89,9 @@ public class StockOutBillUploadTask extends SimpleTask<HashMap> {
 			// A missing or empty EMP_ID is sent as an empty string rather than null; EMP_NAME
 			// below follows the same rule.
 			send_params.put("PICKING_PERSON_ID", 
-					TextUtils.isEmpty(empDepartmentData.get("EMP_ID")) ? "" : (String) empDepartmentData.get("EMP_ID") );
+					TextUtils.isEmpty(empDepartmentData.get("EMP_ID")) ? "" : empDepartmentData.get("EMP_ID") );
 			send_params.put("PICKING_PERSON_NAME",
-					TextUtils.isEmpty(empDepartmentData.get("EMP_NAME")) ? "" : (String) empDepartmentData.get("EMP_NAME"));
+					TextUtils.isEmpty(empDepartmentData.get("EMP_NAME")) ? "" : empDepartmentData.get("EMP_NAME"));
 			// TAX_RATE is always sent empty.
 			send_params.put("TAX_RATE", "");
 			send_params.put("REMARK", noteData.get("REMARK"));

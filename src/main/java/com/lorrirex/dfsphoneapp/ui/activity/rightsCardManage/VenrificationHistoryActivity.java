@@ -443,9 +443,9 @@ public class VenrificationHistoryActivity extends DfsAppBaseFragmentActivity {
             // The logo is only loaded when the record has a URL.
             if (!TextUtils.isEmpty(item.getITEM_LOGO())) {
                 Uri uri = Uri.parse(item.getITEM_LOGO());
-                Glide.with((Context) mContext).load(uri).into(viewHolder.img_verification_icon);
+                Glide.with(mContext).load(uri).into(viewHolder.img_verification_icon);
             } else {
-                Glide.with((Context) mContext).load((Uri) null).into(viewHolder.img_verification_icon);
+                Glide.with(mContext).load((Uri) null).into(viewHolder.img_verification_icon);
                 viewHolder.img_verification_icon.setImageDrawable(null);
             }
             viewHolder.tv_verification_id.setText("核销码: " + item.getVERIFICATION_CODE());

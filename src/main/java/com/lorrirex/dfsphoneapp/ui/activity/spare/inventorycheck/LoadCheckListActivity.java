@@ -65,7 +65,7 @@ public class LoadCheckListActivity extends DfsAppBaseFragmentActivity {
 		for (int j = 0; j < adapter.getCount(); j++) {
 			// Assumes the check list has one Boolean per adapter row, in the same order. A missing
 			// or null entry fails here.
-			boolean value = (Boolean) adapter.getCheckList().get(j);
+			boolean value = adapter.getCheckList().get(j);
 			if (value) {
 				HashMap<String, Object> item = adapter.getItem(j);
 				// Writes the adapter row index into the item map itself, so that startDownLoadList

@@ -523,7 +523,7 @@ public class ChosePickStockTypeActivity extends DfsAppBaseFragmentActivity
             if (data != null)
             {
                 HashMap<String, String> noteMap = (HashMap<String, String>) data.getExtras().getSerializable("intentextra_nametag");
-                final String noteCode = (String) noteMap.get("NOTECODE");
+                final String noteCode = noteMap.get("NOTECODE");
                 if (!TextUtils.isEmpty(noteCode))
                 {
                     et_bill_search.setText(noteCode);

@@ -268,7 +268,7 @@ public class VehicleInventoryAdapter extends RecyclerView.Adapter<VehicleInvento
         int rlwidth = context.getResources().getDisplayMetrics().widthPixels;
         ViewGroup.LayoutParams lp;
         lp = view.getLayoutParams();
-        lp.height = (int)(rlwidth/4);
+        lp.height = rlwidth/4;
         view.setLayoutParams(lp);
     }
 

@@ -150,31 +150,31 @@ public class ReceivePartsCheckFragment extends DfsAppBaseFragment {
 			//当前就实收数量的最大数量
 			maxNum = Float.parseFloat(partData.get("CAN_IN_QTY"));
 			//相关单据号
-			tv_reveive_relateordercode.setText((String) partData.get("RELATE_ORDER_CODE"));
+			tv_reveive_relateordercode.setText(partData.get("RELATE_ORDER_CODE"));
 			//零件代码
-			tv_receive_partscode.setText((String) partData.get("PART_NO"));
+			tv_receive_partscode.setText(partData.get("PART_NO"));
 			//零件名称
-			tv_receive_partsname.setText((String) partData.get("PART_NAME"));
+			tv_receive_partsname.setText(partData.get("PART_NAME"));
 			//应收数量
-			tv_receive_shouldreceive.setText((String) partData.get("CAN_IN_QTY"));
+			tv_receive_shouldreceive.setText(partData.get("CAN_IN_QTY"));
 			//仓库/库位
-			tv_receive_warehouse.setText((String) partData.get("WAREHOUSE_NAME") + "/" + partData.get("PLACE_CODE"));
+			tv_receive_warehouse.setText(partData.get("WAREHOUSE_NAME") + "/" + partData.get("PLACE_CODE"));
 			//实收数量
 			et_receive_partsreceivenum.requestFocus();
 			// IN_QTY, BADNESS_QTY and LOCK_QTY pass through MyEditTextChange. Values above maxNum
 			// become maxNum, and more than two decimals are cut.
-			et_receive_partsreceivenum.setText((String) partData.get("IN_QTY"));
+			et_receive_partsreceivenum.setText(partData.get("IN_QTY"));
 			//不良数量
 			et_reveive_badnum.requestFocus();
-			et_reveive_badnum.setText((String) partData.get("BADNESS_QTY"));
+			et_reveive_badnum.setText(partData.get("BADNESS_QTY"));
 			//欠件数量
-			et_receive_owepartnum.setText((String) partData.get("LOCK_QTY"));
+			et_receive_owepartnum.setText(partData.get("LOCK_QTY"));
 			//备注
 			et_receive_remark.requestFocus();
-			et_receive_remark.setText((String) partData.get("REMARK"));
+			et_receive_remark.setText(partData.get("REMARK"));
 			
 			//不良品拍照，原因码，不良品照片
-			float badnessQty = Float.parseFloat((String) partData.get("BADNESS_QTY"));
+			float badnessQty = Float.parseFloat(partData.get("BADNESS_QTY"));
 			// BADNESS_QTY and LOCK_QTY must be numeric text because they are parsed here. A
 			// non-zero value shows the reason row, which DataSave then requires to be filled.
 			if(0 != badnessQty) {
@@ -184,16 +184,16 @@ public class ReceivePartsCheckFragment extends DfsAppBaseFragment {
 				ll_receive_partsreceivebadreason.setVisibility(View.VISIBLE);
 				view_abovereason.setVisibility(View.VISIBLE);
 				//不良原因
-				tv_receive_partscheckbadreason.setText((String) partData.get("BADNESS_RESON"));
+				tv_receive_partscheckbadreason.setText(partData.get("BADNESS_RESON"));
 			}
 			//欠件不为0
-			float lockQty = Float.parseFloat((String) partData.get("LOCK_QTY"));
+			float lockQty = Float.parseFloat(partData.get("LOCK_QTY"));
 			if(0 != lockQty) {
 				//欠件原因框
 				ll_receive_partsreceivelockreason.setVisibility(View.VISIBLE);
 				view_abovelockreason.setVisibility(View.VISIBLE);
 				//欠件原因
-				tv_receive_partschecklockreason.setText((String) partData.get("LOCK_RESON"));
+				tv_receive_partschecklockreason.setText(partData.get("LOCK_RESON"));
 			}
 		}
 		//初始化跳到该页面时保存按钮不在显示
@@ -365,28 +365,28 @@ public class ReceivePartsCheckFragment extends DfsAppBaseFragment {
 			//当前就实收数量的最大数量
 			maxNum = Float.parseFloat(partData.get("CAN_IN_QTY"));
 			//相关单据号
-			tv_reveive_relateordercode.setText((String) partData.get("RELATE_ORDER_CODE"));
+			tv_reveive_relateordercode.setText(partData.get("RELATE_ORDER_CODE"));
 			//零件代码
-			tv_receive_partscode.setText((String) partData.get("PART_NO"));
+			tv_receive_partscode.setText(partData.get("PART_NO"));
 			//零件名称
-			tv_receive_partsname.setText((String) partData.get("PART_NAME"));
+			tv_receive_partsname.setText(partData.get("PART_NAME"));
 			//应收数量
-			tv_receive_shouldreceive.setText((String) partData.get("CAN_IN_QTY"));
+			tv_receive_shouldreceive.setText(partData.get("CAN_IN_QTY"));
 			//仓库/库位
-			tv_receive_warehouse.setText((String) partData.get("WAREHOUSE_NAME") + "/" + partData.get("PLACE_CODE"));
+			tv_receive_warehouse.setText(partData.get("WAREHOUSE_NAME") + "/" + partData.get("PLACE_CODE"));
 			//实收数量
 			et_receive_partsreceivenum.requestFocus();
-			et_receive_partsreceivenum.setText((String) partData.get("IN_QTY"));
+			et_receive_partsreceivenum.setText(partData.get("IN_QTY"));
 			//不良数量
 			et_reveive_badnum.requestFocus();
-			et_reveive_badnum.setText((String) partData.get("BADNESS_QTY"));
+			et_reveive_badnum.setText(partData.get("BADNESS_QTY"));
 			//备注
 			et_receive_remark.requestFocus();
-			et_receive_remark.setText((String) partData.get("REMARK"));
+			et_receive_remark.setText(partData.get("REMARK"));
 			//欠件数量
-			et_receive_owepartnum.setText((String) partData.get("LOCK_QTY"));
+			et_receive_owepartnum.setText(partData.get("LOCK_QTY"));
 			//不良品拍照，原因码，不良品照片
-			float badnessQty = Float.parseFloat((String) partData.get("BADNESS_QTY"));
+			float badnessQty = Float.parseFloat(partData.get("BADNESS_QTY"));
 			if(0 != badnessQty) {
 				//显示不良品照片按钮
 				btn_receive_badnumphoto.setVisibility(View.VISIBLE);
@@ -394,16 +394,16 @@ public class ReceivePartsCheckFragment extends DfsAppBaseFragment {
 				ll_receive_partsreceivebadreason.setVisibility(View.VISIBLE);
 				view_abovereason.setVisibility(View.VISIBLE);
 				//不良原因
-				tv_receive_partscheckbadreason.setText((String) partData.get("BADNESS_RESON"));
+				tv_receive_partscheckbadreason.setText(partData.get("BADNESS_RESON"));
 			}
 			//欠件不为0
-			float lockQty = Float.parseFloat((String) partData.get("LOCK_QTY"));
+			float lockQty = Float.parseFloat(partData.get("LOCK_QTY"));
 			if(0 != lockQty) {
 				//欠件原因框
 				ll_receive_partsreceivelockreason.setVisibility(View.VISIBLE);
 				view_abovelockreason.setVisibility(View.VISIBLE);
 				//欠件原因
-				tv_receive_partschecklockreason.setText((String) partData.get("LOCK_RESON"));
+				tv_receive_partschecklockreason.setText(partData.get("LOCK_RESON"));
 			}
 			//初始化跳到该页面时保存按钮不在显示
 			btn_receive_save.setVisibility(View.GONE);
