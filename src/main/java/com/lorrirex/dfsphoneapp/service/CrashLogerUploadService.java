@@ -10,7 +10,6 @@ import android.text.TextUtils;
 
 import com.lorrirex.common.enums.FileSecurityLevel;
 import com.lorrirex.common.file.FileManager;
-import com.lorrirex.common.file.FileTransferError;
 import com.lorrirex.common.file.FileTransferItem;
 import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsApplication;
@@ -82,7 +81,6 @@ public class CrashLogerUploadService extends Service {
                         ((DfsApplication)getApplication()).getSpUtil().setCrashLogerPath("");
                         ((DfsApplication)getApplication()).getSpUtil().setCrashLogerName("");
                         index++;
-                        File file = new File(obj1.getFilePath());
                         // logFileBeans must already be set by onStart before any completion
                         // arrives.
                         if (index == logFileBeans.size()) {
@@ -90,14 +88,10 @@ public class CrashLogerUploadService extends Service {
                         }
                         break;
                     case 10100019:
-                        FileTransferItem obj2 = (FileTransferItem) msg.obj;
                         break;
                     case 10100018:
-                        FileTransferItem obj3 = (FileTransferItem) msg.obj;
                         break;
                     case 10100021:
-                        FileTransferError obj4 = (FileTransferError) msg.obj;
-
                         break;
                 }
             }

@@ -10,7 +10,6 @@ import android.os.Message;
 import com.litesuits.log.Log;
 import com.lorrirex.common.enums.FileSecurityLevel;
 import com.lorrirex.common.file.FileManager;
-import com.lorrirex.common.file.FileTransferError;
 import com.lorrirex.common.file.FileTransferItem;
 import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.R;
@@ -92,7 +91,6 @@ public class ImageUploadService extends Service {
 
 					break;
 				case 10100021:
-					FileTransferError obj = (FileTransferError) msg.obj;
 					if (imageUploadCallBack != null) {
 						imageUploadCallBack.onUploadFail(bean);
 					}
