@@ -14,6 +14,7 @@ import com.lorrirex.common.mobile.MobileUtil;
 import com.lorrirex.common.net.http.HttpClient;
 import com.lorrirex.common.update.UpdateManager;
 import com.lorrirex.dfsphoneapp.config.ConfigManager;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.model.ServiceConfigBean;
 import com.lorrirex.dfsphoneapp.util.NetUtils;
 
@@ -123,7 +124,7 @@ public class DfsPhoneAppHttpClient {
 				resultMap.put("return_type", 2);
 				resultMap.put("return_data", dataResult);
 				// 缓存已过期
-			} else if ("20010001".equalsIgnoreCase(dataResult
+			} else if (Constants.USERHAVENLOGIN_CODE.equalsIgnoreCase(dataResult
 					.getBusinessErrorCode())) {
 				Logger.e(TAG, "用户缓存已过期：" + dataResult.toString());
 				System.out.println("用户缓存已过期");
@@ -135,7 +136,7 @@ public class DfsPhoneAppHttpClient {
 						.getAppConfig(context).get("PASSWORD"));
 				extand_arams.put("IS_AUTO", 1);
 				ServiceConfigBean extand_serviceConfigBean = new ServiceConfigBean(
-						"2001", "20011001");
+						"2001", Constants.FUNCTIONCODE_USERVERIFY);
 				@SuppressWarnings("unused")
 				HashMap<String, Object> retMap = openSend(extand_arams,
 						extand_serviceConfigBean);
@@ -185,7 +186,7 @@ public class DfsPhoneAppHttpClient {
 				dataParam.setParams(send_params);
 				dataParam.setDefault(true);
 				dataParam.setServerCode("2001");
-				dataParam.setFounctionCode("20011001");
+				dataParam.setFounctionCode(Constants.FUNCTIONCODE_USERVERIFY);
 				try {
 					DataResult dataResult = hc.send(dataParam);
 					if (!"0000".equalsIgnoreCase(dataResult.getErrorCode())) {

@@ -6,6 +6,7 @@ import android.widget.Button;
 import com.google.gson.reflect.TypeToken;
 import com.j256.ormlite.dao.Dao;
 import com.lorrirex.dfsphoneapp.DfsApplication;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.dao.AssetInventoryDetailHelper;
 import com.lorrirex.dfsphoneapp.dao.AssetInventoryMissonHelper;
 import com.lorrirex.dfsphoneapp.dao.DifferenceTypeHelper;
@@ -38,7 +39,7 @@ public class AssetInventoryMissionDownloadTask extends BaseFunctionTask {
                                              Button button,
                                              OnDownLoadFinishListener l,
                                              List<AssetInventoryMissionBean> missionList) {
-        super(params, context, application, "20013604", button);
+        super(params, context, application, Constants.FUNCTIONCODE_DOWNLOAD_ASSET_MISSION, button);
         this.mContext = context;
         this.l = l;
         this.missionList = missionList;

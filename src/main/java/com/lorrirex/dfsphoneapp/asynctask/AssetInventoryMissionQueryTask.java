@@ -8,6 +8,7 @@ import android.widget.Button;
 import com.google.gson.reflect.TypeToken;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.R;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.model.db.AssetInventoryMissionBean;
 import com.lorrirex.dfsphoneapp.ui.adapter.ListViewGetAssetInventoryMissionAdapter;
 import com.lorrirex.dfsphoneapp.util.GsonUtil;
@@ -29,7 +30,7 @@ public class AssetInventoryMissionQueryTask extends BaseFunctionTask {
                                           DfsApplication application,
                                           Button button,
                                           ListViewGetAssetInventoryMissionAdapter mAdapter) {
-        super(params, context, application, "20013601", button);
+        super(params, context, application, Constants.FUNCTIONCODE_QUERY_ASSET_MISSION, button);
         this.mContext = context;
         this.mAdapter = mAdapter;
     }

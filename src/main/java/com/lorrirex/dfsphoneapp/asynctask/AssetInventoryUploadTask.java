@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Button;
 
 import com.lorrirex.dfsphoneapp.DfsApplication;
+import com.lorrirex.dfsphoneapp.config.Constants;
 
 import java.util.HashMap;
 
@@ -19,7 +20,7 @@ public class AssetInventoryUploadTask extends BaseFunctionTask {
                                     DfsApplication application,
                                     Button button,
                                     OnResultListener l) {
-        super(params, context, application, "20013603", button);
+        super(params, context, application, Constants.FUNCTIONCODE_UPLOAD_ASSET_MISSION, button);
         this.mContext = context;
         this.l = l;
 

@@ -9,6 +9,7 @@ import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.DfsPhoneAppHttpClient;
 import com.lorrirex.dfsphoneapp.R;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.model.ServiceConfigBean;
 import com.lorrirex.dfsphoneapp.ui.DfsAppBaseFragmentActivity;
 import com.lorrirex.dfsphoneapp.ui.DfsAppFragmentActivity;
@@ -154,10 +155,10 @@ public class BaseFunctionTask extends SimpleTask<HashMap> {
 					dismissLoadDialog();
 					issuccess = false;
 				} else {
-					if (!"20010000".equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
+					if (!Constants.BUSINESSSUCCESS_CODE.equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
 						// Only business codes 20010999 and 20010998 show the server's own message.
 						// Every other business failure shows the generic error_other text.
-						if ("20010999".equalsIgnoreCase(dataResult.getBusinessErrorCode()) || "20010998".equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
+						if (Constants.BUSINESSERROR_CODE.equalsIgnoreCase(dataResult.getBusinessErrorCode()) || Constants.OTHERERROR_CODE.equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
 							DealWithError(dataResult.getBusinessErrorMessage());
 						} else {
 							DealWithError(R.string.error_other);

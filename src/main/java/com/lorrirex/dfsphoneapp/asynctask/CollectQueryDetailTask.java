@@ -11,6 +11,7 @@ import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.DfsPhoneAppHttpClient;
 import com.lorrirex.dfsphoneapp.R;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.model.ServiceConfigBean;
 import com.lorrirex.dfsphoneapp.ui.DfsAppBaseFragmentActivity;
 import com.lorrirex.dfsphoneapp.ui.adapter.spare.query.QueryDetailAdapter;
@@ -117,16 +118,16 @@ public class CollectQueryDetailTask extends SimpleTask<HashMap> {
 				// An unknown query type falls back to the same function code as type 0.
 				switch (Integer.parseInt((String) sendHashMap.get("QUERY_TYPE"))) {
 				case 0: // 查询数量，查询详细信息
-					serviceConfigBean = new ServiceConfigBean("2001", "20014514");
+					serviceConfigBean = new ServiceConfigBean("2001", Constants.FUNCTIONCODE_PARTDATAQUERY);
 					break;
 				case 1: // 查询订单
-					serviceConfigBean = new ServiceConfigBean("2001", "20014518");
+					serviceConfigBean = new ServiceConfigBean("2001", Constants.FUNCTIONCODE_OUTSTOREDATAQUERY);
 					break;
 				case 2: // 查询报价单
-					serviceConfigBean = new ServiceConfigBean("2001", "20014516");
+					serviceConfigBean = new ServiceConfigBean("2001", Constants.FUNCTIONCODE_INSTOREDATAQUERY);
 					break;
 				default:
-					serviceConfigBean = new ServiceConfigBean("2001", "20014514");
+					serviceConfigBean = new ServiceConfigBean("2001", Constants.FUNCTIONCODE_PARTDATAQUERY);
 					break;
 				}
 
@@ -178,7 +179,7 @@ public class CollectQueryDetailTask extends SimpleTask<HashMap> {
 					zrcListView.startLoadMore();
 				}
 			} else {
-				if ("20010000".equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
+				if (Constants.BUSINESSSUCCESS_CODE.equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
 					// 成功
 					try {
 						// A result that is literally two double quotes counts as no data. On page
@@ -267,7 +268,7 @@ public class CollectQueryDetailTask extends SimpleTask<HashMap> {
 							zrcListView.startLoadMore();
 						}
 					}
-				} else if ("20010999".equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
+				} else if (Constants.BUSINESSERROR_CODE.equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
 					// 存在业务数据错误，进行提示
 					ToastSingletonUtils.showShort(dataResult.getBusinessErrorMessage());
 					Logger.e(TAG, "备件明细查询失败：" + dataResult.toString());

@@ -9,6 +9,7 @@ import com.lorrirex.common.data.JsonUtil;
 import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.DfsPhoneAppHttpClient;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.listener.OnLoadDataFinishListener;
 import com.lorrirex.dfsphoneapp.model.ServiceConfigBean;
 import com.lorrirex.dfsphoneapp.ui.adapter.spare.query.QueryListAdapter;
@@ -107,16 +108,16 @@ public class CollectQueryTask extends SimpleTask<HashMap> {
 		ServiceConfigBean serviceConfigBean;
 		switch (queryTyle) {
 		case 0:
-			serviceConfigBean = new ServiceConfigBean("2001", "20014513");
+			serviceConfigBean = new ServiceConfigBean("2001", Constants.FUNCTIONCODE_PARTNOQUERY);
 			break;
 		case 1:
-			serviceConfigBean = new ServiceConfigBean("2001", "20014517");
+			serviceConfigBean = new ServiceConfigBean("2001", Constants.FUNCTIONCODE_OUTSTORENOQUERY);
 			break;
 		case 2:
-			serviceConfigBean = new ServiceConfigBean("2001", "20014515");
+			serviceConfigBean = new ServiceConfigBean("2001", Constants.FUNCTIONCODE_INSTORENOQUERY);
 			break;
 		default:
-			serviceConfigBean = new ServiceConfigBean("2001", "20014513");
+			serviceConfigBean = new ServiceConfigBean("2001", Constants.FUNCTIONCODE_PARTNOQUERY);
 			break;
 		}
 		try {
@@ -165,9 +166,9 @@ public class CollectQueryTask extends SimpleTask<HashMap> {
 				zrcListView.setRefreshFail();
 				zrcListView.setLoadMoreSuccess();
 				zrcListView.startLoadMore();
-			} else if (!"20010000".equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
+			} else if (!Constants.BUSINESSSUCCESS_CODE.equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
 				// 错误码20010999时弹出业务错误信息
-				if ("20010999".equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
+				if (Constants.BUSINESSERROR_CODE.equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
 					ToastSingletonUtils.showShort(dataResult.getBusinessErrorMessage());
 				}
 				Logger.e(TAG, "\u5907\u4ef6\u67e5\u8be2\u5931\u8d25\uff1a" + dataResult.toString());

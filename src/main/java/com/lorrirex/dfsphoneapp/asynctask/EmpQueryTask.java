@@ -12,6 +12,7 @@ import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.DfsPhoneAppHttpClient;
 import com.lorrirex.dfsphoneapp.R;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.model.ServiceConfigBean;
 import com.lorrirex.dfsphoneapp.ui.adapter.ListViewEmpAdapter;
 import com.lorrirex.dfsphoneapp.util.SharePreferenceUtils;
@@ -67,7 +68,7 @@ public class EmpQueryTask extends SimpleTask<HashMap> {
 	protected HashMap doInBackground() {
 		HashMap<String, Object> result= new HashMap<String, Object>();
 		try {
-			ServiceConfigBean serviceConfigBean = new ServiceConfigBean("2001", "20014511");
+			ServiceConfigBean serviceConfigBean = new ServiceConfigBean("2001", Constants.FUNCTIONCODE_DEPTEMPQUERY);
 			HashMap<String, Object> send_params = new HashMap<String, Object>();
 			SharePreferenceUtils spUtil = application.getSpUtil();
 			send_params.put("PA_UP", spUtil.getPaUP());

@@ -11,6 +11,7 @@ import com.lorrirex.common.data.JsonUtil;
 import com.lorrirex.common.mobile.MobileUtil;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.DfsPhoneAppHttpClient;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.model.HandlerBean;
 import com.lorrirex.dfsphoneapp.model.ServiceConfigBean;
 import com.lorrirex.dfsphoneapp.util.GsonUtil;
@@ -44,7 +45,7 @@ public class GetTokenTask extends AsyncTask<String, Integer, Boolean> {
         HashMap<String, Object> resultMap;
         try {
             DfsPhoneAppHttpClient client = new DfsPhoneAppHttpClient(mWebView.getContext(), DfsApplication.getInstance());
-            ServiceConfigBean configBean = new ServiceConfigBean("2001", "20011024");
+            ServiceConfigBean configBean = new ServiceConfigBean("2001", Constants.FUNCTIONCODE_GET_TOKEN);
             resultMap = client.verifySend(map, configBean);
         } catch (Exception e) {
             e.printStackTrace();
@@ -59,7 +60,7 @@ public class GetTokenTask extends AsyncTask<String, Integer, Boolean> {
         if (resultMap != null && resultMap.containsKey("return_data")) {
             DataResult result = (DataResult) resultMap.get("return_data");
             Log.d("result", String.valueOf(result.getBusinessErrorCode()));
-            if ("20010000".equals(result.getBusinessErrorCode())) {
+            if (Constants.BUSINESSSUCCESS_CODE.equals(result.getBusinessErrorCode())) {
                 String resultStr = result.getResult();
                 try {
                     mResultMap = (HashMap) GsonUtil.fromJson(resultStr, new TypeToken<HashMap<String, String>>(){}.getType());

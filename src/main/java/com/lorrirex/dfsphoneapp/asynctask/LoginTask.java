@@ -13,6 +13,7 @@ import com.lorrirex.common.data.JsonUtil;
 import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.R;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.ui.activity.DataUpdateActivity;
 import com.lorrirex.dfsphoneapp.util.SharePreferenceUtils;
 import com.lorrirex.dfsphoneapp.util.ToastUtils;
@@ -34,7 +35,7 @@ public class LoginTask extends BaseFunctionTask {
 
 
     public LoginTask(HashMap<String, Object> params, Context context, DfsApplication application, Button btnLogin, boolean isAutoLogin) {
-        super(params, context, application, "20011001", btnLogin);
+        super(params, context, application, Constants.FUNCTIONCODE_USERVERIFY, btnLogin);
         this.mContext = context;
         this.mIsAutoLogin = isAutoLogin;
 

@@ -9,6 +9,7 @@ import com.lorrirex.common.data.JsonUtil;
 import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.DfsPhoneAppHttpClient;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.listener.OnLoadDataFinishListener;
 import com.lorrirex.dfsphoneapp.model.ServiceConfigBean;
 import com.lorrirex.dfsphoneapp.ui.DfsAppBaseFragmentActivity;
@@ -55,7 +56,7 @@ public class NoteScanQueryTask extends SimpleTask<HashMap> {
     protected HashMap doInBackground() {
         HashMap<String, Object> result = new HashMap<String, Object>();
         try {
-            ServiceConfigBean serviceConfigBean = new ServiceConfigBean("2001", "20014522");
+            ServiceConfigBean serviceConfigBean = new ServiceConfigBean("2001", Constants.FUNCTIONCODE_OUTSTOREPARTMODIFY);
             HashMap<String, Object> send_params = new HashMap<String, Object>();
             SharePreferenceUtils spUtil = application.getSpUtil();
             // Dealer, user and pick settings are read from preferences when the task runs, not
@@ -114,8 +115,8 @@ public class NoteScanQueryTask extends SimpleTask<HashMap> {
             } else {
                 // Business code "20010000" is success. "20010999" shows the server's business
                 // message, and other codes show the whole DataResult text.
-                if (!"20010000".equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
-                    if ("20010999".equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
+                if (!Constants.BUSINESSSUCCESS_CODE.equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
+                    if (Constants.BUSINESSERROR_CODE.equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
                         Logger.e(TAG, "获取收货单明细信息失败：" + dataResult.toString());
                         ToastUtils.showShort(dataResult.getBusinessErrorMessage());
                     } else {

@@ -12,6 +12,7 @@ import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.DfsPhoneAppHttpClient;
 import com.lorrirex.dfsphoneapp.R;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.dao.PickOrderDetailHalper;
 import com.lorrirex.dfsphoneapp.dao.PickOrderHalper;
 import com.lorrirex.dfsphoneapp.listener.OnLoadDataFinishListener;
@@ -104,7 +105,7 @@ public class PickNoteDetailQueryTask extends SimpleTask<HashMap> {
 		try {
 			// 接口配置
 			ServiceConfigBean serviceConfigBean = new ServiceConfigBean("2001",
-					"20014509");
+					Constants.FUNCTIONCODE_OUTSTORERELDATAQUERY);
 
 			HashMap<String, Object> send_params = new HashMap<String, Object>();
 			SharePreferenceUtils spUtil = application.getSpUtil();
@@ -159,7 +160,7 @@ public class PickNoteDetailQueryTask extends SimpleTask<HashMap> {
 				}
 			} else {
 				// 业务错误码说明获取数据成功，否则获取数据不成功
-				if ("20010000".equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
+				if (Constants.BUSINESSSUCCESS_CODE.equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
 					try {
 						// 储存数据
 						if (!"\"\"".equals(dataResult.getResult())) {

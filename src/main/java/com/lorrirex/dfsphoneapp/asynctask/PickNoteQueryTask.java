@@ -13,6 +13,7 @@ import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.DfsPhoneAppHttpClient;
 import com.lorrirex.dfsphoneapp.R;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.model.ServiceConfigBean;
 import com.lorrirex.dfsphoneapp.ui.activity.spare.pick.GetPickNoteDataActivity;
 import com.lorrirex.dfsphoneapp.ui.adapter.ListViewGetPickNoteDataAdapter;
@@ -66,7 +67,7 @@ public class PickNoteQueryTask extends SimpleTask<HashMap>{
 		HashMap<String, Object> result = new HashMap<String, Object>();
 		try {
 			// 接口配置
-			ServiceConfigBean serviceConfigBean = new ServiceConfigBean("2001", "20014508");
+			ServiceConfigBean serviceConfigBean = new ServiceConfigBean("2001", Constants.FUNCTIONCODE_OUTSTORERELNOQUERY);
 
 			HashMap<String, Object> send_params = new HashMap<String, Object>();
 			SharePreferenceUtils spUtil = application.getSpUtil();

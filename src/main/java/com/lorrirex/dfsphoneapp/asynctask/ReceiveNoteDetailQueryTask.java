@@ -12,6 +12,7 @@ import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.DfsPhoneAppHttpClient;
 import com.lorrirex.dfsphoneapp.R;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.dao.ReceiveOrderDetailHalper;
 import com.lorrirex.dfsphoneapp.dao.ReceiveOrderHalper;
 import com.lorrirex.dfsphoneapp.listener.OnLoadDataFinishListener;
@@ -98,7 +99,7 @@ public class ReceiveNoteDetailQueryTask extends SimpleTask<HashMap> {
         HashMap<String, Object> result = new HashMap<String, Object>();
         try {
             //初始化服务信息
-            ServiceConfigBean serviceConfigBean = new ServiceConfigBean("2001", "20014504");
+            ServiceConfigBean serviceConfigBean = new ServiceConfigBean("2001", Constants.FUNCTIONCODE_INSTORERELDATAQUERY);
             //向服务发送参数
             HashMap<String, Object> send_params = new HashMap<String, Object>();
             //处理上送参数
@@ -156,7 +157,7 @@ public class ReceiveNoteDetailQueryTask extends SimpleTask<HashMap> {
             } else {
                 //如果网络请求成功，返回信息正确
                 String businessErrorCode = dataResult.getBusinessErrorCode();
-                if (!"20010000".equalsIgnoreCase(businessErrorCode)) {
+                if (!Constants.BUSINESSSUCCESS_CODE.equalsIgnoreCase(businessErrorCode)) {
                     String error_msg = "获取收货单明细信息失败：" + dataResult.toString();
                     Logger.e(TAG, error_msg);
                     ToastUtils.showShort(dataResult.toString());

@@ -13,6 +13,7 @@ import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.DfsPhoneAppHttpClient;
 import com.lorrirex.dfsphoneapp.R;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.model.ServiceConfigBean;
 import com.lorrirex.dfsphoneapp.ui.activity.spare.receive.GetReceiveNoteDataActivity;
 import com.lorrirex.dfsphoneapp.ui.adapter.ListViewGetReceiveNoteDataAdapter;
@@ -70,7 +71,7 @@ public class ReceiveNoteQueryTask extends SimpleTask<HashMap> {
         HashMap<String, Object> result = new HashMap<String, Object>();
         try {
             //初始化服务信息
-            ServiceConfigBean serviceConfigBean = new ServiceConfigBean("2001", "20014503");
+            ServiceConfigBean serviceConfigBean = new ServiceConfigBean("2001", Constants.FUNCTIONCODE_INSTORERELNOQUERY);
             //向服务发送参数
             HashMap<String, Object> send_params = new HashMap<String, Object>();
             //处理上送参数

@@ -11,6 +11,7 @@ import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.DfsPhoneAppHttpClient;
 import com.lorrirex.dfsphoneapp.config.ConfigManager;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.listener.OnLoadDataFinishListener;
 import com.lorrirex.dfsphoneapp.model.ServiceConfigBean;
 import com.lorrirex.dfsphoneapp.ui.DfsAppBaseFragmentActivity;
@@ -69,7 +70,7 @@ public class StockOutBillUploadTask extends SimpleTask<HashMap> {
 		HashMap<String, Object> result = new HashMap<String, Object>();
 		try {
 			ServiceConfigBean serviceConfigBean = new ServiceConfigBean("2001",
-					"20014521");
+					Constants.FUNCTIONCODE_OUTSTOREDATAADD);
 			HashMap<String, Object> send_params = new HashMap<String, Object>();
 			SharePreferenceUtils spUtil = application.getSpUtil();
 			send_params.put("PA_UP", spUtil.getPaUP());
@@ -145,7 +146,7 @@ public class StockOutBillUploadTask extends SimpleTask<HashMap> {
 				if (onLoadDataFinishListener != null) {
 					onLoadDataFinishListener.onLoadDataFailed(this);
 				}
-			} else if (!"20010000".equalsIgnoreCase(dataResult
+			} else if (!Constants.BUSINESSSUCCESS_CODE.equalsIgnoreCase(dataResult
 					.getBusinessErrorCode())) {
 				Logger.e(TAG, "上传出库单信息失败：" + dataResult.toString());
 				ToastUtils.showLong("出库单" + noteData.get("RELATE_ORDER_CODE") + "上传失败：" + dataResult.getBusinessErrorMessage());

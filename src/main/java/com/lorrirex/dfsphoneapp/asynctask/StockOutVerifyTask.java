@@ -10,6 +10,7 @@ import com.lorrirex.common.log.Logger;
 import com.lorrirex.common.mobile.MobileUtil;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.DfsPhoneAppHttpClient;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.listener.OnLoadDataFinishListener;
 import com.lorrirex.dfsphoneapp.model.ServiceConfigBean;
 import com.lorrirex.dfsphoneapp.ui.DfsAppBaseFragmentActivity;
@@ -56,7 +57,7 @@ public class StockOutVerifyTask extends SimpleTask<HashMap> {
 		HashMap<String, Object> result = new HashMap<String, Object>();
 		try {
 			ServiceConfigBean serviceConfigBean = new ServiceConfigBean("2001",
-					"20014512");
+					Constants.FUNCTIONCODE_QUTSTOREVALIDATE);
 			HashMap<String, Object> send_params = new HashMap<String, Object>();
 			send_params.put("DLR_ID", application.getSpUtil().getDlrId());
 
@@ -109,7 +110,7 @@ public class StockOutVerifyTask extends SimpleTask<HashMap> {
 				if (onLoadDataFinishListener != null) {
 					onLoadDataFinishListener.onLoadDataFailed();
 				}
-			} else if (!"20010000".equalsIgnoreCase(dataResult
+			} else if (!Constants.BUSINESSSUCCESS_CODE.equalsIgnoreCase(dataResult
 					.getBusinessErrorCode())) {
 				Logger.e(TAG, "获取验证领料人信息失败：" + dataResult.toString());
 				ToastUtils.showShort(dataResult.getBusinessErrorMessage());	

@@ -14,6 +14,7 @@ import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.DfsPhoneAppHttpClient;
 import com.lorrirex.dfsphoneapp.R;
 import com.lorrirex.dfsphoneapp.config.ConfigManager;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.dao.ReceiveOrderDetailHalper;
 import com.lorrirex.dfsphoneapp.dao.ReceiveOrderHalper;
 import com.lorrirex.dfsphoneapp.model.ServiceConfigBean;
@@ -271,7 +272,7 @@ public class StockTask extends SimpleTask<ArrayList<HashMap<String, Object>>> {
                     // Orders are sent in list order and each response is appended, so result index
                     // i belongs to arrayList entry i. This is what deleteSQLData(i) relies on.
                     for (int i = 0; i < arrayList.size(); i++) {
-                        ServiceConfigBean serviceConfigBean = new ServiceConfigBean("2001", "20014520");
+                        ServiceConfigBean serviceConfigBean = new ServiceConfigBean("2001", Constants.FUNCTIONCODE_STOCK);
                         // http访问
                         DfsPhoneAppHttpClient dfsPhoneAppHttpClient = new DfsPhoneAppHttpClient(context, application);
                         result = dfsPhoneAppHttpClient.verifySend(sendDataList.get(i), serviceConfigBean);
@@ -333,9 +334,9 @@ public class StockTask extends SimpleTask<ArrayList<HashMap<String, Object>>> {
                 if (!"0000".equalsIgnoreCase(dataResult.getErrorCode())) {
                     Logger.e(TAG, "入库数据提交失败：" + dataResult.toString());
                     ToastSingletonUtils.showShort("服务器出错！请稍后重试");
-                } else if (!"20010000".equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
+                } else if (!Constants.BUSINESSSUCCESS_CODE.equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
                     Logger.e(TAG, "入库数据提交失败：" + dataResult.toString());
-                    if ("20010999".equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
+                    if (Constants.BUSINESSERROR_CODE.equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
                         ToastSingletonUtils.showShort(dataResult.getBusinessErrorMessage());
                     } else {
                         ToastSingletonUtils.showShort("服务器出错！请稍后重试");

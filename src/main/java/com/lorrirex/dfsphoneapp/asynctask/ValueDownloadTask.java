@@ -14,6 +14,7 @@ import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.DfsPhoneAppHttpClient;
 import com.lorrirex.dfsphoneapp.config.ConfigManager;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.dao.ValueQueryHalper;
 import com.lorrirex.dfsphoneapp.listener.DialogCallBackListener;
 import com.lorrirex.dfsphoneapp.model.ServiceConfigBean;
@@ -100,7 +101,7 @@ public class ValueDownloadTask extends SimpleTask<HashMap> {
         HashMap<String, Object> result = new HashMap<String, Object>();
         try {
             // 1. 创建请求配置
-            ServiceConfigBean serviceConfigBean = new ServiceConfigBean("2001", "20011003");
+            ServiceConfigBean serviceConfigBean = new ServiceConfigBean("2001", Constants.FUNCTIONCODE_SYSVALUEQUERY);
             HashMap<String, Object> send_params = new HashMap<String, Object>();
             // 2. 查询值列表最后缓存时间
             String lastCacheDate = ConfigManager.getAppConfig(context).get("VALUE_LAST_CACHE_DATE");
@@ -148,7 +149,7 @@ public class ValueDownloadTask extends SimpleTask<HashMap> {
             // logged: nothing is stored or rolled back, but the task count is still lowered below.
             if (!"0000".equalsIgnoreCase(dataResult.getErrorCode())) {
                 Logger.e(TAG, "获取值列表信息失败：" + dataResult.toString());
-            } else if (!"20010000".equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
+            } else if (!Constants.BUSINESSSUCCESS_CODE.equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
                 Logger.e(TAG, "获取值列表信息失败：" + dataResult.toString());
             } else {
                 try {

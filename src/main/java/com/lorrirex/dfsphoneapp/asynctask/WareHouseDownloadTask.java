@@ -14,6 +14,7 @@ import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.DfsPhoneAppHttpClient;
 import com.lorrirex.dfsphoneapp.config.ConfigManager;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.dao.WareHouseQueryHalper;
 import com.lorrirex.dfsphoneapp.listener.DialogCallBackListener;
 import com.lorrirex.dfsphoneapp.model.ServiceConfigBean;
@@ -102,7 +103,7 @@ public class WareHouseDownloadTask extends SimpleTask<HashMap>{
     @Override protected HashMap doInBackground() {
         HashMap<String,Object> result = new HashMap<String,Object>();
         try {
-            ServiceConfigBean serviceConfigBean = new ServiceConfigBean("2001", "20014501");
+            ServiceConfigBean serviceConfigBean = new ServiceConfigBean("2001", Constants.FUNCTIONCODE_WAREHOUSEQUERY);
             HashMap<String,Object> send_params = new HashMap<String,Object>();
 
             SharePreferenceUtils spUtil = application.getSpUtil();
@@ -151,7 +152,7 @@ public class WareHouseDownloadTask extends SimpleTask<HashMap>{
             if (!"0000".equalsIgnoreCase(dataResult.getErrorCode())) {
                 Logger.e(TAG,"获取仓库列表信息失败：" + dataResult.toString());
             }else{
-                if (!"20010000".equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
+                if (!Constants.BUSINESSSUCCESS_CODE.equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
                     Logger.e(TAG,"获取仓库列表信息失败：" + dataResult.toString());
                 } else {
                     String lastCacheDate = null;

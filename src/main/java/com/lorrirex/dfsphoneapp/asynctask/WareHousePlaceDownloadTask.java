@@ -14,6 +14,7 @@ import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.DfsPhoneAppHttpClient;
 import com.lorrirex.dfsphoneapp.config.ConfigManager;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.dao.WareHousePlaceQueryHalper;
 import com.lorrirex.dfsphoneapp.listener.DialogCallBackListener;
 import com.lorrirex.dfsphoneapp.model.ServiceConfigBean;
@@ -102,7 +103,7 @@ public class WareHousePlaceDownloadTask extends SimpleTask<HashMap> {
         HashMap<String, Object> result = new HashMap<String, Object>();
         try {
             ServiceConfigBean serviceConfigBean = new ServiceConfigBean(
-                    "2001", "20014502");
+                    "2001", Constants.FUNCTIONCODE_WAREHOUSEPLACEQUERY);
             HashMap<String, Object> send_params = new HashMap<String, Object>();
             SharePreferenceUtils spUtil = application.getSpUtil();
             // This is the paging cursor: the CREATED_DATE of the last row of the previous page,
@@ -160,7 +161,7 @@ public class WareHousePlaceDownloadTask extends SimpleTask<HashMap> {
             if (!"0000"
                     .equalsIgnoreCase(dataResult.getErrorCode())) {
                 Logger.e(TAG, "获取仓位列表信息失败：" + dataResult.toString());
-            } else if (!"20010000"
+            } else if (!Constants.BUSINESSSUCCESS_CODE
                     .equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
                 Logger.e(TAG, "获取仓位列表信息失败：" + dataResult.toString());
             } else {

@@ -13,6 +13,7 @@ import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.DfsPhoneAppHttpClient;
 import com.lorrirex.dfsphoneapp.R;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.model.ServiceConfigBean;
 import com.lorrirex.dfsphoneapp.ui.adapter.ListViewWareHousePlaceAdapter;
 import com.lorrirex.dfsphoneapp.util.SharePreferenceUtils;
@@ -73,7 +74,7 @@ public class WareHousePlaceSearchTask extends SimpleTask<HashMap> {
         HashMap<String, Object> result = new HashMap<String, Object>();
         try {
             ServiceConfigBean serviceConfigBean = new ServiceConfigBean(
-                    "2001", "20014502");
+                    "2001", Constants.FUNCTIONCODE_WAREHOUSEPLACEQUERY);
             HashMap<String, Object> send_params = new HashMap<String, Object>();
             SharePreferenceUtils spUtil = application.getSpUtil();
             send_params.put("PA_UP", spUtil.getPaUP());

@@ -12,6 +12,7 @@ import android.util.Log;
 import com.lorrirex.common.data.DataResult;
 import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.R;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.ui.activity.MainPageActivity;
 
 import java.util.ArrayList;
@@ -108,7 +109,7 @@ public class DFSPhoneBroadcastReceiver extends BroadcastReceiver {
             return expire;
         }
         Logger.e(TAG, "消息拉取失败: " + dataResult);
-        if ("10080006".equals(dataResult.getBusinessErrorCode()))
+        if (Constants.EAP_CACHE_EXPIRE_CODE.equals(dataResult.getBusinessErrorCode()))
             expire = true;
         return expire;
     }

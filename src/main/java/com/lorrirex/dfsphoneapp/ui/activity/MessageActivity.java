@@ -23,6 +23,7 @@ import com.lorrirex.common.data.JsonUtil;
 import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsPhoneAppHttpClient;
 import com.lorrirex.dfsphoneapp.R;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.model.ServiceConfigBean;
 import com.lorrirex.dfsphoneapp.ui.DfsAppBaseFragmentActivity;
 import com.lorrirex.dfsphoneapp.ui.adapter.base.BaseListAdapter;
@@ -192,7 +193,7 @@ public class MessageActivity extends DfsAppBaseFragmentActivity {
 
             try {
                 // 设置调用的业务ID
-                ServiceConfigBean serviceConfigBean = new ServiceConfigBean("2001", "20011022");
+                ServiceConfigBean serviceConfigBean = new ServiceConfigBean("2001", Constants.FUNCTIONCODE_QUERY_MESSAGE);
                 // 设置发送的参数
                 HashMap<String, Object> send_params = new HashMap<String, Object>();
                 // 当前用户ID
@@ -249,7 +250,7 @@ public class MessageActivity extends DfsAppBaseFragmentActivity {
                 }
                 // Rows are shown only when the business code is 20010000; otherwise the DataResult
                 // text is toasted.
-                if (!"20010000".equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
+                if (!Constants.BUSINESSSUCCESS_CODE.equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
                     Logger.e(TAG, "获取信息失败：" + dataResult.toString());
                     ToastUtils.showShort(dataResult.toString());
                     lv_news.setRefreshFail();
@@ -377,7 +378,7 @@ public class MessageActivity extends DfsAppBaseFragmentActivity {
 
             try {
                 // 设置调用的业务ID
-                ServiceConfigBean serviceConfigBean = new ServiceConfigBean("2001", "20011023");
+                ServiceConfigBean serviceConfigBean = new ServiceConfigBean("2001", Constants.FUNCTIONCODE_DELETE_MESSAGE);
                 // 设置发送的参数
                 HashMap<String, Object> send_params = new HashMap<String, Object>();
 
@@ -418,7 +419,7 @@ public class MessageActivity extends DfsAppBaseFragmentActivity {
                     Logger.e(TAG, "获取删除信息失败：" + dataResult.toString());
                     ToastUtils.showShort(dataResult.toString());
                 } else {
-                    if (!"20010000".equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
+                    if (!Constants.BUSINESSSUCCESS_CODE.equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
                         Logger.e(TAG, "获取删除信息失败：" + dataResult.toString());
                         ToastUtils.showShort(dataResult.toString());
                     } else {

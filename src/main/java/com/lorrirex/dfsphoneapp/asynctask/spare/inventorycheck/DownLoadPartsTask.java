@@ -12,6 +12,7 @@ import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.R;
 import com.lorrirex.dfsphoneapp.asynctask.BaseFunctionTask;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.dao.PartsInventoryReceiptPartsQueryHelper;
 import com.lorrirex.dfsphoneapp.dao.PartsInventoryReceiptQueryHelper;
 import com.lorrirex.dfsphoneapp.model.db.PartsInventoryReceiptPartsQueryBean;
@@ -51,7 +52,7 @@ public class DownLoadPartsTask extends BaseFunctionTask {
 	public DownLoadPartsTask(HashMap<String, Object> params,Context context,
 			DfsApplication application,ProgressDialog progressDialog,int page,int page_size,
 			ArrayList<HashMap<String,Object>> recepits,int position,String state) {
-		super(params, context, application, "20014507");
+		super(params, context, application, Constants.FUNCTIONCODE_DOWNLOADINVENTORYPARTSLIST);
 		this.progressDialog = progressDialog;
 		this.page = page;
 		this.pageSize = page_size;
@@ -89,7 +90,7 @@ public class DownLoadPartsTask extends BaseFunctionTask {
         } else {
             DataResult dataResult = (DataResult) result.get("return_data");
             if ("0000".equalsIgnoreCase(dataResult.getErrorCode())) {
-                if ("20010000".equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
+                if (Constants.BUSINESSSUCCESS_CODE.equalsIgnoreCase(dataResult.getBusinessErrorCode())) {
                 	try {
         				resultJson = dataResult.getResult();
         				// A JSON empty string means no data. On page 1 the receipt counts as
@@ -137,7 +138,7 @@ public class DownLoadPartsTask extends BaseFunctionTask {
                 } else {
                 	// Only this business code has a message worth showing to the user; the others
                 	// get the generic text.
-                	if("20010999".equalsIgnoreCase(dataResult.getBusinessErrorCode()))
+                	if(Constants.BUSINESSERROR_CODE.equalsIgnoreCase(dataResult.getBusinessErrorCode()))
     				{
     					ToastUtils.showShort(dataResult.getBusinessErrorMessage());
     				}else{

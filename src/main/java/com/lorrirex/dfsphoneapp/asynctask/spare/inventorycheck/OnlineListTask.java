@@ -8,6 +8,7 @@ import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.R;
 import com.lorrirex.dfsphoneapp.asynctask.BaseFunctionTask;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.ui.adapter.spare.inventorycheck.LoadCheckListAdapter;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class OnlineListTask extends BaseFunctionTask  {
 	@SuppressWarnings("rawtypes")
 	public OnlineListTask(HashMap<String, Object> params, Context context,
 		DfsApplication application,ZrcListView listView,LoadCheckListAdapter adapter,int page,int page_size) {
-		super(params, context, application, "20014505",listView);
+		super(params, context, application, Constants.FUNCTIONCODE_ONLINEPARTSINVENTORYLIST,listView);
 		this.adapter = adapter;
 		this.page = page;
 		this.page_size = page_size;

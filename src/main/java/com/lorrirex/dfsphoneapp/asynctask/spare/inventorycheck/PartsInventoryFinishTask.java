@@ -11,6 +11,7 @@ import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.R;
 import com.lorrirex.dfsphoneapp.asynctask.BaseFunctionTask;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.model.db.PartsInventoryReceiptPartsQueryBean;
 import com.lorrirex.dfsphoneapp.util.StringUtils;
 import com.lorrirex.dfsphoneapp.util.ToastUtils;
@@ -33,7 +34,7 @@ public class PartsInventoryFinishTask extends BaseFunctionTask {
      * re-enabled once the response arrives.
      */
     public PartsInventoryFinishTask(HashMap<String, Object> params, Context context, DfsApplication appliction, View view, List<PartsInventoryReceiptPartsQueryBean> list) {
-        super(params, context, appliction, "20014519", view);
+        super(params, context, appliction, Constants.FUNCTIONCODE_UPDATEINVENTORYPARTSLIST, view);
         this.list = list;
     }
 
@@ -108,9 +109,9 @@ public class PartsInventoryFinishTask extends BaseFunctionTask {
             } else {
                 // Only "20010000" counts as business success. For "20010999" the server's own
                 // message is shown; other codes get the generic error text.
-                if (!"20010000".equalsIgnoreCase(result
+                if (!Constants.BUSINESSSUCCESS_CODE.equalsIgnoreCase(result
                         .getBusinessErrorCode())) {
-                    if ("20010999".equalsIgnoreCase(result
+                    if (Constants.BUSINESSERROR_CODE.equalsIgnoreCase(result
                             .getBusinessErrorCode())) {
                         ToastUtils.showShort(result.getBusinessErrorMessage());
                         if (listView != null) {

@@ -8,6 +8,7 @@ import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.R;
 import com.lorrirex.dfsphoneapp.asynctask.BaseFunctionTask;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.ui.adapter.spare.receive.ScanHistoryAdapter;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class ScanHistoryTask extends BaseFunctionTask{
 	public ScanHistoryTask(HashMap<String, Object> params, Context context,
 			DfsApplication appliction, ZrcListView listView,
 			ScanHistoryAdapter adapter, int page) {
-		super(params, context, appliction, "20014523", listView);
+		super(params, context, appliction, Constants.FUNCTIONCODE_OUTSTOREPARTHISTORY, listView);
 		this.adapter = adapter;
 		this.page = page;
 	}

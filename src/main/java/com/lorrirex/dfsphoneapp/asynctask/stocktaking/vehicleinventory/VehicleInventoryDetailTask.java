@@ -6,6 +6,7 @@ import android.widget.Button;
 import com.google.gson.reflect.TypeToken;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.asynctask.BaseFunctionTask;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.model.VehicleInventoryDetailBean;
 import com.lorrirex.dfsphoneapp.util.GsonUtil;
 
@@ -22,7 +23,7 @@ public class VehicleInventoryDetailTask extends BaseFunctionTask {
     private final SuccessCallBack mCallBack;
 
     public VehicleInventoryDetailTask(HashMap<String, Object> params, Context context, DfsApplication appliction, Button btnquery, SuccessCallBack callBack) {
-        super(params, context, appliction, "20013523", btnquery);
+        super(params, context, appliction, Constants.FUNCTIONCODE_VEHICLERECEIPDETAIL, btnquery);
         mContext = context;
         mCallBack = callBack;
     }

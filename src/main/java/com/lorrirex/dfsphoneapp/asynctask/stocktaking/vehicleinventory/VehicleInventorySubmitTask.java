@@ -10,6 +10,7 @@ import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.R;
 import com.lorrirex.dfsphoneapp.asynctask.BaseFunctionTask;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.model.db.VehicleInventoryBean;
 import com.lorrirex.dfsphoneapp.util.StringUtils;
 import com.lorrirex.dfsphoneapp.util.ToastUtils;
@@ -26,7 +27,7 @@ public class VehicleInventorySubmitTask extends BaseFunctionTask {
 
     public VehicleInventorySubmitTask(HashMap<String, Object> params, Context context, DfsApplication appliction,
                                       VehicleInventoryBean bean) {
-        super(params, context, appliction, "20013503");
+        super(params, context, appliction, Constants.FUNCTIONCODE_VEHICLERECEIPTUPDATE);
         this.bean = bean;
         // The request params are only logged as JSON. A serialization failure is printed and does
         // not stop construction.
@@ -90,9 +91,9 @@ public class VehicleInventorySubmitTask extends BaseFunctionTask {
             } else {
                 // Only "20010000" is business success. "20010999" shows the server message; other
                 // codes show the generic error.
-                if (!"20010000".equalsIgnoreCase(result
+                if (!Constants.BUSINESSSUCCESS_CODE.equalsIgnoreCase(result
                         .getBusinessErrorCode())) {
-                    if ("20010999".equalsIgnoreCase(result
+                    if (Constants.BUSINESSERROR_CODE.equalsIgnoreCase(result
                             .getBusinessErrorCode())) {
                         ToastUtils.showShort(result.getBusinessErrorMessage());
                     } else {

@@ -9,6 +9,7 @@ import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.R;
 import com.lorrirex.dfsphoneapp.asynctask.BaseFunctionTask;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.dao.VehicleInventoryHelper;
 import com.lorrirex.dfsphoneapp.model.db.VehicleInventoryBean;
 import com.lorrirex.dfsphoneapp.util.StringUtils;
@@ -36,7 +37,7 @@ public class VehicleInventoryTask extends BaseFunctionTask {
 
     public VehicleInventoryTask(HashMap<String, Object> params,
                                 Context context, DfsApplication appliction) {
-        super(params, context, appliction, "20013502");
+        super(params, context, appliction, Constants.FUNCTIONCODE_VEHICLERECEIPTINFO);
     }
 
     /**

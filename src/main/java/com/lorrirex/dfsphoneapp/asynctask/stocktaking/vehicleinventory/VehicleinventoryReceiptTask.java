@@ -8,6 +8,7 @@ import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.R;
 import com.lorrirex.dfsphoneapp.asynctask.BaseFunctionTask;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.ui.adapter.stocktaking.vehicleinventory.VehicleInventoryReceiptAdapter;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class VehicleinventoryReceiptTask extends BaseFunctionTask {
     private final String Tag = "VehicleinventoryReceiptTask";
 
     public VehicleinventoryReceiptTask(HashMap<String, Object> params, Context context, DfsApplication appliction, ZrcListView listView, VehicleInventoryReceiptAdapter adapter, int page, int page_size) {
-        super(params, context, appliction, "20013501", listView);
+        super(params, context, appliction, Constants.FUNCTIONCODE_VEHICLERECEIPT, listView);
         this.adapter = adapter;
         this.page = page;
         this.page_size = page_size;

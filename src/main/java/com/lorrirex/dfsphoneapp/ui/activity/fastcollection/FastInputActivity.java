@@ -21,6 +21,7 @@ import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.R;
 import com.lorrirex.dfsphoneapp.asynctask.BaseFunctionTask;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.ui.DfsAppBaseFragmentActivity;
 import com.lorrirex.dfsphoneapp.util.IDCardNumVerify;
 import com.lorrirex.dfsphoneapp.util.SharePreferenceUtils;
@@ -610,7 +611,7 @@ public class FastInputActivity extends DfsAppBaseFragmentActivity implements Vie
 
         public InsertCustInfoTask(HashMap<String, Object> params, Context context, DfsApplication application,
                                   ZrcListView mZrcListView) {
-            super(params, context, application, "20013514", mZrcListView);
+            super(params, context, application, Constants.FUNCTIONCODE_INSERT_CUST_INFO, mZrcListView);
         }
 
         @Override
@@ -642,7 +643,7 @@ public class FastInputActivity extends DfsAppBaseFragmentActivity implements Vie
         private final String Tag = DelCustTempTask.class.getSimpleName();
 
         public DelCustTempTask(HashMap<String, Object> params, Context context, DfsApplication application, ZrcListView mZrcListView) {
-            super(params, context, application, "20013519", mZrcListView);
+            super(params, context, application, Constants.FUNCTIONCODE_DEL_CUST_TEMP, mZrcListView);
         }
 
         @Override

@@ -23,6 +23,7 @@ import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.R;
 import com.lorrirex.dfsphoneapp.asynctask.BaseFunctionTask;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.ui.DfsAppBaseFragmentActivity;
 import com.lorrirex.dfsphoneapp.util.GsonUtil;
 import com.lorrirex.dfsphoneapp.util.ToastUtils;
@@ -306,7 +307,7 @@ public class HistoryActivity extends DfsAppBaseFragmentActivity implements View.
         private final String Tag = GetCustTmepInfoTask.class.getSimpleName();
 
         public GetCollectionHistoryTask(HashMap<String, Object> params, Context context, DfsApplication application, ZrcListView listView) {
-            super(params, context, application, "20013517", listView);
+            super(params, context, application, Constants.FUNCTIONCODE_COLLECTION_HISTORY_QUERY, listView);
         }
 
         @Override
@@ -364,7 +365,7 @@ public class HistoryActivity extends DfsAppBaseFragmentActivity implements View.
         private final String Tag = GetCustTmepInfoTask.class.getSimpleName();
 
         public GetCustTmepInfoTask(HashMap<String, Object> params, Context context, DfsApplication application, ZrcListView listView) {
-            super(params, context, application, "20013518", listView);
+            super(params, context, application, Constants.FUNCTIONCODE_CUST_TEMP_INFO_QUERY, listView);
         }
 
         @Override
@@ -409,7 +410,7 @@ public class HistoryActivity extends DfsAppBaseFragmentActivity implements View.
         private final String Tag = DelCustTempTask.class.getSimpleName();
 
         public DelCustTempTask(HashMap<String, Object> params, Context context, DfsApplication application, ZrcListView listView) {
-            super(params, context, application, "20013519", listView);
+            super(params, context, application, Constants.FUNCTIONCODE_DEL_CUST_TEMP, listView);
         }
 
         @Override

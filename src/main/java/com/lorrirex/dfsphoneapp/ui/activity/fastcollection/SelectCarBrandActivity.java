@@ -19,6 +19,7 @@ import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.R;
 import com.lorrirex.dfsphoneapp.asynctask.BaseFunctionTask;
 import com.lorrirex.dfsphoneapp.config.ConfigManager;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.ui.DfsAppBaseFragmentActivity;
 
 import java.util.ArrayList;
@@ -141,7 +142,7 @@ public class SelectCarBrandActivity extends DfsAppBaseFragmentActivity
         public GetCarBrandTask(HashMap<String, Object> params,
                                Context context, DfsApplication mApplication,
                                ZrcListView listView) {
-            super(params, context, mApplication, "20013042", listView);
+            super(params, context, mApplication, Constants.FUNCTIONCODE_CAR_BRAND_QUERY, listView);
         }
 
         /**

@@ -18,6 +18,7 @@ import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.R;
 import com.lorrirex.dfsphoneapp.asynctask.BaseFunctionTask;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.ui.DfsAppBaseFragmentActivity;
 
 import java.util.ArrayList;
@@ -172,7 +173,7 @@ public class SelectCarExhibitionActivity extends DfsAppBaseFragmentActivity
         public GetCarExhibitionTask(HashMap<String, Object> params,
                                   Context context, DfsApplication mApplication,
                                   ZrcListView listView) {
-            super(params, context, mApplication, "20013515", listView);
+            super(params, context, mApplication, Constants.FUNCTIONCODE_CAR_EXHIBITION_QUERY, listView);
         }
 
         @Override

@@ -18,6 +18,7 @@ import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.R;
 import com.lorrirex.dfsphoneapp.asynctask.BaseFunctionTask;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.ui.DfsAppBaseFragmentActivity;
 import com.lorrirex.dfsphoneapp.view.HeaderLayout;
 
@@ -202,7 +203,7 @@ public class SelectCarSeriesActivity extends DfsAppBaseFragmentActivity implemen
 
 		public GetCarSeriesTask(HashMap<String, Object> params, Context context, DfsApplication application,
 				ZrcListView listView) {
-			super(params, context, application, "20013520", listView);
+			super(params, context, application, Constants.FUNCTIONCODE_GET_CAR_BASE_TYPE, listView);
 		}
 
 		@Override

@@ -18,6 +18,7 @@ import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.R;
 import com.lorrirex.dfsphoneapp.asynctask.BaseFunctionTask;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.ui.DfsAppBaseFragmentActivity;
 
 import java.util.ArrayList;
@@ -126,7 +127,7 @@ public class SelectDLRActivity extends DfsAppBaseFragmentActivity implements Vie
 
 		public GetDlrTask(HashMap<String, Object> params, Context context, DfsApplication application,
 				ZrcListView listView) {
-			super(params, context, application, "20013516", listView);
+			super(params, context, application, Constants.FUNCTIONCODE_DLR_QUERY, listView);
 		}
 
 		@Override

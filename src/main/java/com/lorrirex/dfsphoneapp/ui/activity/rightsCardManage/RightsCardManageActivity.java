@@ -19,6 +19,7 @@ import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.R;
 import com.lorrirex.dfsphoneapp.asynctask.BaseFunctionTask;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.model.VerificationDetailBean;
 import com.lorrirex.dfsphoneapp.ui.DfsAppBaseFragmentActivity;
 import com.lorrirex.dfsphoneapp.ui.activity.spare.NoteScanActivity;
@@ -136,7 +137,7 @@ public class RightsCardManageActivity extends DfsAppBaseFragmentActivity impleme
     private class VerificationByCode extends BaseFunctionTask
     {
         public VerificationByCode(HashMap<String, Object> params, Context context, DfsApplication application) {
-            super(params, context, application, "20012212");
+            super(params, context, application, Constants.FUNCTIONCODE_RIGHTSCARD_VERIFICATION_CODE_CHECK);
         }
 
         /**

@@ -18,6 +18,7 @@ import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.R;
 import com.lorrirex.dfsphoneapp.asynctask.BaseFunctionTask;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.model.VerificationDetailBean;
 import com.lorrirex.dfsphoneapp.ui.DfsAppBaseFragmentActivity;
 import com.lorrirex.dfsphoneapp.util.GsonUtil;
@@ -534,7 +535,7 @@ public class RightsCardVerificationDetailActivity extends DfsAppBaseFragmentActi
         public GetVerificationDetailByUsedID(HashMap<String, Object> params, Context context, DfsApplication application) {
             // Each task passes its own fixed string to BaseFunctionTask; this one differs from the
             // one in the use request.
-            super(params, context, application, "20012197");
+            super(params, context, application, Constants.FUNCTIONCODE_RIGHTSCARD_VERIFICATION_DETAIL);
         }
 
         public void DealResultJson(String resultJson) {
@@ -640,7 +641,7 @@ public class RightsCardVerificationDetailActivity extends DfsAppBaseFragmentActi
 
     private class Verification extends BaseFunctionTask {
         public Verification(HashMap<String, Object> params, Context context, DfsApplication application) {
-            super(params, context, application, "20012196");
+            super(params, context, application, Constants.FUNCTIONCODE_RIGHTSCARD_VERIFICATION_USE);
         }
 
         public void DealResultJson(String resultJson) {

@@ -32,6 +32,7 @@ import com.lorrirex.common.log.Logger;
 import com.lorrirex.dfsphoneapp.DfsApplication;
 import com.lorrirex.dfsphoneapp.R;
 import com.lorrirex.dfsphoneapp.asynctask.BaseFunctionTask;
+import com.lorrirex.dfsphoneapp.config.Constants;
 import com.lorrirex.dfsphoneapp.model.VerificationHistoryBean;
 import com.lorrirex.dfsphoneapp.ui.DfsAppBaseFragmentActivity;
 import com.lorrirex.dfsphoneapp.ui.adapter.spare.query.QueryPopBaseAdapter;
@@ -347,7 +348,7 @@ public class VenrificationHistoryActivity extends DfsAppBaseFragmentActivity {
 
         public GetVerificationHistoryTask(HashMap<String, Object> requestParams, Context context, DfsApplication application, ZrcListView listView) {
             // The base task is given the list view and a fixed function code.
-            super(requestParams, context, application, "20012211", listView);
+            super(requestParams, context, application, Constants.FUNCTIONCODE_RIGHTSCARD_VERIFICATION_HISTORY, listView);
         }
 
         @Override
