@@ -39,7 +39,7 @@ public class EmpQueryTask extends SimpleTask<HashMap> {
 
 	private ListViewEmpAdapter adapter;
 
-	private View lvPredictFixItem_footer;
+	private View lvFooter;
 
 	private String deptId;
 
@@ -48,12 +48,12 @@ public class EmpQueryTask extends SimpleTask<HashMap> {
 	 * DEPT_ID unchanged, even when null.
 	 */
 	public EmpQueryTask(Context context, DfsApplication application, String deptId,
-			ZrcListView zrcListView, ListViewEmpAdapter adapter, View lvPredictFixItem_footer) {
+			ZrcListView zrcListView, ListViewEmpAdapter adapter, View lvFooter) {
 		this.context = context;
 		this.application = application;
 		this.zrcListView = zrcListView;
 		this.adapter = adapter;
-		this.lvPredictFixItem_footer = lvPredictFixItem_footer;
+		this.lvFooter = lvFooter;
 		this.deptId = deptId;
 	}
 
@@ -89,26 +89,26 @@ public class EmpQueryTask extends SimpleTask<HashMap> {
 	@Override
 	protected void onPostExecute(HashMap result) {
 		super.onPostExecute(result);
-		TextView lvPredictFixItem_foot_more = (TextView) lvPredictFixItem_footer.findViewById(R.id.listview_foot_more);
+		TextView lvFootMore = (TextView) lvFooter.findViewById(R.id.listview_foot_more);
 		// The footer is removed first, and each branch adds it back with its own text, so it never
 		// appears twice. The catch branch does not add it back.
-		zrcListView.removeFooterView(lvPredictFixItem_footer);
+		zrcListView.removeFooterView(lvFooter);
 		zrcListView.stopLoadMore();
 		int return_type = StringUtils.toInt(result.get("return_type")); // 结果值,0:网络失败、3：数据获取失败、其他：获取结果
 		if (return_type == 0) {
-			lvPredictFixItem_foot_more.setText(R.string.network_error);
-			zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
+			lvFootMore.setText(R.string.network_error);
+			zrcListView.addFooterView(lvFooter, null, false);
 			zrcListView.setRefreshFail();
 		} else if (3 == return_type) {
-			lvPredictFixItem_foot_more.setText(R.string.network_returndata_error);
-			zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
+			lvFootMore.setText(R.string.network_returndata_error);
+			zrcListView.addFooterView(lvFooter, null, false);
 			zrcListView.setRefreshFail();
 		} else {
 			DataResult dataResult = (DataResult) result.get("return_data");
 			if (!"0000".equalsIgnoreCase(dataResult.getErrorCode())) {
 				Logger.e(TAG, "\u83b7\u53d6\u5458\u5de5\u4fe1\u606f\u5931\u8d25\uff1a" + dataResult.toString());
-				lvPredictFixItem_foot_more.setText(R.string.getreceivenotedata_error);
-				zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
+				lvFootMore.setText(R.string.getreceivenotedata_error);
+				zrcListView.addFooterView(lvFooter, null, false);
 				zrcListView.setRefreshFail();
 			} else {
 				try {
@@ -128,21 +128,21 @@ public class EmpQueryTask extends SimpleTask<HashMap> {
 							// set.
 							adapter.removeAll();
 							adapter.setList(lvReceiveNoteData);
-							lvPredictFixItem_foot_more.setText(R.string.getalldata_end);
-							zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
+							lvFootMore.setText(R.string.getalldata_end);
+							zrcListView.addFooterView(lvFooter, null, false);
 							zrcListView.stopLoadMore();
 						} else {
 							adapter.removeAll();
-							lvPredictFixItem_foot_more.setText(R.string.getdata_empty);
-							zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
+							lvFootMore.setText(R.string.getdata_empty);
+							zrcListView.addFooterView(lvFooter, null, false);
 							zrcListView.setRefreshSuccess();
 						}
 					} else {
 						lvReceiveNoteData.clear();
 						adapter.setList(lvReceiveNoteData);
-						lvPredictFixItem_foot_more.setText(R.string.getdata_empty);
+						lvFootMore.setText(R.string.getdata_empty);
 						zrcListView.stopLoadMore();
-						zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
+						zrcListView.addFooterView(lvFooter, null, false);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -39,11 +39,11 @@ public class PickNoteQueryTask extends SimpleTask<HashMap>{
 	private int list_action;
 	private ZrcListView zrcListView;
 	private ListViewGetPickNoteDataAdapter adapter;
-	private View lvPredictFixItem_footer;
+	private View lvFooter;
 	
 	public PickNoteQueryTask(Context context,DfsApplication application,String relateOrderCode,String startDate, 
 			String endDate,String billType,int list_action,ZrcListView zrcListView,ListViewGetPickNoteDataAdapter adapter,
-			View lvPredictFixItem_footer) {
+			View lvFooter) {
 		this.context = context;
 		this.application = application;
 		this.relateOrderCode = relateOrderCode;
@@ -53,7 +53,7 @@ public class PickNoteQueryTask extends SimpleTask<HashMap>{
 		this.list_action = list_action;
 		this.zrcListView = zrcListView;
 		this.adapter = adapter;
-		this.lvPredictFixItem_footer = lvPredictFixItem_footer;
+		this.lvFooter = lvFooter;
 	}
 	
 	@Override
@@ -115,25 +115,25 @@ public class PickNoteQueryTask extends SimpleTask<HashMap>{
 
 		// The footer is removed first and re-added only on paths that need it, so it is never
 		// attached twice.
-		TextView lvPredictFixItem_foot_more = (TextView) lvPredictFixItem_footer.findViewById(R.id.listview_foot_more);
-		zrcListView.removeFooterView(lvPredictFixItem_footer);// 移除尾部项
+		TextView lvFootMore = (TextView) lvFooter.findViewById(R.id.listview_foot_more);
+		zrcListView.removeFooterView(lvFooter);// 移除尾部项
 		zrcListView.stopLoadMore();
 
 		int return_type = StringUtils.toInt(result.get("return_type"));
 		if (return_type == 0) { //网络连通出错
-			lvPredictFixItem_foot_more.setText(R.string.network_error);
-			zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
+			lvFootMore.setText(R.string.network_error);
+			zrcListView.addFooterView(lvFooter, null, false);
 			zrcListView.setRefreshFail();
 		} else if (3 == return_type) {//网络返回数据有错
-			lvPredictFixItem_foot_more.setText(R.string.network_returndata_error);
-			zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
+			lvFootMore.setText(R.string.network_returndata_error);
+			zrcListView.addFooterView(lvFooter, null, false);
 			zrcListView.setRefreshFail();
 		} else {
 			DataResult dataResult = (DataResult) result.get("return_data");
 			if (!"0000".equalsIgnoreCase(dataResult.getErrorCode())) {// 获取拣货关联单信息失败
 				Logger.e(TAG, "获取拣货关联单信息失败：" + dataResult.toString());
-				lvPredictFixItem_foot_more.setText(R.string.getpicknotedata_error);
-				zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
+				lvFootMore.setText(R.string.getpicknotedata_error);
+				zrcListView.addFooterView(lvFooter, null, false);
 				zrcListView.setRefreshFail();
 			} else {
 				try {
@@ -161,8 +161,8 @@ public class PickNoteQueryTask extends SimpleTask<HashMap>{
 								zrcListView.startLoadMore();// 开启LoadingMore功能
 								//返回数据比请求数据小，终止加载更多
 								if(lvReceiveNoteData.size() < 20) {
-									lvPredictFixItem_foot_more.setText(R.string.getalldata_end);
-									zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
+									lvFootMore.setText(R.string.getalldata_end);
+									zrcListView.addFooterView(lvFooter, null, false);
 									zrcListView.stopLoadMore();
 								}
 							} else {// 加载更多数据
@@ -171,8 +171,8 @@ public class PickNoteQueryTask extends SimpleTask<HashMap>{
 								zrcListView.startLoadMore();// 开启LoadingMore功能
 								//返回数据比请求数据小，终止加载更多
 								if(lvReceiveNoteData.size() < 20) {
-									lvPredictFixItem_foot_more.setText(R.string.getalldata_end);
-									zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
+									lvFootMore.setText(R.string.getalldata_end);
+									zrcListView.addFooterView(lvFooter, null, false);
 									zrcListView.stopLoadMore();
 								}
 							}														
@@ -180,12 +180,12 @@ public class PickNoteQueryTask extends SimpleTask<HashMap>{
 							if (list_action == 0) {// 刷新
 								adapter.removeAll();
 								adapter.removeAllSelect();
-								lvPredictFixItem_foot_more.setText(R.string.getdata_empty);
-								zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
+								lvFootMore.setText(R.string.getdata_empty);
+								zrcListView.addFooterView(lvFooter, null, false);
 								zrcListView.setRefreshSuccess();
 							} else {// 加载更多数据
-								lvPredictFixItem_foot_more.setText(R.string.getalldata_end);
-								zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
+								lvFootMore.setText(R.string.getalldata_end);
+								zrcListView.addFooterView(lvFooter, null, false);
 							}
 						}
 					} else {// 返回值为空
@@ -195,12 +195,12 @@ public class PickNoteQueryTask extends SimpleTask<HashMap>{
 						if (list_action == 0) {// 刷新
 							lvReceiveNoteData.clear();
 							adapter.setList(lvReceiveNoteData);
-							lvPredictFixItem_foot_more.setText(R.string.getdata_empty);//数据为空
+							lvFootMore.setText(R.string.getdata_empty);//数据为空
 						} else {// 加载更多数据
-							lvPredictFixItem_foot_more.setText(R.string.getalldata_end);//加载全部数据结束
+							lvFootMore.setText(R.string.getalldata_end);//加载全部数据结束
 						}
 						zrcListView.stopLoadMore();// 关闭LoadingMore功能
-						zrcListView.addFooterView(lvPredictFixItem_footer, null, false);// 加载全部
+						zrcListView.addFooterView(lvFooter, null, false);// 加载全部
 					}
 				} catch (Exception e) {// 防止获取数据格式非预期
 

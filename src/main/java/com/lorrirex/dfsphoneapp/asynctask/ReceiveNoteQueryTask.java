@@ -44,10 +44,10 @@ public class ReceiveNoteQueryTask extends SimpleTask<HashMap> {
 
     // 控件
     private ZrcListView zrcListView;
-    private View lvPredictFixItem_footer;
+    private View lvFooter;
     private ListViewGetReceiveNoteDataAdapter adapter;
 
-    public ReceiveNoteQueryTask(Context context, DfsApplication application, String relateOrderCode, String startDate, String endDate, String billType, int list_action, ZrcListView zrcListView, ListViewGetReceiveNoteDataAdapter adapter, View lvPredictFixItem_footer) {
+    public ReceiveNoteQueryTask(Context context, DfsApplication application, String relateOrderCode, String startDate, String endDate, String billType, int list_action, ZrcListView zrcListView, ListViewGetReceiveNoteDataAdapter adapter, View lvFooter) {
         this.context = context;
         this.application = application;
         this.relateOrderCode = relateOrderCode;
@@ -57,7 +57,7 @@ public class ReceiveNoteQueryTask extends SimpleTask<HashMap> {
         this.list_action = list_action;
         this.zrcListView = zrcListView;
         this.adapter = adapter;
-        this.lvPredictFixItem_footer = lvPredictFixItem_footer;
+        this.lvFooter = lvFooter;
     }
 
     protected void onPreExecute() {
@@ -112,17 +112,17 @@ public class ReceiveNoteQueryTask extends SimpleTask<HashMap> {
         super.onPostExecute(result);
         // The footer is removed first and added back only by branches that set its text, so it
         // never ends up in the list twice.
-        TextView lvPredictFixItem_foot_more = (TextView) lvPredictFixItem_footer.findViewById(R.id.listview_foot_more);
-        zrcListView.removeFooterView(lvPredictFixItem_footer);
+        TextView lvFootMore = (TextView) lvFooter.findViewById(R.id.listview_foot_more);
+        zrcListView.removeFooterView(lvFooter);
         zrcListView.stopLoadMore();
         int return_type = StringUtils.toInt(result.get("return_type"));
         if (return_type == 0) {
-            lvPredictFixItem_foot_more.setText(R.string.network_error);
-            zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
+            lvFootMore.setText(R.string.network_error);
+            zrcListView.addFooterView(lvFooter, null, false);
             zrcListView.setRefreshFail();
         } else if (3 == return_type) {
-            lvPredictFixItem_foot_more.setText(R.string.network_returndata_error);
-            zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
+            lvFootMore.setText(R.string.network_returndata_error);
+            zrcListView.addFooterView(lvFooter, null, false);
             zrcListView.setRefreshFail();
         } else {
             final DataResult dataResult = (DataResult) result.get("return_data");
@@ -130,8 +130,8 @@ public class ReceiveNoteQueryTask extends SimpleTask<HashMap> {
                 //如果网络请求成功，返回信息错误
                 String error_msg = "获取收货关联单信息失败：" + dataResult.toString();
                 Logger.e(TAG, error_msg);
-                lvPredictFixItem_foot_more.setText(R.string.getreceivenotedata_error);
-                zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
+                lvFootMore.setText(R.string.getreceivenotedata_error);
+                zrcListView.addFooterView(lvFooter, null, false);
                 zrcListView.setRefreshFail();
             } else {
                 try {
@@ -156,8 +156,8 @@ public class ReceiveNoteQueryTask extends SimpleTask<HashMap> {
                                 // A first page with fewer than 20 rows means nothing more can be
                                 // fetched, so load-more is stopped right after being started.
                                 if (lvReceiveNoteData.size() < 20) {
-                                    lvPredictFixItem_foot_more.setText(R.string.getalldata_end);
-                                    zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
+                                    lvFootMore.setText(R.string.getalldata_end);
+                                    zrcListView.addFooterView(lvFooter, null, false);
                                     zrcListView.stopLoadMore();
                                 }
                             } else {
@@ -165,8 +165,8 @@ public class ReceiveNoteQueryTask extends SimpleTask<HashMap> {
                                 GetReceiveNoteDataActivity.PAGE_LAST_DATE = lvReceiveNoteData.get(lvReceiveNoteData.size() - 1).get("CREATED_DATE");
                                 zrcListView.startLoadMore();
                                 if (lvReceiveNoteData.size() < 20) {
-                                    lvPredictFixItem_foot_more.setText(R.string.getalldata_end);
-                                    zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
+                                    lvFootMore.setText(R.string.getalldata_end);
+                                    zrcListView.addFooterView(lvFooter, null, false);
                                     zrcListView.stopLoadMore();
                                 }
                             }
@@ -174,12 +174,12 @@ public class ReceiveNoteQueryTask extends SimpleTask<HashMap> {
                             if (list_action == 0) {
                                 adapter.removeAll();
                                 adapter.removeAllSelect();
-                                lvPredictFixItem_foot_more.setText(R.string.getdata_empty);
-                                zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
+                                lvFootMore.setText(R.string.getdata_empty);
+                                zrcListView.addFooterView(lvFooter, null, false);
                                 zrcListView.setRefreshSuccess();
                             } else {
-                                lvPredictFixItem_foot_more.setText(R.string.getalldata_end);
-                                zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
+                                lvFootMore.setText(R.string.getalldata_end);
+                                zrcListView.addFooterView(lvFooter, null, false);
                             }
                         }
                     } else {
@@ -188,12 +188,12 @@ public class ReceiveNoteQueryTask extends SimpleTask<HashMap> {
                         if (list_action == 0) {
                             lvReceiveNoteData.clear();
                             adapter.setList(lvReceiveNoteData);
-                            lvPredictFixItem_foot_more.setText(R.string.getdata_empty);
+                            lvFootMore.setText(R.string.getdata_empty);
                         } else {
-                            lvPredictFixItem_foot_more.setText(R.string.getalldata_end);
+                            lvFootMore.setText(R.string.getalldata_end);
                         }
                         zrcListView.stopLoadMore();
-                        zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
+                        zrcListView.addFooterView(lvFooter, null, false);
                     }
                 } catch (Exception e) {
                     // A parse failure marks the refresh as failed and shows a toast, and the

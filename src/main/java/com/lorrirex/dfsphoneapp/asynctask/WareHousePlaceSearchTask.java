@@ -47,12 +47,12 @@ public class WareHousePlaceSearchTask extends SimpleTask<HashMap> {
     private Context context;
     private ListViewWareHousePlaceAdapter adapter;
     private ZrcListView zrcListView;
-    private View lvPredictFixItem_footer;
+    private View lvFooter;
 
     private static final String TAG = "WareHousePlaceSearchTask";
     private DfsApplication application;
 
-    public WareHousePlaceSearchTask(Context context, DfsApplication application, String keyWords, String wareHouseId, String pageNum, int list_action, ZrcListView zrcListView, ListViewWareHousePlaceAdapter adapter, View lvPredictFixItem_footer) {
+    public WareHousePlaceSearchTask(Context context, DfsApplication application, String keyWords, String wareHouseId, String pageNum, int list_action, ZrcListView zrcListView, ListViewWareHousePlaceAdapter adapter, View lvFooter) {
         this.context = context;
         this.application = application;
         this.keyWords = keyWords;
@@ -61,7 +61,7 @@ public class WareHousePlaceSearchTask extends SimpleTask<HashMap> {
         this.list_action = list_action;
         this.zrcListView = zrcListView;
         this.adapter = adapter;
-        this.lvPredictFixItem_footer = lvPredictFixItem_footer;
+        this.lvFooter = lvFooter;
     }
 
     @Override
@@ -114,25 +114,25 @@ public class WareHousePlaceSearchTask extends SimpleTask<HashMap> {
         /*
          * 更新相关UI组件
          */
-        TextView lvPredictFixItem_foot_more = (TextView) lvPredictFixItem_footer
+        TextView lvFootMore = (TextView) lvFooter
                 .findViewById(R.id.listview_foot_more);
 
         // The footer is removed first and added back by each branch that needs it, so it never
         // appears twice.
-        zrcListView.removeFooterView(lvPredictFixItem_footer);
+        zrcListView.removeFooterView(lvFooter);
         zrcListView.stopLoadMore();
         // 如果出现请求错误
         int return_type = StringUtils.toInt(result.get("return_type"));
         // Same codes as the download task: 0 means no network, and 3 means the request failed
         // locally or its reply could not be read.
         if (return_type == 0) {
-            lvPredictFixItem_foot_more.setText(R.string.network_error);
-            zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
+            lvFootMore.setText(R.string.network_error);
+            zrcListView.addFooterView(lvFooter, null, false);
             zrcListView.setRefreshFail();
         } else if (3 == return_type) {
-            lvPredictFixItem_foot_more
+            lvFootMore
                     .setText(R.string.network_returndata_error);
-            zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
+            zrcListView.addFooterView(lvFooter, null, false);
             zrcListView.setRefreshFail();
         } else {
             DataResult dataResult = (DataResult) result
@@ -142,9 +142,9 @@ public class WareHousePlaceSearchTask extends SimpleTask<HashMap> {
             if (!"0000"
                     .equalsIgnoreCase(dataResult.getErrorCode())) {
                 Logger.e(TAG, "获取仓位信息失败：" + dataResult.toString());
-                lvPredictFixItem_foot_more
+                lvFootMore
                         .setText(R.string.getpicknotedata_error);
-                zrcListView.addFooterView(lvPredictFixItem_footer, null, false);
+                zrcListView.addFooterView(lvFooter, null, false);
                 zrcListView.setRefreshFail();
             } else {
                 try {
@@ -179,10 +179,10 @@ public class WareHousePlaceSearchTask extends SimpleTask<HashMap> {
                                     // rows give 19 entries and show the end footer, while 19
                                     // server rows give 20 entries and do not.
                                     if (lvReceiveNoteData.size() < 20) {
-                                        lvPredictFixItem_foot_more
+                                        lvFootMore
                                                 .setText(R.string.getalldata_end);
                                         zrcListView.addFooterView(
-                                                lvPredictFixItem_footer, null,
+                                                lvFooter, null,
                                                 false);
                                         zrcListView.stopLoadMore();
                                     }
@@ -205,17 +205,17 @@ public class WareHousePlaceSearchTask extends SimpleTask<HashMap> {
                                     lvReceiveNoteData.add(0, wareHousePlaceNotChose);
                                     adapter.setList(lvReceiveNoteData);
 
-                                    lvPredictFixItem_foot_more
+                                    lvFootMore
                                             .setText(R.string.getdata_empty);
                                     zrcListView.addFooterView(
-                                            lvPredictFixItem_footer, null,
+                                            lvFooter, null,
                                             false);
                                     zrcListView.setRefreshSuccess();
                                 } else {
-                                    lvPredictFixItem_foot_more
+                                    lvFootMore
                                             .setText(R.string.getalldata_end);
                                     zrcListView.addFooterView(
-                                            lvPredictFixItem_footer, null,
+                                            lvFooter, null,
                                             false);
                                 }
                             }
@@ -228,9 +228,9 @@ public class WareHousePlaceSearchTask extends SimpleTask<HashMap> {
                             lvReceiveNoteData.add(0, wareHousePlaceNotChose);
                             adapter.setList(lvReceiveNoteData);
 
-                            lvPredictFixItem_foot_more
+                            lvFootMore
                                     .setText(R.string.getdata_empty);
-                            zrcListView.addFooterView(lvPredictFixItem_footer,
+                            zrcListView.addFooterView(lvFooter,
                                     null, false);
                             zrcListView.setRefreshSuccess();
                         }
@@ -244,14 +244,14 @@ public class WareHousePlaceSearchTask extends SimpleTask<HashMap> {
                             lvReceiveNoteData.add(0, wareHousePlaceNotChose);
                             adapter.setList(lvReceiveNoteData);
 
-                            lvPredictFixItem_foot_more
+                            lvFootMore
                                     .setText(R.string.getdata_empty);
                         } else {
-                            lvPredictFixItem_foot_more
+                            lvFootMore
                                     .setText(R.string.getalldata_end);
                         }
                         zrcListView.stopLoadMore();
-                        zrcListView.addFooterView(lvPredictFixItem_footer,
+                        zrcListView.addFooterView(lvFooter,
                                 null, false);
                     }
                 } catch (Exception e) {

@@ -222,7 +222,7 @@ public class MessageActivity extends DfsAppBaseFragmentActivity {
         @Override
         protected void onPostExecute(HashMap result) {
             super.onPostExecute(result);
-            TextView lvPredictFixItem_foot_more = (TextView) lv_footer
+            TextView lvFootMore = (TextView) lv_footer
                     .findViewById(R.id.listview_foot_more);
             // Each outcome starts with the footer detached. Only the branch that sets a message
             // adds it back.
@@ -232,11 +232,11 @@ public class MessageActivity extends DfsAppBaseFragmentActivity {
             // holds a DataResult.
             int return_type = StringUtils.toInt(result.get("return_type"));
             if (return_type == 0) {
-                lvPredictFixItem_foot_more.setText(R.string.network_error);
+                lvFootMore.setText(R.string.network_error);
                 lv_news.addFooterView(lv_footer, null, false);
                 lv_news.setRefreshFail();
             } else if (3 == return_type) {
-                lvPredictFixItem_foot_more.setText(R.string.network_returndata_error);
+                lvFootMore.setText(R.string.network_returndata_error);
                 lv_news.addFooterView(lv_footer, null, false);
                 lv_news.setRefreshFail();
             } else {
@@ -245,7 +245,7 @@ public class MessageActivity extends DfsAppBaseFragmentActivity {
                 // still runs.
                 if (!"0000".equalsIgnoreCase(dataResult.getErrorCode())) {
                     Logger.e(TAG, "获取信息失败：" + dataResult.toString());
-                    lvPredictFixItem_foot_more.setText(R.string.getpicknotedata_error);
+                    lvFootMore.setText(R.string.getpicknotedata_error);
                     lv_news.addFooterView(lv_footer, null, false);
                 }
                 // Rows are shown only when the business code is 20010000; otherwise the DataResult
@@ -276,7 +276,7 @@ public class MessageActivity extends DfsAppBaseFragmentActivity {
                                     // last page. For example, 13 rows shows "end of data" and
                                     // stops load-more.
                                     if (mData.size() < 20) {
-                                        lvPredictFixItem_foot_more.setText(R.string.getalldata_end);
+                                        lvFootMore.setText(R.string.getalldata_end);
                                         lv_news.addFooterView(lv_footer, null, false);
                                         lv_news.stopLoadMore();
                                     }
@@ -293,12 +293,12 @@ public class MessageActivity extends DfsAppBaseFragmentActivity {
                                     adapter.removeAll();
                                     mSelectedArray.clear();
                                     btn_del_msg.setVisibility(View.GONE);
-                                    lvPredictFixItem_foot_more.setText(R.string.getdata_empty);
+                                    lvFootMore.setText(R.string.getdata_empty);
                                     lv_news.addFooterView(lv_footer, null, false);
                                     lv_news.setRefreshSuccess();
                                 } else {
                                     mData = adapter.getList();
-                                    lvPredictFixItem_foot_more.setText(R.string.getalldata_end);
+                                    lvFootMore.setText(R.string.getalldata_end);
                                     lv_news.addFooterView(lv_footer, null, false);
                                 }
                             }
@@ -310,9 +310,9 @@ public class MessageActivity extends DfsAppBaseFragmentActivity {
                                 adapter.setList(mData);
                                 mSelectedArray.clear();
                                 btn_del_msg.setVisibility(View.GONE);
-                                lvPredictFixItem_foot_more.setText(R.string.getdata_empty);
+                                lvFootMore.setText(R.string.getdata_empty);
                             } else {
-                                lvPredictFixItem_foot_more.setText(R.string.getalldata_end);
+                                lvFootMore.setText(R.string.getalldata_end);
                             }
                             lv_news.stopLoadMore();
                             lv_news.addFooterView(lv_footer, null, false);
