@@ -108,22 +108,22 @@ public class DepartmentQueryTask extends SimpleTask<HashMap> {
 				zrcListView.setRefreshFail();
 			} else {
 				try {
-					ArrayList<HashMap<String, String>> lvReceiveNoteData = new ArrayList<HashMap<String, String>>();
+					ArrayList<HashMap<String, String>> lvDepartmentData = new ArrayList<HashMap<String, String>>();
 					zrcListView.setRefreshSuccess();
 
 					// A payload of two quote characters is an empty result. It clears the list
 					// without parsing.
 					if (!"\"\"".equals(dataResult.getResult())) {
 						ObjectMapper mapper = JsonUtil.getJsonObjectMapper();
-						lvReceiveNoteData = mapper.readValue(dataResult.getResult(), ArrayList.class); // 从json获取数据
+						lvDepartmentData = mapper.readValue(dataResult.getResult(), ArrayList.class); // 从json获取数据
 						// A parsed array that is null or empty is shown as empty data, not as an
 						// error.
-						if (lvReceiveNoteData != null && lvReceiveNoteData.size() > 0) {
+						if (lvDepartmentData != null && lvDepartmentData.size() > 0) {
 							Logger.i(TAG, "\u83b7\u53d6\u90e8\u95e8\u4fe1\u606f\u6210\u529f\uff1a" + dataResult.getResult());
 							// removeAll runs before setList so that no rows from an earlier load
 							// remain.
 							adapter.removeAll();
-							adapter.setList(lvReceiveNoteData);
+							adapter.setList(lvDepartmentData);
 							lvFootMore.setText(R.string.getalldata_end);
 							zrcListView.addFooterView(lvFooter, null, false);
 							zrcListView.stopLoadMore();
@@ -134,8 +134,8 @@ public class DepartmentQueryTask extends SimpleTask<HashMap> {
 							zrcListView.setRefreshSuccess();
 						}
 					} else {
-						lvReceiveNoteData.clear();
-						adapter.setList(lvReceiveNoteData);
+						lvDepartmentData.clear();
+						adapter.setList(lvDepartmentData);
 						lvFootMore.setText(R.string.getdata_empty);
 						zrcListView.stopLoadMore();
 						zrcListView.addFooterView(lvFooter, null, false);

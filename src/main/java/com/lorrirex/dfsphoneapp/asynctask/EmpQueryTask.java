@@ -112,22 +112,22 @@ public class EmpQueryTask extends SimpleTask<HashMap> {
 				zrcListView.setRefreshFail();
 			} else {
 				try {
-					ArrayList<HashMap<String, String>> lvReceiveNoteData = new ArrayList<HashMap<String, String>>();
+					ArrayList<HashMap<String, String>> lvEmpData = new ArrayList<HashMap<String, String>>();
 					zrcListView.setRefreshSuccess();
 
 					// A payload of two quote characters is an empty result. It clears the list
 					// without parsing.
 					if (!"\"\"".equals(dataResult.getResult())) {
 						ObjectMapper mapper = JsonUtil.getJsonObjectMapper();
-						lvReceiveNoteData = mapper.readValue(dataResult.getResult(), ArrayList.class); // 从json获取数据
+						lvEmpData = mapper.readValue(dataResult.getResult(), ArrayList.class); // 从json获取数据
 						// A parsed array that is null or empty is shown as empty data, not as an
 						// error.
-						if (lvReceiveNoteData != null && lvReceiveNoteData.size() > 0) {
+						if (lvEmpData != null && lvEmpData.size() > 0) {
 							Logger.i(TAG, "\u83b7\u53d6\u5458\u5de5\u4fe1\u606f\u6210\u529f\uff1a" + dataResult.getResult());
 							// Clears the previous department's employees before the new list is
 							// set.
 							adapter.removeAll();
-							adapter.setList(lvReceiveNoteData);
+							adapter.setList(lvEmpData);
 							lvFootMore.setText(R.string.getalldata_end);
 							zrcListView.addFooterView(lvFooter, null, false);
 							zrcListView.stopLoadMore();
@@ -138,8 +138,8 @@ public class EmpQueryTask extends SimpleTask<HashMap> {
 							zrcListView.setRefreshSuccess();
 						}
 					} else {
-						lvReceiveNoteData.clear();
-						adapter.setList(lvReceiveNoteData);
+						lvEmpData.clear();
+						adapter.setList(lvEmpData);
 						lvFootMore.setText(R.string.getdata_empty);
 						zrcListView.stopLoadMore();
 						zrcListView.addFooterView(lvFooter, null, false);

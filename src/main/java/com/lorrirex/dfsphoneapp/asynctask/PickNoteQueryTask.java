@@ -137,40 +137,40 @@ public class PickNoteQueryTask extends SimpleTask<HashMap>{
 				zrcListView.setRefreshFail();
 			} else {
 				try {
-					ArrayList<HashMap<String, String>> lvReceiveNoteData = new ArrayList<HashMap<String, String>>();
+					ArrayList<HashMap<String, String>> lvPickNoteData = new ArrayList<HashMap<String, String>>();
 					// Refresh is marked successful before parsing. If parsing then throws,
 					// setRefreshFail follows in the catch block.
 					zrcListView.setRefreshSuccess();
 					if (!"\"\"".equals(dataResult.getResult())) {// 获取拣货关联单信息成功
 						// 解析拣货单数据
 						ObjectMapper mapper = JsonUtil.getJsonObjectMapper();
-						lvReceiveNoteData = mapper.readValue(dataResult.getResult(), ArrayList.class);
+						lvPickNoteData = mapper.readValue(dataResult.getResult(), ArrayList.class);
 
 						// 返回有效数据
-						if (lvReceiveNoteData != null && lvReceiveNoteData.size() > 0) {
+						if (lvPickNoteData != null && lvPickNoteData.size() > 0) {
 							Logger.i(TAG, "获取收货关联单信息成功：" + dataResult.getResult());
 							if (list_action == 0) {// 刷新
 								// 先清
 								adapter.removeAll();
 								adapter.removeAllSelect();
 								// 再添加
-								adapter.setList(lvReceiveNoteData);
+								adapter.setList(lvPickNoteData);
 								// The cursor advances to the last row's CREATED_DATE, so the next
 								// load-more continues after it.
-								GetPickNoteDataActivity.PAGE_LAST_DATE = lvReceiveNoteData.get(lvReceiveNoteData.size() - 1).get("CREATED_DATE");
+								GetPickNoteDataActivity.PAGE_LAST_DATE = lvPickNoteData.get(lvPickNoteData.size() - 1).get("CREATED_DATE");
 								zrcListView.startLoadMore();// 开启LoadingMore功能
 								//返回数据比请求数据小，终止加载更多
-								if(lvReceiveNoteData.size() < 20) {
+								if(lvPickNoteData.size() < 20) {
 									lvFootMore.setText(R.string.getalldata_end);
 									zrcListView.addFooterView(lvFooter, null, false);
 									zrcListView.stopLoadMore();
 								}
 							} else {// 加载更多数据
-								adapter.addAll(lvReceiveNoteData);
-								GetPickNoteDataActivity.PAGE_LAST_DATE = lvReceiveNoteData.get(lvReceiveNoteData.size() - 1).get("CREATED_DATE");
+								adapter.addAll(lvPickNoteData);
+								GetPickNoteDataActivity.PAGE_LAST_DATE = lvPickNoteData.get(lvPickNoteData.size() - 1).get("CREATED_DATE");
 								zrcListView.startLoadMore();// 开启LoadingMore功能
 								//返回数据比请求数据小，终止加载更多
-								if(lvReceiveNoteData.size() < 20) {
+								if(lvPickNoteData.size() < 20) {
 									lvFootMore.setText(R.string.getalldata_end);
 									zrcListView.addFooterView(lvFooter, null, false);
 									zrcListView.stopLoadMore();
@@ -193,8 +193,8 @@ public class PickNoteQueryTask extends SimpleTask<HashMap>{
 						// On an empty-string payload, refresh clears the adapter. In both cases
 						// load-more is stopped and the footer is shown.
 						if (list_action == 0) {// 刷新
-							lvReceiveNoteData.clear();
-							adapter.setList(lvReceiveNoteData);
+							lvPickNoteData.clear();
+							adapter.setList(lvPickNoteData);
 							lvFootMore.setText(R.string.getdata_empty);//数据为空
 						} else {// 加载更多数据
 							lvFootMore.setText(R.string.getalldata_end);//加载全部数据结束

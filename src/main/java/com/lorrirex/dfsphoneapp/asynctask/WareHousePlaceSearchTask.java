@@ -148,7 +148,7 @@ public class WareHousePlaceSearchTask extends SimpleTask<HashMap> {
                 zrcListView.setRefreshFail();
             } else {
                 try {
-                    ArrayList<HashMap<String, String>> lvReceiveNoteData = new ArrayList<HashMap<String, String>>();
+                    ArrayList<HashMap<String, String>> lvPlaceData = new ArrayList<HashMap<String, String>>();
                     // Refresh is marked successful before parsing. A parse error below switches it
                     // to failed.
                     zrcListView.setRefreshSuccess();
@@ -159,9 +159,9 @@ public class WareHousePlaceSearchTask extends SimpleTask<HashMap> {
                         Object object = resultDate.get("DATA_INFO");
                         if (object instanceof ArrayList
                                 && object != null) {
-                            lvReceiveNoteData = (ArrayList<HashMap<String, String>>) object;
-                            if (lvReceiveNoteData != null
-                                    && lvReceiveNoteData.size() > 0) {
+                            lvPlaceData = (ArrayList<HashMap<String, String>>) object;
+                            if (lvPlaceData != null
+                                    && lvPlaceData.size() > 0) {
 
                                 Logger.i(TAG, "获取仓位信息成功："
                                         + dataResult.getResult());
@@ -169,16 +169,16 @@ public class WareHousePlaceSearchTask extends SimpleTask<HashMap> {
                                 // the server rows.
                                 if (list_action == 0) {
                                     HashMap<String, String> wareHousePlaceNotChose = creatNotChose();
-                                    lvReceiveNoteData.add(0, wareHousePlaceNotChose);
+                                    lvPlaceData.add(0, wareHousePlaceNotChose);
 
                                     adapter.removeAll();
-                                    adapter.setList(lvReceiveNoteData);
+                                    adapter.setList(lvPlaceData);
                                     zrcListView.startLoadMore();
 
                                     // This size includes the prepended row. For example, 18 server
                                     // rows give 19 entries and show the end footer, while 19
                                     // server rows give 20 entries and do not.
-                                    if (lvReceiveNoteData.size() < 20) {
+                                    if (lvPlaceData.size() < 20) {
                                         lvFootMore
                                                 .setText(R.string.getalldata_end);
                                         zrcListView.addFooterView(
@@ -189,10 +189,10 @@ public class WareHousePlaceSearchTask extends SimpleTask<HashMap> {
                                 } else {
                                     // Appended pages get no extra "do not choose" row; it exists
                                     // only at the top of the list.
-                                    adapter.addAll(lvReceiveNoteData);
+                                    adapter.addAll(lvPlaceData);
 
-                                    HashMap<String, String> map = lvReceiveNoteData
-                                            .get(lvReceiveNoteData.size() - 1);
+                                    HashMap<String, String> map = lvPlaceData
+                                            .get(lvPlaceData.size() - 1);
                                     zrcListView.startLoadMore();
                                 }
                             } else {// 下拉刷新数据为空
@@ -202,8 +202,8 @@ public class WareHousePlaceSearchTask extends SimpleTask<HashMap> {
                                     adapter.removeAll();
 
                                     HashMap<String, String> wareHousePlaceNotChose = creatNotChose();
-                                    lvReceiveNoteData.add(0, wareHousePlaceNotChose);
-                                    adapter.setList(lvReceiveNoteData);
+                                    lvPlaceData.add(0, wareHousePlaceNotChose);
+                                    adapter.setList(lvPlaceData);
 
                                     lvFootMore
                                             .setText(R.string.getdata_empty);
@@ -225,8 +225,8 @@ public class WareHousePlaceSearchTask extends SimpleTask<HashMap> {
                             adapter.removeAll();
 
                             HashMap<String, String> wareHousePlaceNotChose = creatNotChose();
-                            lvReceiveNoteData.add(0, wareHousePlaceNotChose);
-                            adapter.setList(lvReceiveNoteData);
+                            lvPlaceData.add(0, wareHousePlaceNotChose);
+                            adapter.setList(lvPlaceData);
 
                             lvFootMore
                                     .setText(R.string.getdata_empty);
@@ -238,11 +238,11 @@ public class WareHousePlaceSearchTask extends SimpleTask<HashMap> {
                         // An empty result string ends paging. A reload still keeps the "do not
                         // choose" row.
                         if (list_action == 0) {
-                            lvReceiveNoteData.clear();
+                            lvPlaceData.clear();
 
                             HashMap<String, String> wareHousePlaceNotChose = creatNotChose();
-                            lvReceiveNoteData.add(0, wareHousePlaceNotChose);
-                            adapter.setList(lvReceiveNoteData);
+                            lvPlaceData.add(0, wareHousePlaceNotChose);
+                            adapter.setList(lvPlaceData);
 
                             lvFootMore
                                     .setText(R.string.getdata_empty);
