@@ -706,7 +706,7 @@ public class ReceiveMainPageActivity extends DfsAppBaseFragmentActivity{
 				else{
 					partsnum = 0;
 				}
-				String partsnumStr = new StringBuilder(String.valueOf(partsnum)).toString();
+				String partsnumStr = String.valueOf(partsnum);
 				editText.setText(partsnumStr);
 				editText.setSelection(editText.getText().toString().length());
 			}
@@ -738,10 +738,10 @@ public class ReceiveMainPageActivity extends DfsAppBaseFragmentActivity{
 					}
 					else{
 						//达到最大值，不能执行加操作，提示
-						editText.setText(new StringBuilder(String.valueOf(maxNum)).toString());		
+						editText.setText(String.valueOf(maxNum));		
 						ToastUtils.showShort(R.string.canlargethanmax);
 					}
-					String partsnumStr = new StringBuilder(String.valueOf(partsnum)).toString();
+					String partsnumStr = String.valueOf(partsnum);
 					editText.setText(partsnumStr);
 					editText.setSelection(editText.getText().toString().length());
 				}
@@ -783,7 +783,7 @@ public class ReceiveMainPageActivity extends DfsAppBaseFragmentActivity{
 		            if(strs.length>1){
 		                if(strs[1].length()>2){
 		                    String dot = strs[1].substring(0,2);
-		                    editText.setText(new StringBuilder(String.valueOf(strs[0])).append(".").append(dot).toString());
+		                    editText.setText(strs[0] + "." + dot);
 		                    editText.setSelection(editText.getText().toString().length());
 		                }
 		            }
@@ -796,7 +796,7 @@ public class ReceiveMainPageActivity extends DfsAppBaseFragmentActivity{
 					// "10.0".
 					if(afterFloat>maxNum){
 						if(editText!=null){
-							editText.setText(new StringBuilder(String.valueOf(maxNum)).toString());
+							editText.setText(String.valueOf(maxNum));
 							editText.setSelection(editText.getText().toString().length());
 						}
 						ToastUtils.showShort(R.string.canlargethanmax);

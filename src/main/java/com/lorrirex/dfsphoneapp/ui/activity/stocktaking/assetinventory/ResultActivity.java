@@ -191,7 +191,7 @@ public class ResultActivity extends DfsAppBaseFragmentActivity {
 			bean.setDIFFERENT_TYPE(type);
 		}
 
-		String reason = etReason.getText().toString().toString();
+		String reason = etReason.getText().toString();
 		if (!StringUtils.isEmpty(reason)) {
 			bean.setDIFFERENT_RESON(reason);
 		}
