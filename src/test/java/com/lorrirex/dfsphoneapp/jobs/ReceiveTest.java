@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -41,6 +42,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,6 +74,15 @@ public class ReceiveTest extends ReceiveSteps {
     private static void downloadTicked(GetReceiveNoteDataActivity get) {
         click(get, R.id.btn_downloadreceivenotedata);
         waitFor(() -> get.runingTaskNum == 0 && "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits until every request the screen has sent is answered and handled, the repeat that a refresh starts too. */
+    private static void settle() throws Exception {
+        Field f = Class.forName("com.litesuits.async.TaskExecutor").getDeclaredField("BACKGROUND");
+        f.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(null);
+        waitFor(() -> pool.getTaskCount() == pool.getCompletedTaskCount());
+        idle();
     }
 
     private static String day(int offset, String pattern) {
@@ -149,6 +160,7 @@ public class ReceiveTest extends ReceiveSteps {
         type(get, R.id.et_bill_search, "RCV-1002");
         ((EditText) get.findViewById(R.id.et_bill_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> col(glv, "RELATE_ORDER_CODE").equals(Arrays.asList("RCV-1002")));
+        settle();
         scan(get, R.id.btn_note_scan, NoteScanActivity.class, "RCV-1001");
         waitFor(() -> col(glv, "RELATE_ORDER_CODE").equals(Arrays.asList("RCV-1001")));
 
