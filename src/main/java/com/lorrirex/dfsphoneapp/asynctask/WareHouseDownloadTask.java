@@ -314,14 +314,10 @@ public class WareHouseDownloadTask extends SimpleTask<HashMap>{
                         rollBackDb();
                         // The stored cursor is reset as well, so the next run starts again from
                         // the rows that were undone.
-                        try {
-                            ConfigManager appConfig = ConfigManager.getAppConfig(context);
-                            Properties valuequery_properties = new Properties();
-                            valuequery_properties.setProperty("WAREHOUSE_LAST_CACHE_DATE", "");
-                            appConfig.set(valuequery_properties);//清空缓存的最后时间段
-                        } catch (Exception ex) {
-                            Logger.e(TAG, "", ex);
-                        }
+                        ConfigManager appConfig = ConfigManager.getAppConfig(context);
+                        Properties valuequery_properties = new Properties();
+                        valuequery_properties.setProperty("WAREHOUSE_LAST_CACHE_DATE", "");
+                        appConfig.set(valuequery_properties);//清空缓存的最后时间段
                     }
                 }
             }
