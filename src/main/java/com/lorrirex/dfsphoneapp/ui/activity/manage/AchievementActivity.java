@@ -384,18 +384,29 @@ public class AchievementActivity extends DfsAppBaseFragmentActivity {
                 && home.getPort() == page.getPort();
     }
 
-    private int getRespStatus(String url) {
+    private int getRespStatus(final String url) {
         //先请求该网址是否存在
-        int statusCode = -1;
-        HttpHead head;
+        // On its own thread, since Android refuses network calls on the UI thread; this waits for it.
+        final int[] statusCode = {-1};
+        Thread request = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                HttpHead head;
+                try {
+                    head = new HttpHead(url);
+                    HttpClient client = new DefaultHttpClient();
+                    HttpResponse response = client.execute(head);
+                    statusCode[0] = response.getStatusLine().getStatusCode();
+                } catch (IOException e) {
+                }
+            }
+        });
+        request.start();
         try {
-            head = new HttpHead(url);
-            HttpClient client = new DefaultHttpClient();
-            HttpResponse response = client.execute(head);
-            statusCode = response.getStatusLine().getStatusCode();
-        } catch (IOException e) {
+            request.join();
+        } catch (InterruptedException e) {
         }
-        return statusCode;
+        return statusCode[0];
     }
 
     /**

@@ -291,17 +291,28 @@ public class CheckActivity extends DfsAppBaseFragmentActivity {
      */
     private int getRespStatus(final String url) {
         // -1 means the HEAD request threw an IOException. Otherwise this is the HTTP status, e.g.
-        // 404.
-        int status = -1;
-        try {
-            HttpHead head = new HttpHead(url);
-            HttpClient client = new DefaultHttpClient();
-            HttpResponse resp = client.execute(head);
-            status = resp.getStatusLine().getStatusCode();
-        } catch (IOException e) {
+        // 404. The request runs on its own thread, since Android refuses network calls on the UI
+        // thread, and this waits for it.
+        final int[] status = {-1};
+        Thread request = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpHead head = new HttpHead(url);
+                    HttpClient client = new DefaultHttpClient();
+                    HttpResponse resp = client.execute(head);
+                    status[0] = resp.getStatusLine().getStatusCode();
+                } catch (IOException e) {
 
+                }
+            }
+        });
+        request.start();
+        try {
+            request.join();
+        } catch (InterruptedException e) {
         }
-        return status;
+        return status[0];
     }
 
     private boolean isHomeOrigin(String pageUrl) {
